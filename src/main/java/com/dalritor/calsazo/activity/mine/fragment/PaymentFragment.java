@@ -1,0 +1,155 @@
+package com.dalritor.calsazo.activity.mine.fragment;
+
+import a.a.h_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.calsazo.toolslibrary.base.BaseFragment;
+import com.calsazo.toolslibrary.base.BaseRecyclerAdapter;
+import com.calsazo.toolslibrary.base.BaseViewHolder;
+import com.calsazo.toolslibrary.base.RefreshListPage;
+import com.calsazo.toolslibrary.library.refresh.PtrClassicFrameLayout;
+import com.calsazo.toolslibrary.library.refresh.PtrFrameLayout;
+import com.calsazo.toolslibrary.net.basbean.BaseResultBean;
+import com.dalritor.calsazo.R;
+import com.dalritor.calsazo.api.ApiClient;
+import com.dalritor.calsazo.api.PagedListController;
+import com.dalritor.calsazo.bean.PaymentBean;
+import com.dalritor.calsazo.bean.RequestBean;
+import com.dalritor.calsazo.widgets.ScrollableHelper.ContentPage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 回款纪录
+ */
+public class PaymentFragment extends BaseFragment implements RefreshListPage,ContentPage {
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.ptrlayout)
+    PtrClassicFrameLayout ptrlayout;
+    Unbinder unbinder;
+    private Context context;
+    private LinearLayoutManager layoutManager;
+    private BaseRecyclerAdapter<PaymentBean> adapter;
+
+    private List<PaymentBean> items = new ArrayList<>();
+    /**
+     * The repayDetailStatus filter, sent unchanged with every page request.
+     */
+    private String type = "";
+
+    /**
+     * The type passed here becomes the repayDetailStatus filter of every request this fragment
+     * makes.
+     */
+    public static PaymentFragment newInstance(String type) {
+        PaymentFragment fragment = new PaymentFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        this.context = context;
+        super.onAttach(context);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.common_fragment_recycle_list;
+    }
+
+    @Override
+    protected void initViews() {
+        // Requires arguments set through newInstance. With the no-arg constructor, getArguments()
+        // returns null and this line throws.
+        type = getArguments().getString("type");
+        // Must come before the loader is built, because the getters below pass these views to it.
+        unbinder = ButterKnife.bind(this, rootView);
+        layoutManager = new LinearLayoutManager(context);
+        adapter = new BaseRecyclerAdapter<PaymentBean>(items) {
+            @Override
+            protected int getItemLayoutId(int viewType) {
+                return R.layout.user_list_item_payment;
+            }
+
+            @Override
+            protected void convert(BaseViewHolder holder, PaymentBean bean, int position) {
+                holder.setText(R.id.time_tv, bean.getRepayDate());
+
+                holder.setText(R.id.title_tv, bean.getAmountTypeName());
+                holder.setText(R.id.price_tv, bean.getAmount());
+                // Example: deadlineDay 30, currentPeriod 2 and totalPeriod 12 give "期限 : 30天
+                // (2/12)".
+                StringBuffer stringBuffer = new StringBuffer("期限 : ");
+                stringBuffer.append(bean.getDeadlineDay()).append("天  ").append("(").append(bean.getCurrentPeriod()).append("/").append(bean.getTotalPeriod()).append(")");
+                holder.setText(R.id.date_tv, stringBuffer.toString());
+                holder.setText(R.id.state_tv, bean.getRepayDetailStatusName());
+                holder.setText(R.id.name_tv, bean.getBidName());
+            }
+        };
+        // Kept only as a local. Unlike the debt fragments, nothing here reloads the list after the
+        // first autoRefresh.
+        PagedListController loader = new PagedListController<PaymentBean>(this) {
+
+            @Override
+            public h_2<BaseResultBean<List<PaymentBean>>> createRequest(@NonNull RequestBean bean) {
+                bean.put("repayDetailStatus", type);
+                return ApiClient.getApiService().getPaymentList(bean.toString());
+            }
+        };
+        loader.autoRefresh();
+    }
+
+    @NonNull
+    @Override
+    public PtrFrameLayout getRefreshLayout() {
+        return ptrlayout;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    @NonNull
+    @Override
+    public LinearLayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    @NonNull
+    @Override
+    public BaseRecyclerAdapter getAdapter() {
+        return adapter;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No EventBus subscription here, so unbinding is the only teardown.
+        unbinder.unbind();
+    }
+
+    /**
+     * ContentPage: the recycler view is the scrollable content reported to ScrollableHelper.
+     */
+    @Override
+    public View getScrollTarget() {
+        return recyclerView;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalritor.calsazo.contract;
+
+import com.calsazo.toolslibrary.base.BaseView;
+import com.calsazo.toolslibrary.base.ViewReference;
+
+public interface TradeContract {
+    interface TradeView extends BaseView {
+        void showTradeId(Long tradeId);
+
+        void onNetworkError();
+
+        void showLoading2();
+
+        void hideLoading2();
+    }
+
+    abstract class TradePresenter extends ViewReference<TradeView> {
+        /**
+         * Three submit overloads share money and bidId. A null literal as the third argument can
+         * only match the String version, since boolean cannot be null.
+         */
+        public abstract void submit(String money, String bidId, String quickId);
+
+        public abstract void submit(String money, String bidId, String dealPass, boolean customAuto);
+
+        public abstract void submit(String money, String bidId, boolean customStatus);
+    }
+}
