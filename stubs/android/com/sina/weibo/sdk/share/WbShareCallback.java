@@ -1,0 +1,12 @@
+// Stand-in for the Weibo SDK 4.x (com.sina.weibo.sdk.share.WbShareCallback): outcome of a Weibo share,
+// delivered by WbShareHandler.doResultIntent.
+package com.sina.weibo.sdk.share;
+
+public interface WbShareCallback {
+
+    void onWbShareSuccess();
+
+    void onWbShareCancel();
+
+    void onWbShareFail();
+}
