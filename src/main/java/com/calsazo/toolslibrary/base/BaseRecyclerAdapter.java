@@ -68,7 +68,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter  {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent,viewType);
+        return createBaseViewHolder(parent,viewType);
     }
 
     @Override
@@ -80,7 +80,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter  {
      * Header and footer holders wrap the single view given to their setters; the empty and error
      * views are built on first need and reused.
      */
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createBaseViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         BaseViewHolder holder;
         switch (viewType) {
@@ -277,6 +277,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter  {
         state = STATE_EMPTY;
     }
 
+    public void showEmptyView() {
+        showEmpty();
+    }
+
+    /**
+     * Shows view as the row of the empty list, through the error row, so a later showEmptyView
+     * still shows the no-data layout.
+     */
+    public void setEmptyView(View view) {
+        showErrorView(view);
+    }
+
     /**
      * The given view replaces any cached error view and is used for the error row from then on.
      */
@@ -301,7 +313,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter  {
         super.onViewAttachedToWindow(holder);
     }
 
-    public List<T> getData() {
+    public List<T> getDataList() {
         return data;
     }
 

@@ -14,6 +14,13 @@ public interface BaseView {
 
     void hideLoading();
 
+    /**
+     * showLoading/hideLoading are the page's own loading view; these are a loading dialog.
+     */
+    void showLoadingDialog();
+
+    void hideLoadingDialog();
+
     /**网络请求错误反馈
      */
     void showError(ErrorMsgBean error);

@@ -34,20 +34,31 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Returns this so calls chain, such as setText2(a, x).setOnClickListener2(b, l); an id absent
+     * Returns this so calls chain, such as setText(a, x).setOnClickListener(b, l); an id absent
      * from itemView throws NullPointerException.
      */
-    public BaseViewHolder setText2(int viewId, String value) {
+    public BaseViewHolder setText(int viewId, String value) {
 
         TextView textView = getView(viewId);
         textView.setText(value);
         return this;
     }
 
-    public BaseViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = getView(viewId);
         view.setOnClickListener(listener);
         return this;
+    }
+
+    /**
+     * The same two setters under the names the other list pages call.
+     */
+    public BaseViewHolder setText2(int viewId, String value) {
+        return setText(viewId, value);
+    }
+
+    public BaseViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+        return setOnClickListener(viewId, listener);
     }
 
 }

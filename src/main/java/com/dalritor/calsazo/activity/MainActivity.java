@@ -48,7 +48,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         App.activities.add(this);
         setContentView(R.layout.activity_main_tab);
         // Must follow setContentView, since findViewById returns null before the layout is set.
@@ -96,7 +96,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
     @Override
     protected void onDestroy()
     {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,17 +1,17 @@
 package com.dalritor.calsazo.api;
 
-import a.a.d.e;
-import a.a.h_2;
-import a.a.i_2;
-import a.a.j_2;
-import a.a.k;
-import a.a.l;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-import c.a.a.h;
-import c.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
-import com.google.gson.f;
-import com.google.gson.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.calsazo.toolslibrary.net.ExceptionHandle;
 import com.calsazo.toolslibrary.net.basbean.BaseResultBean;
 import com.calsazo.toolslibrary.net.basbean.ResultBodyBean;
@@ -24,25 +24,25 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.q;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiClient {
     private volatile StringGetService fileService;
-    private x okHttpClient;
+    private OkHttpClient okHttpClient;
     private volatile ApiService apiService;
-    private final f gson = new g()
-            .a("yyyy-MM-dd'T'HH:mm:ssZ")
-            .a()
-            .b();
+    private final Gson gson = new GsonBuilder()
+            .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+            .serializeNulls()
+            .create();
     private ApiClient() {
         this.okHttpClient = buildOkHttpClient();
     }
@@ -59,38 +59,38 @@ public class ApiClient {
     /**
      * build OKhttp Client
      */
-    private x buildOkHttpClient() {
-        x.a_2 builder = new x.a_2();
-        builder.a(60, TimeUnit.SECONDS);
-        builder.c(60, TimeUnit.SECONDS);
-        builder.b(60, TimeUnit.SECONDS);
+    private OkHttpClient buildOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
 
-        builder.a(new ServiceInterceptor());
-        return builder.a();
+        builder.addInterceptor(new ServiceInterceptor());
+        return builder.build();
     }
 
     private ApiService createApiService() {
         if (apiService == null) {
-            apiService = new n.a_2()
-                    .a("http://service.example/API/")
-                    .a(okHttpClient)
-                    .a(c.b.a.a_2.a())
-                    .a(h.a())
-                    .a()
-                    .a(ApiService.class);
+            apiService = new Retrofit.Builder()
+                    .baseUrl("http://service.example/API/")
+                    .client(okHttpClient)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(ApiService.class);
         }
         return apiService;
     }
 
     public StringGetService getFileService() {
         if (fileService == null) {
-            fileService = new n.a_2()
-                    .a("http://service.example/API/")
-                    .a(okHttpClient)
-                    .a(StringConverterFactory.create())
-                    .a(h.a())
-                    .a()
-                    .a(StringGetService.class);
+            fileService = new Retrofit.Builder()
+                    .baseUrl("http://service.example/API/")
+                    .client(okHttpClient)
+                    .addConverterFactory(StringConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(StringGetService.class);
         }
         return fileService;
     }
@@ -101,12 +101,12 @@ public class ApiClient {
     /**
      * 切换线程：子线程请求，主线程回调
      */
-    public static <T> l<T, T> applySchedulers() {
-        return new l<T, T>() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public k<T> apply(h_2<T> upstream) {
-                return upstream.b(a.a.i.a_2.b())
-                        .a(a.a.a.b.a_2.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
@@ -114,25 +114,25 @@ public class ApiClient {
     /**
      * 判断请求是否成功
      */
-    public static <T extends BaseResultBean> l<T, T> checkResult() {
-        return new l<T, T>() {
+    public static <T extends BaseResultBean> ObservableTransformer<T, T> checkResult() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public k<T> apply(h_2<T> upstream) {
-                return upstream.a(new e<T, k<T>>() {
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.flatMap(new Function<T, ObservableSource<T>>() {
                     @Override
-                    public k<T> a(final T mResultBean) throws Exception {
+                    public ObservableSource<T> apply(final T mResultBean) throws Exception {
                         final ResultHeadBean mResultHeadBean = mResultBean.getHead();
                         final ResultBodyBean mResultBodyBean = mResultBean.getBody();
                         if (mResultHeadBean != null && mResultBodyBean != null && mResultBodyBean.getData() != null && "0000".equals(mResultHeadBean.getCode())) {
-                            return h_2.a(mResultBean);
+                            return Observable.just(mResultBean);
                         } else {
-                            return h_2.a(new j_2<T>() {
+                            return Observable.create(new ObservableOnSubscribe<T>() {
                                 @Override
-                                public void a(i_2<T> e) throws Exception {
+                                public void subscribe(ObservableEmitter<T> e) throws Exception {
                                     if (mResultHeadBean == null) {
-                                        e.a(new ExceptionHandle.ServerException(100000, ""));
+                                        e.onError(new ExceptionHandle.ServerException(100000, ""));
                                     } else {
-                                        e.a(new ExceptionHandle.ServerException(Integer.parseInt(mResultBean.getHead().getCode()), mResultBean.getHead().getMsg()));
+                                        e.onError(new ExceptionHandle.ServerException(Integer.parseInt(mResultBean.getHead().getCode()), mResultBean.getHead().getMsg()));
                                     }
                                 }
                             });
@@ -147,27 +147,27 @@ public class ApiClient {
     /**
      * 切换线程并判断请求是否成功
      */
-    public static <T extends BaseResultBean> l<T, T> applySchedulersAndCheck() {
-        return new l<T, T>() {
+    public static <T extends BaseResultBean> ObservableTransformer<T, T> applySchedulersAndCheck() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public k<T> apply(h_2<T> upstream) {
-                return upstream.b(a.a.i.a_2.b())
-                        .a(a.a.a.b.a_2.a())
-                        .a(new e<T, k<T>>() {
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .flatMap(new Function<T, ObservableSource<T>>() {
                             @Override
-                            public k<T> a(final T mResultBean) throws Exception {
+                            public ObservableSource<T> apply(final T mResultBean) throws Exception {
                                 final ResultHeadBean mResultHeadBean = mResultBean.getHead();
                                 final ResultBodyBean mResultBodyBean = mResultBean.getBody();
                                 if (mResultHeadBean != null && mResultBodyBean != null && mResultBodyBean.getData() != null && "0000".equals(mResultHeadBean.getCode())) {
-                                    return h_2.a(mResultBean);
+                                    return Observable.just(mResultBean);
                                 } else {
-                                    return h_2.a(new j_2<T>() {
+                                    return Observable.create(new ObservableOnSubscribe<T>() {
                                         @Override
-                                        public void a(i_2<T> e) throws Exception {
+                                        public void subscribe(ObservableEmitter<T> e) throws Exception {
                                             if (mResultHeadBean == null) {
-                                                e.a(new ExceptionHandle.ServerException(100000, ""));
+                                                e.onError(new ExceptionHandle.ServerException(100000, ""));
                                             } else {
-                                                e.a(new ExceptionHandle.ServerException(Integer.parseInt(mResultBean.getHead().getCode()), mResultBean.getHead().getMsg()));
+                                                e.onError(new ExceptionHandle.ServerException(Integer.parseInt(mResultBean.getHead().getCode()), mResultBean.getHead().getMsg()));
                                             }
                                         }
                                     });
@@ -182,21 +182,21 @@ public class ApiClient {
     /**
      * 将 /xxx/service/serviceCode 形式的 POST 表单请求改写为带 dataMsg 参数的请求
      */
-    private class ServiceInterceptor implements u{
+    private class ServiceInterceptor implements Interceptor{
         @Override
-        public ac intercept(u.a_2 chain) throws IOException {
-            aa request = chain.a();
-            List<String> encodedPathSegments = request.a().i();
-            String method = request.b();
-            ab requestBody = request.d();
-            if (!"POST".equals(method) || encodedPathSegments.size() != 3 || !(requestBody instanceof q)) {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            List<String> encodedPathSegments = request.url().encodedPathSegments();
+            String method = request.method();
+            RequestBody requestBody = request.body();
+            if (!"POST".equals(method) || encodedPathSegments.size() != 3 || !(requestBody instanceof FormBody)) {
                 // 不满足条件的请求直接放行
-                return chain.a(request);
+                return chain.proceed(request);
             }
             String service = encodedPathSegments.get(1);
             String serviceCode = encodedPathSegments.get(2);
-            q body = (q) requestBody;
-            String dataMsg = URLDecoder.decode(body.a(0), "utf-8");
+            FormBody body = (FormBody) requestBody;
+            String dataMsg = URLDecoder.decode(body.encodedValue(0), "utf-8");
 
             try {
                 // 封装 head body
@@ -208,29 +208,29 @@ public class ApiClient {
                 String jsonParam = bodyJSON.toString();
                 String output = URLEncoder.encode(jsonParam, "utf-8");
 
-                t url = t.e("http://service.example/API/");
-                t.a_2 urlBuilder = request.a().o();
-                urlBuilder.b(2);
-                urlBuilder.b(1);
-                urlBuilder.a(url.b())
-                        .d(url.f())
-                        .a(url.g())
-                        .e(service)
-                        .g("dataMsg")
-                        .b("dataMsg", output)
-                        .b("_", System.currentTimeMillis() + "")
+                HttpUrl url = HttpUrl.parse("http://service.example/API/");
+                HttpUrl.Builder urlBuilder = request.url().newBuilder();
+                urlBuilder.removePathSegment(2);
+                urlBuilder.removePathSegment(1);
+                urlBuilder.scheme(url.scheme())
+                        .host(url.host())
+                        .port(url.port())
+                        .addPathSegment(service)
+                        .removeAllEncodedQueryParameters("dataMsg")
+                        .setEncodedQueryParameter("dataMsg", output)
+                        .setEncodedQueryParameter("_", System.currentTimeMillis() + "")
                 ;
 
-                aa.a_2 newRequestBuilder = request.e();
+                Request.Builder newRequestBuilder = request.newBuilder();
 
-                newRequestBuilder.a(request.b(), request.d());
-                newRequestBuilder.a(urlBuilder.c());
-                return chain.a(newRequestBuilder.a());
+                newRequestBuilder.method(request.method(), request.body());
+                newRequestBuilder.url(urlBuilder.build());
+                return chain.proceed(newRequestBuilder.build());
             } catch (JSONException e) {
                 LogUtil.printException(e);
             }
 
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dalritor.calsazo.api;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -193,14 +193,14 @@ public abstract class PagedListController<T> {
     private void requestData() {
         RequestBean request = new RequestBean();
         request.putPageNumber(pageNumber, pageSize);
-        h_2<BaseResultBean<List<T>>> observable = createRequest(request);
+        Observable<BaseResultBean<List<T>>> observable = createRequest(request);
         if (observable == null) {
             pageView.showToast("Observable is null");
         } else {
-            observable.a(ApiClient.applySchedulersAndCheck())
-                    .a(pageView.bindFragmentLifecycle(ActivityEvent.DESTROY, FragmentEvent.DESTROY_VIEW))
-                    .a(a.a.a.b.a_2.a())
-                    .a(observer);
+            observable.compose(ApiClient.applySchedulersAndCheck())
+                    .compose(pageView.bindFragmentLifecycle(ActivityEvent.DESTROY, FragmentEvent.DESTROY_VIEW))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         }
     }
 
@@ -233,7 +233,7 @@ public abstract class PagedListController<T> {
     /**
      * 创建网络请求
      */
-    public abstract h_2<BaseResultBean<List<T>>> createRequest(@NonNull RequestBean pageRequest);
+    public abstract Observable<BaseResultBean<List<T>>> createRequest(@NonNull RequestBean pageRequest);
 
 
     /**

@@ -1,14 +1,14 @@
 package com.dalritor.calsazo.api;
 
-import c.e;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
-public class ResponseBodyStringConverter implements e<ad, String> {
+public class ResponseBodyStringConverter implements Converter<ResponseBody, String> {
     @Override
-    public String a(ad responseBody) throws IOException {
+    public String convert(ResponseBody responseBody) throws IOException {
         try {
             return responseBody.string();
         } finally {

@@ -1,9 +1,9 @@
 package com.dalritor.calsazo.api;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
-import c.c.f;
-import c.c.x;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /**
  * The url is supplied whole on each call. The result is typed as a raw String, so callers do their
@@ -11,6 +11,6 @@ import c.c.x;
  */
 public interface StringGetService {
 
-    @f
-    h_2<String> getString(@x String url);
+    @GET
+    Observable<String> download(@Url String url);
 }

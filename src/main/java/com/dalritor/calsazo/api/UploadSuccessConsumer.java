@@ -1,17 +1,17 @@
 package com.dalritor.calsazo.api;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.calsazo.toolslibrary.net.file_upload.FileUploadObserver;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
-class UploadSuccessConsumer implements d<ad> {
+class UploadSuccessConsumer implements Consumer<ResponseBody> {
 
     FileUploadObserver observer;
 
     @Override
-    public void a(ad responseBody) throws Exception {
+    public void accept(ResponseBody responseBody) throws Exception {
         observer.onUpLoadSuccess(responseBody);
     }
 }

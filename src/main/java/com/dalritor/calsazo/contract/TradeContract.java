@@ -24,5 +24,12 @@ public interface TradeContract {
         public abstract void submit(String money, String bidId, String dealPass, boolean customAuto);
 
         public abstract void submit(String money, String bidId, boolean customStatus);
+
+        /**
+         * The phone-binding screen's name for the four-argument submit above.
+         */
+        public void submitWithImageCode(String money, String bidId, String dealPass, boolean customAuto) {
+            submit(money, bidId, dealPass, customAuto);
+        }
     }
 }

@@ -12,11 +12,11 @@ public class EventBusHelper {
 
     public static void post(EventType type, int tabNum) {
         Object obj = tabNum;
-        EventBus.getDefault().c(new EventFilterBean(type, obj));
+        EventBus.getDefault().post(new EventFilterBean(type, obj));
     }
 
     public static void post(EventType type, Object obj) {
-        EventBus.getDefault().c(new EventFilterBean(type, obj));
+        EventBus.getDefault().post(new EventFilterBean(type, obj));
     }
 
     public enum EventType {

@@ -24,9 +24,9 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
         requestBean.put("imageCode", imageCode);
         requestBean.put("imageCodeLib", "1");
         ApiClient.getApiService().login(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(view.<BaseResultBean>bindLifecycle())
-                .a(new BaseObserver<BaseResultBean>(view) {
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(view.<BaseResultBean>bindLifecycle())
+                .subscribe(new BaseObserver<BaseResultBean>(view) {
                     @Override
                     public void onResult(BaseResultBean result) {
                         handleLoginResult(result);

@@ -24,9 +24,9 @@ public class RegisterPresenter extends BankcardContract.BankcardPresenter {
         requestBean.put("regNumber", phone);
         requestBean.put("numberType", 1);
         ApiClient.getApiService().checkRegNumber(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(view.<BaseResultBean>bindLifecycle())
-                .a(new BaseObserver<BaseResultBean>(view) {
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(view.<BaseResultBean>bindLifecycle())
+                .subscribe(new BaseObserver<BaseResultBean>(view) {
                     @Override
                     public void onResult(BaseResultBean result) {
                         handleCheckResult(result);
@@ -65,10 +65,10 @@ public class RegisterPresenter extends BankcardContract.BankcardPresenter {
             requestBean.put("recommend", recommend);
             requestBean.put("recommendType", 1);
         }
-        ApiClient.getApiService().register(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(view.<BaseResultBean>bindLifecycle())
-                .a(new BaseObserver<BaseResultBean>(view) {
+        ApiClient.getApiService().userReg(requestBean.toString())
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(view.<BaseResultBean>bindLifecycle())
+                .subscribe(new BaseObserver<BaseResultBean>(view) {
                     @Override
                     public void onResult(BaseResultBean result) {
                         handleBindResult(result);
@@ -91,9 +91,9 @@ public class RegisterPresenter extends BankcardContract.BankcardPresenter {
     public void loadAgreement() {
         RequestBean requestBean = new RequestBean();
         ApiClient.getApiService().getAgreement(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(view.<BaseResultBean>bindLifecycle())
-                .a(new BaseObserver<BaseResultBean>() {
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(view.<BaseResultBean>bindLifecycle())
+                .subscribe(new BaseObserver<BaseResultBean>() {
                     @Override
                     public void onResult(BaseResultBean result) {
                         handleAgreementResult(result);

@@ -1,11 +1,11 @@
 package com.dalritor.calsazo.presenter;
 
-import a.a.b.b_2;
-import a.a.d.d;
-import a.a.d.e;
-import a.a.h_2;
-import a.a.k;
-import a.a.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import android.text.TextUtils;
 
@@ -52,9 +52,9 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
         bean.put("imageCodeLib","1");
         bean.put("numberType", 1);
         ApiClient.getApiService().sendVerifyCode(bean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(view.<BaseResultBean>bindLifecycle())
-                .a(new BaseObserver<BaseResultBean>(view){
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(view.<BaseResultBean>bindLifecycle())
+                .subscribe(new BaseObserver<BaseResultBean>(view){
                     @Override
                     public void onResult(BaseResultBean result) {
                         handleSubmitResult(result);
@@ -88,20 +88,20 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
         requestBean.put("regNumber", phone);
         requestBean.put("numberType", 1);
         ApiClient.getApiService().checkRegNumber(requestBean.toString())
-                .b(a.a.i.a_2.b())
-                .a(ApiClient.checkResult())
-                .a(view.<BaseResultBean>bindLifecycle())
-                .a(new e<BaseResultBean, k<BaseResultBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(ApiClient.checkResult())
+                .compose(view.<BaseResultBean>bindLifecycle())
+                .flatMap(new Function<BaseResultBean, ObservableSource<BaseResultBean>>() {
                     @Override
-                    public k<BaseResultBean> apply(BaseResultBean baseResultBean) throws Exception {
-                        h_2<BaseResultBean> baseResultBeanObservable;
+                    public ObservableSource<BaseResultBean> apply(BaseResultBean baseResultBean) throws Exception {
+                        Observable<BaseResultBean> baseResultBeanObservable;
                         // Unchecked cast. The check response is assumed to carry a
                         // List<CheckPhoneBean>.
                         BaseResultBean<List<CheckPhoneBean>>checkResult= (BaseResultBean<List<CheckPhoneBean>>) baseResultBean;
                         if (ListUtils.isEmpty(checkResult.getBody().getData())) {
                             // An empty check result becomes ServerException code 1, and no code is
                             // sent.
-                            baseResultBeanObservable = h_2.a(new ExceptionHandle.ServerException(1, "未知错误"));
+                            baseResultBeanObservable = Observable.error(new ExceptionHandle.ServerException(1, "未知错误"));
                         } else {
                             boolean registered = checkResult.getBody().getData().get(0).isIsregNumberExist();
                             // An empty tip means send. A code is sent when registered and
@@ -132,15 +132,15 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
                                 requestBean.put("numberType", 1);
                                 baseResultBeanObservable = ApiClient.getApiService().sendVerifyCode(requestBean.toString());
                             } else {
-                                baseResultBeanObservable = h_2.a(new ExceptionHandle.ServerException(1, tip));
+                                baseResultBeanObservable = Observable.error(new ExceptionHandle.ServerException(1, tip));
                             }
                         }
                         return baseResultBeanObservable;
                     }
                 })
-                .a(ApiClient.checkResult())
-                .a(a.a.a.b.a_2.a())
-                .a(new BaseObserver<BaseResultBean>(view){
+                .compose(ApiClient.checkResult())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResultBean>(view){
                     @Override
                     public void onResult(BaseResultBean result) {
                         handleSubmitResult(result);
@@ -161,23 +161,23 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
      * 倒计时
      */
     private void startCountdown() {
-        h_2.a(0L, 1L, TimeUnit.SECONDS)
-                .d(61L)
-                .c(new e<Long, Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(61L)
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long number) throws Exception {
                         // Tick n maps to 60 - n, so 0 shows 60 and 60 shows 0.
                         return 60L - number;
                     }
-                }).a(view.<Long>bindActivityLifecycle(ActivityEvent.DESTROY)).a(a.a.a.b.a_2.a()).a(new d<b_2>() {
+                }).compose(view.<Long>bindActivityLifecycle(ActivityEvent.DESTROY)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void a(b_2 disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
                 view.showToast("验证码发送成功");
                 view.onNetworkError();
             }
-        }).a(new m<Long>() {
+        }).subscribe(new Observer<Long>() {
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

@@ -80,8 +80,8 @@ public class ImageBrowseAdapter extends PagerAdapter {
         // Integer.MIN_VALUE is Glide's original-size marker, so the full image is loaded for
         // zooming.
         Glide.with(context).load(images.get(position).replaceAll(" ", ""))
-                .apply(options.g().override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                .a(new RequestListener<Drawable>() {
+                .apply(options.dontAnimate().override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loading.setVisibility(View.GONE);

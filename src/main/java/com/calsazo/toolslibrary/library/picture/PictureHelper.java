@@ -1,9 +1,9 @@
 package com.calsazo.toolslibrary.library.picture;
 
-import a.a.h_2;
-import a.a.i_2;
-import a.a.j_2;
-import a.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import com.yalantis.ucrop.UCrop;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.SelectionCreator;
-import com.zhihu.matisse.b.b_2;
+import com.zhihu.matisse.filter.GifSizeFilter;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
@@ -146,21 +146,21 @@ public class PictureHelper implements Parcelable {
 
             // The capture authority is the app package name plus ".FileProvider", so the host
             // manifest must declare a FileProvider under exactly that authority.
-            selection = matisse.choose(MimeType.a(), true)
-                    .b(true)
-                    .c(countable)
+            selection = matisse.choose(MimeType.ofImage(), true)
+                    .countable(true)
+                    .capture(countable)
                     .captureStrategy(new CaptureStrategy(true, getContext().getPackageName() + ".FileProvider"))
-                    .a(maxCount)
-                    .a(true)
-                    .addFilter(new b_2(320, 320, 5 * 1024 * 1024))
-                    .c(getContext().getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .b(1)
+                    .maxSelectable(maxCount)
+                    .showSingleMediaType(true)
+                    .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
+                    .gridExpectedSize(getContext().getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                    .restrictOrientation(1)
                     .thumbnailScale(0.85f)
-                    .imageEngine(new com.zhihu.matisse.a.a.a_2()); // 图片加载引擎
+                    .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine()); // 图片加载引擎
         }
         // 20002: select photo request
         selection
-                .d(20002);
+                .forResult(20002);
     }
 
 
@@ -236,33 +236,33 @@ public class PictureHelper implements Parcelable {
      * replaced by the path ImageUtils.compress returns.
      */
     private void compressImages(final List<String> paths, LifecycleTransformer<String> lifecycleTransformer, final PictureCallback callback) {
-        h_2.a(new j_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(i_2<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 for (String file : paths) {
                     String pickType = FileUtils.getExtension(file);
                     if ("gif".equalsIgnoreCase(pickType)) {
-                        e.a(file);
+                        e.onNext(file);
                     } else {
                         String cFile = ImageUtils.compress(file);
-                        e.a(cFile);
+                        e.onNext(cFile);
                     }
 
                 }
-                e.a();
+                e.onComplete();
             }
         })
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(lifecycleTransformer)
-                .a(new m<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(lifecycleTransformer)
+                .subscribe(new Observer<String>() {
 
                     // The list collects the paths for this one subscription and is delivered once,
                     // on completion.
                     List<String> results = new ArrayList<>();
 
                     @Override
-                    public void onSubscribe(a.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Any earlier dialog is dismissed first, so only one is ever held in
                         // progressDialog.
                         dismissProgress();

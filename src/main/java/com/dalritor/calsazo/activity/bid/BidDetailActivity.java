@@ -151,7 +151,7 @@ public class BidDetailActivity extends BaseActivity {
             @Override
             public float getOffset() {
                 // The offset always comes from the product-data page, whichever tab is showing.
-                return productDesFragment.getTopOffset();
+                return productDesFragment.getPageOffset();
             }
         });
 
@@ -176,10 +176,10 @@ public class BidDetailActivity extends BaseActivity {
     private void loadDetail() {
         RequestBean requestBean = new RequestBean();
         requestBean.put("bid", bidId);
-        ApiClient.getApiService().getBidDetail(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(bindToLifecycle())
-                .a(new BaseObserver(this, BaseObserver.LOADING_TYPE.VIEW_LOADING, BaseObserver.ERROR_TYPE.VIEW_ERROR) {
+        ApiClient.getApiService().getFixedDetail(requestBean.toString())
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver(this, BaseObserver.LOADING_TYPE.VIEW_LOADING, BaseObserver.ERROR_TYPE.VIEW_ERROR) {
 
                     @Override
                     public void onResult(Object result) {
@@ -277,9 +277,9 @@ public class BidDetailActivity extends BaseActivity {
         if (UserSession.checkLogin(context)) {
             RequestBean carryAccountBean = new RequestBean();
             ApiClient.getApiService().getAccountStatus(carryAccountBean.toString())
-                    .a(ApiClient.applySchedulersAndCheck())
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new BaseObserver() {
+                    .compose(ApiClient.applySchedulersAndCheck())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new BaseObserver() {
 
                         @Override
                         public void onResult(Object result) {

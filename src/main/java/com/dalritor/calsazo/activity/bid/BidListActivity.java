@@ -1,6 +1,6 @@
 package com.dalritor.calsazo.activity.bid;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -196,9 +196,9 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
 
         listLoader = new PagedListController<BidBean>(this) {
             @Override
-            public h_2<BaseResultBean<List<BidBean>>> createRequest(@NonNull RequestBean requestBean) {
+            public Observable<BaseResultBean<List<BidBean>>> createRequest(@NonNull RequestBean requestBean) {
 
-                return ApiClient.getApiService().getBidList(requestBean.toString());
+                return ApiClient.getApiService().getAllBidPageList(requestBean.toString());
             }
 
             @Override

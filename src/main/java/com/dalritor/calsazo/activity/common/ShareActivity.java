@@ -1,10 +1,10 @@
 package com.dalritor.calsazo.activity.common;
 
-import a.a.a.b.a_2;
-import a.a.d.d;
-import a.a.h_2;
-import a.a.i_2;
-import a.a.j_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.app.Activity;
 import android.content.Context;
@@ -96,7 +96,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, WbS
 
     protected void initLayout() {
         setContentView(R.layout.common_share_activity);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     protected void findViews() {
@@ -253,15 +253,15 @@ public class ShareActivity extends Activity implements View.OnClickListener, WbS
     }
 
     private void shareToWeibo() {
-        h_2.a(new j_2<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(i_2<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 Bitmap bitmap=BitmapFactory.decodeStream(new URL(ShareActivity.this.shareImageUrl).openStream());
-                emitter.a(bitmap);
+                emitter.onNext(bitmap);
             }
-        }).b(a.a.i.a_2.b()).a(a_2.a()).b(new d<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap) throws Exception {
+            public void accept(Bitmap bitmap) throws Exception {
                 WeiboMultiMessage weiboMessage = new WeiboMultiMessage();//初始化微博的分享消息
 
                 WebpageObject mediaObject = new WebpageObject();
@@ -286,9 +286,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, WbS
             Toast.makeText(context,"您还未安装微信客户端",Toast.LENGTH_SHORT).show();
             return;
         }
-        h_2.a(new j_2<SendMessageToWX.Req>() {
+        Observable.create(new ObservableOnSubscribe<SendMessageToWX.Req>() {
             @Override
-            public void subscribe(i_2<SendMessageToWX.Req> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<SendMessageToWX.Req> emitter) throws Exception {
                 //初始化一个WXWebpageObject对象
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = ShareActivity.this.shareTargetUrl;
@@ -317,11 +317,11 @@ public class ShareActivity extends Activity implements View.OnClickListener, WbS
                 } else {
                     req.scene = SendMessageToWX.Req.WXSceneSession;//分享到会话
                 }
-                emitter.a(req);
+                emitter.onNext(req);
             }
-        }).b(a.a.i.a_2.b()).a(a_2.a()).b(new d<SendMessageToWX.Req>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SendMessageToWX.Req>() {
             @Override
-            public void a(SendMessageToWX.Req req) throws Exception {
+            public void accept(SendMessageToWX.Req req) throws Exception {
                 // The outcome does not come back here. WeChat reports to WXEntryActivity, which
                 // posts a SHARE event that onEvent handles.
                 wxApi.sendReq(req);
@@ -383,7 +383,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, WbS
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             // This text then becomes part of the first-run key in routeAfterPermissions.
             versionName = "版本号未知";
         }
@@ -158,17 +158,17 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void b(int permissionCode, List permissions) {
+    public void onPermissionsDenied(int permissionCode, List permissions) {
         String tipText = PermissionTipUtil.fromList(permissions);
         // A permanently denied permission can no longer be requested in-app, so the user is
         // pointed to the app settings screen.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, permissions)) {
             new AppSettingsDialog.Builder(this)
-                    .a("权限申请")
-                    .b(tipText)
-                    .d("暂不")
-                    .c("设置")
-                    .a(R.style.AlertDialogTheme)
+                    .setTitle("权限申请")
+                    .setRationale(tipText)
+                    .setNegativeButton("暂不")
+                    .setPositiveButton("设置")
+                    .setThemeResId(R.style.AlertDialogTheme)
                     .build()
                     .show();
         } else {

@@ -143,8 +143,8 @@ public class DebtDetailActivity extends BaseActivity {
     private void loadDebtDetail() {
         RequestBean request = new RequestBean();
         request.put("debtId", debtId);
-        ApiClient.getApiService().getDebtDetail(request.toString())
-                .a(ApiClient.applySchedulersAndCheck()).a(bindToLifecycle()).a(new BaseObserver(this, BaseObserver.LOADING_TYPE.VIEW_LOADING, BaseObserver.ERROR_TYPE.VIEW_ERROR) {
+        ApiClient.getApiService().getCanDebtAmountByDebtId(request.toString())
+                .compose(ApiClient.applySchedulersAndCheck()).compose(bindToLifecycle()).subscribe(new BaseObserver(this, BaseObserver.LOADING_TYPE.VIEW_LOADING, BaseObserver.ERROR_TYPE.VIEW_ERROR) {
             @Override
             public void onResult(Object result) {
                 handleResult((BaseResultBean<List<DebtListBean>>) result);
@@ -185,7 +185,7 @@ public class DebtDetailActivity extends BaseActivity {
         if (UserSession.checkLogin(context)) {
             RequestBean request = new RequestBean();
             ApiClient.getApiService().getAccountStatus(request.toString())
-                    .a(ApiClient.applySchedulersAndCheck()).a(bindUntilEvent(ActivityEvent.DESTROY)).a(new BaseObserver() {
+                    .compose(ApiClient.applySchedulersAndCheck()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver() {
                 @Override
                 public void onResult(Object result) {
                     handleResult((BaseResultBean<List<AccountStatusBean>>) result);

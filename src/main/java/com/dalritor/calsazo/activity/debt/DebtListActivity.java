@@ -1,6 +1,6 @@
 package com.dalritor.calsazo.activity.debt;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -158,8 +158,8 @@ public class DebtListActivity extends BaseActivity implements RefreshListPage<Ba
         });
         listLoader = new PagedListController<DebtListBean>(this) {
             @Override
-            public h_2<BaseResultBean<List<DebtListBean>>> createRequest(@NonNull RequestBean request) {
-                return ApiClient.getApiService().getDebtList(request.toString());
+            public Observable<BaseResultBean<List<DebtListBean>>> createRequest(@NonNull RequestBean request) {
+                return ApiClient.getApiService().getCanDebtPageList(request.toString());
             }
 
             @Override

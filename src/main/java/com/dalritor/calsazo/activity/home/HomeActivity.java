@@ -1,6 +1,6 @@
 package com.dalritor.calsazo.activity.home;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -129,14 +129,14 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
                 circleView.setOnAnimationListener(new CircleBarView.OnAnimationListener() {
 
                     @Override
-                    public String formatProgress(float total, float current, float percent) {
+                    public String formatProgressText(float total, float current, float percent) {
                         DecimalFormat df=new DecimalFormat("0.00");
 
                         return df.format(progress*total/percent*100)+"%";
                     }
 
                     @Override
-                    public void drawProgress(Paint paint, float total, float current,
+                    public void changePaint(Paint paint, float total, float current,
                             float percent) {
 
                     }
@@ -145,7 +145,7 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
                 // The label shows the raw integer progress with a percent sign, separate from what
                 // the circle draws.
                 progressText.setText(progress+"%");
-                circleView.setProgressNum(progress, 1000);
+                circleView.animateToProgress(progress, 1000);
 
                 TextView tvState = (TextView) holder.getView(R.id.btn_commit);
                 UserSession.setProjectStatus(tvState, bean.getBidStatus());
@@ -197,8 +197,8 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
         // and adapter set above.
         presenter = new PagedListController<BidBean>(this) {
             @Override
-            public h_2<BaseResultBean<List<BidBean>>> createRequest(@NonNull RequestBean requestBean) {
-                return ApiClient.getApiService().getHomeBidList(requestBean.toString());
+            public Observable<BaseResultBean<List<BidBean>>> createRequest(@NonNull RequestBean requestBean) {
+                return ApiClient.getApiService().getIndexBidList(requestBean.toString());
             }
 
             @Override
@@ -264,10 +264,10 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
     private void loadBanners(){
         RequestBean requestBean = new RequestBean();
         requestBean.put("bannerType", 2);
-        ApiClient.getApiService().getBannerList(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(bindToLifecycle())
-                .a(new BaseObserver() {
+        ApiClient.getApiService().getBannerImgList(requestBean.toString())
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override public void onResult(Object o) {
                         BaseResultBean<List<BannerBean>> resultBean = (BaseResultBean<List<BannerBean>>) o;
                         handleBanners(resultBean);
@@ -329,10 +329,10 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
     private void checkUpdate() {
         RequestBean requestBean = new RequestBean();
         requestBean.put("vid", "201804091600001768906004");
-        ApiClient.getApiService().getVersionInfo(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(bindToLifecycle())
-                .a(new BaseObserver() {
+        ApiClient.getApiService().getAdminAppVersionOne(requestBean.toString())
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onResult(Object o) {
                         BaseResultBean<List<VersionBean>> resultBean = (BaseResultBean<List<VersionBean>>) o;

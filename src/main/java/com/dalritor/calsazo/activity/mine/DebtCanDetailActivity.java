@@ -1,6 +1,6 @@
 package com.dalritor.calsazo.activity.mine;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -110,10 +110,10 @@ public class DebtCanDetailActivity extends BaseActivity implements RefreshListPa
                   requestBean.put("bidName", canBean.getBidName());
                   requestBean.put("tradePwd", sdpassword);
                   requestBean.put("amount", canBean.getAmount());
-                  ApiClient.getApiService().sellDebt(requestBean.toString())
-                          .a(ApiClient.applySchedulersAndCheck())
-                          .a(bindToLifecycle())
-                          .a(new BaseObserver(DebtCanDetailActivity.this) {
+                  ApiClient.getApiService().debtCreate(requestBean.toString())
+                          .compose(ApiClient.applySchedulersAndCheck())
+                          .compose(bindToLifecycle())
+                          .subscribe(new BaseObserver(DebtCanDetailActivity.this) {
                             @Override
                             public void onResult(Object o) {
                               BaseResultBean resultBean = (BaseResultBean) o;
@@ -164,11 +164,11 @@ public class DebtCanDetailActivity extends BaseActivity implements RefreshListPa
     // return them.
     PagedListController<DebtCanDetailBean> presenter = new PagedListController<DebtCanDetailBean>(this) {
       @Override
-      public h_2<BaseResultBean<List<DebtCanDetailBean>>> createRequest(@NonNull RequestBean requestBean) {
+      public Observable<BaseResultBean<List<DebtCanDetailBean>>> createRequest(@NonNull RequestBean requestBean) {
         // Each request is scoped to this batch.
         requestBean.put("investBatchId", investBatchId);
         requestBean.put("currentPeriod", "");
-        return ApiClient.getApiService().getDebtDetailList(requestBean.toString());
+        return ApiClient.getApiService().getMyCanDebtDetailList(requestBean.toString());
       }
     };
     presenter.autoRefresh();

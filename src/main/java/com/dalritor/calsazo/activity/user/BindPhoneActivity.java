@@ -183,7 +183,7 @@ public class BindPhoneActivity extends BaseActivity implements TradeContract.Tra
         requestBean.put("numberType", "1");
         requestBean.put("messageType", "A10005");
 
-        ApiClient.getApiService().bindPhone(requestBean.toString()).compose(ApiClient.applySchedulersAndCheck())
+        ApiClient.getApiService().modifyBindLoginPhone(requestBean.toString()).compose(ApiClient.applySchedulersAndCheck())
                 .compose(bindToLifecycle()).subscribe(new BaseObserver<BaseResultBean>(this) {
             @Override
             public void onResult(BaseResultBean result) {

@@ -176,7 +176,7 @@ public class FindPsdActivity extends BaseActivity implements TradeContract.Trade
         // rePwd gets pwd itself; the two were already checked equal above.
         request.put("rePwd", pwd);
 
-        ApiClient.getApiService().resetPassword(request.toString()).compose(ApiClient.applySchedulersAndCheck()).compose(bindToLifecycle())
+        ApiClient.getApiService().findPwd(request.toString()).compose(ApiClient.applySchedulersAndCheck()).compose(bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResultBean>(this) {
                     @Override
                     public void onResult(BaseResultBean result) {

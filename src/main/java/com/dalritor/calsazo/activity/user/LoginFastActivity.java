@@ -256,7 +256,7 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
         requestBean.put("smsCode", smsCode);
         requestBean.putBodyJson("deviceInfo", deviceInfo);
 
-        ApiClient.getApiService().login(requestBean.toString())
+        ApiClient.getApiService().loginVerCode(requestBean.toString())
                 .compose(ApiClient.applySchedulersAndCheck())
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver() {

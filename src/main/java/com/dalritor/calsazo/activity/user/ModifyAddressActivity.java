@@ -234,7 +234,7 @@ public class ModifyAddressActivity extends BaseActivity {
             requestBean.put("county", countyCode);
             requestBean.put("addr", address.trim().toString());
 
-            ApiClient.getApiService().updateAddress(requestBean.toString())
+            ApiClient.getApiService().updateUser(requestBean.toString())
                     .compose(ApiClient.applySchedulersAndCheck())
                     .compose(bindToLifecycle())
                     .subscribe(new BaseObserver(this) {

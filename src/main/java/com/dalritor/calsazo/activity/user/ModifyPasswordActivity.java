@@ -105,10 +105,10 @@ public class ModifyPasswordActivity extends BaseActivity {
         requestBean.put("newPwd", newPassword);
         // The confirmation is sent as well as the new password.
         requestBean.put("newPwd2", confirmPassword);
-        ApiClient.getApiService().updateUser(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(bindToLifecycle())
-                .a(new BaseObserver<BaseResultBean>(this) {
+        ApiClient.getApiService().modifyUserPwd(requestBean.toString())
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseResultBean>(this) {
                     @Override
                     public void onResult(BaseResultBean baseResultBean) {
                         handleResult(baseResultBean);

@@ -83,9 +83,9 @@ public class ModifyProfileActivity extends BaseActivity {
         RequestBean requestBean = new RequestBean();
         requestBean.put("nickName",nickName);
         ApiClient.getApiService().updateUser(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(bindToLifecycle())
-                .a(new BaseObserver<BaseResultBean>(this) {
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseResultBean>(this) {
                     @Override
                     public void onResult(BaseResultBean baseResultBean) {
                         handleResult(baseResultBean);

@@ -177,10 +177,10 @@ public class ModifyTradePswActivity extends BaseActivity implements TradeContrac
         requestBean.put("messageType", "A10005");
         requestBean.put("tradePwd", newPassword);
         requestBean.put("reTradePwd", confirmPassword);
-        ApiClient.getApiService().modifyTradePassword(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(bindToLifecycle())
-                .a(new BaseObserver<BaseResultBean>(this) {
+        ApiClient.getApiService().modifyUserTradePwd(requestBean.toString())
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseResultBean>(this) {
                     @Override
                     public void onResult(BaseResultBean baseResultBean) {
                         handleResult(baseResultBean);

@@ -72,7 +72,7 @@ public class BidBuyListFragment extends BaseFragment implements RefreshListPage,
     @Override
     protected void initView() {
         bidId = getArguments().getString("bid");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         unbinder = ButterKnife.bind(this, rootView);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -95,7 +95,7 @@ public class BidBuyListFragment extends BaseFragment implements RefreshListPage,
             @Override
             public Observable<BaseResultBean<List<BidBuyBean>>> createRequest(@NonNull RequestBean requestBean) {
                 requestBean.put("bid", bidId);
-                return ApiClient.getApiService().getBidBuyList(requestBean.toString());
+                return ApiClient.getApiService().getBuyList(requestBean.toString());
             }
 
             @Override
@@ -139,7 +139,7 @@ public class BidBuyListFragment extends BaseFragment implements RefreshListPage,
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -90,10 +90,10 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
     private void getImageData() {
         RequestBean requestBean = new RequestBean();
         requestBean.put("bid", bidId);
-        ApiClient.getApiService().getBidProductDes(requestBean.toString())
-                .b(Schedulers.b())
+        ApiClient.getApiService().getAnnexFileList(requestBean.toString())
+                .subscribeOn(Schedulers.io())
                 // 解析数据
-                .a(new Function<BaseResultBean<List<BidProductDesBean>>, ObservableSource<String>>() {
+                .flatMap(new Function<BaseResultBean<List<BidProductDesBean>>, ObservableSource<String>>() {
 
                     @Override
                     public ObservableSource<String> apply(final BaseResultBean<List<BidProductDesBean>> resultBeanBaseResultBean) throws Exception {
@@ -154,9 +154,9 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
                     }
                 })
                 // 分发到主线程
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 订阅
-                .a(new Observer<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading();
@@ -224,22 +224,22 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
     private void showPdf(String url) {
         File file = new File(url);
         pdfView.fromFile(file)
-                .a(true)
-                .d(false)
-                .b(false)
-                .a(0)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(false)
+                .defaultPage(0)
                 .onPageScroll(new OnPageScrollListener() {
                     @Override
                     public void onPageScrolled(int page, float positionOffset) {
                         pdfPageOffset = positionOffset;
                     }
                 })
-                .c(false)
+                .enableAnnotationRendering(false)
                 .password((String) null)
                 .scrollHandle((ScrollHandle) null)
-                .e(true)
-                .b(0)
-                .a();
+                .enableAntialiasing(true)
+                .spacing(0)
+                .load();
     }
 
     @Override

@@ -86,10 +86,10 @@ public class BidRepayListFragment extends BaseFragment implements ContentPage {
         recyclerView.setAdapter(adapter);
         RequestBean requestBean = new RequestBean();
         requestBean.put("bid", bidId);
-        ApiClient.getApiService().getBidRepayList(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new BaseObserver<BaseResultBean<List<BidRepayBean>>>() {
+        ApiClient.getApiService().getRepayList(requestBean.toString())
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new BaseObserver<BaseResultBean<List<BidRepayBean>>>() {
                     @Override
                     public void onResult(BaseResultBean<List<BidRepayBean>> listBaseResultBean) {
                         repayList.clear();

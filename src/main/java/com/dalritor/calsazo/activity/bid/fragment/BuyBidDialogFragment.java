@@ -186,7 +186,7 @@ public class BuyBidDialogFragment extends RxAppCompatDialogFragment implements V
      */
     public void showRiskProtocol() {
         RequestBean bean = new RequestBean();
-        ApiClient.getApiService().getRiskProtocol(bean.toString())
+        ApiClient.getApiService().getInvestRiskWarning(bean.toString())
                 .compose(ApiClient.applySchedulersAndCheck())
                 .compose(this.<BaseResultBean>bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -264,7 +264,7 @@ public class BuyBidDialogFragment extends RxAppCompatDialogFragment implements V
         bean.put("tradePwd", password);
         bean.put("bid", bidId);
         bean.put("productId", productId);
-        ApiClient.getApiService().buyBid(bean.toString())
+        ApiClient.getApiService().buyFixed(bean.toString())
                 .compose(ApiClient.applySchedulersAndCheck())
                 .compose(this.<BaseResultBean>bindToLifecycle())
                 .subscribe(new BaseObserver() {

@@ -76,7 +76,7 @@ public class ProductDetailFragment extends BaseFragment implements LoadingLayout
 
         RequestBean bean = new RequestBean();
         bean.put("bid", bidId);
-        ApiClient.getApiService().getBidFixedDetail(bean.toString())
+        ApiClient.getApiService().getFixedDetail(bean.toString())
                 .compose(ApiClient.applySchedulersAndCheck())
                 .compose(this.<BaseResultBean>bindToLifecycle())
                 .subscribe(new BaseObserver(this, BaseObserver.LOADING_TYPE.VIEW_LOADING, BaseObserver.ERROR_TYPE.VIEW_ERROR) {

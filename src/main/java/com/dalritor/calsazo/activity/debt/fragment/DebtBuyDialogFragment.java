@@ -136,7 +136,7 @@ public class DebtBuyDialogFragment extends RxAppCompatDialogFragment implements 
                 RequestBean requestBean=new RequestBean();
                 requestBean.put("debtId",debtId);
                 requestBean.put("tradePwd",password);
-                ApiClient.getApiService().buyDebt(requestBean.toString())
+                ApiClient.getApiService().debtSubmit(requestBean.toString())
                         .compose(ApiClient.applySchedulersAndCheck())
                         .compose(bindToLifecycle())
                         .subscribe(new BaseObserver<BaseResultBean>() {

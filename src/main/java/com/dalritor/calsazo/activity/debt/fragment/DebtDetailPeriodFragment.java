@@ -103,7 +103,7 @@ public class DebtDetailPeriodFragment extends BaseFragment implements ContentPag
 
         // Tied to DESTROY_VIEW so a late response is dropped once the view, and the bound
         // RecyclerView, is gone.
-        ApiClient.getApiService().getDebtPeriodList(request.toString())
+        ApiClient.getApiService().getCanDebtPageDetailList(request.toString())
                 .compose(ApiClient.applySchedulersAndCheck())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<BaseResultBean<List<DebtDetailPeriodBean>>>() {

@@ -83,7 +83,7 @@ public class DebtProductDetailFragment extends BaseFragment implements ContentPa
 
         // This fragment is passed in as the ContentPage, with view-level loading and error types.
         // onRetry loads again.
-        ApiClient.getApiService().getDebtProductDetail(request.toString())
+        ApiClient.getApiService().getBidDetail(request.toString())
                 .compose(ApiClient.applySchedulersAndCheck())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<BaseResultBean<List<BidProductDetailBean>>>(this,

@@ -1,6 +1,6 @@
 package com.dalritor.calsazo.activity.mine.fragment;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -114,10 +114,10 @@ public class DebtCanFragment extends BaseFragment implements RefreshListPage {
         loader = new PagedListController<DebtCanBean>(this) {
 
             @Override
-            public h_2<BaseResultBean<List<DebtCanBean>>> createRequest(@NonNull RequestBean bean) {
+            public Observable<BaseResultBean<List<DebtCanBean>>> createRequest(@NonNull RequestBean bean) {
                 // The controller fills the RequestBean, and its string form is the only argument
                 // sent.
-                return ApiClient.getApiService().getDebtCanList(bean.toString());
+                return ApiClient.getApiService().getMyCanDebtPageList(bean.toString());
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.dalritor.calsazo.activity.mine.fragment;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -121,10 +121,10 @@ public class DebtHistoryFragment extends BaseFragment implements RefreshListPage
                                 bean.put("debtId", item.getDebtId());
 
                                 ApiClient.getApiService()
-                                        .cancelDebt(bean.toString())
-                                        .a(ApiClient.applySchedulersAndCheck())
-                                        .a(bindToLifecycle())
-                                        .a(new BaseObserver<BaseResultBean>() {
+                                        .debtCancel(bean.toString())
+                                        .compose(ApiClient.applySchedulersAndCheck())
+                                        .compose(bindToLifecycle())
+                                        .subscribe(new BaseObserver<BaseResultBean>() {
                                             @Override
                                             public void onResult(BaseResultBean resultBean) {
                                                 ToastUtil.show("撤销成功");
@@ -152,13 +152,13 @@ public class DebtHistoryFragment extends BaseFragment implements RefreshListPage
 
 
             @Override
-            public h_2<BaseResultBean<List<DebtHistoryBean>>> createRequest(@NonNull RequestBean bean) {
+            public Observable<BaseResultBean<List<DebtHistoryBean>>> createRequest(@NonNull RequestBean bean) {
                 // The three filter keys are always sent, with empty values. Setting them here
                 // would filter the history.
                 bean.put("debtStatus", "");
                 bean.put("bidName", "");
                 bean.put("publishTime", "");
-                return ApiClient.getApiService().getDebtHistoryList(bean.toString());
+                return ApiClient.getApiService().getMyDebtPageList(bean.toString());
 
             }
 

@@ -1,6 +1,6 @@
 package com.dalritor.calsazo.activity.mine.fragment;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -106,9 +106,9 @@ public class PaymentFragment extends BaseFragment implements RefreshListPage,Con
         PagedListController loader = new PagedListController<PaymentBean>(this) {
 
             @Override
-            public h_2<BaseResultBean<List<PaymentBean>>> createRequest(@NonNull RequestBean bean) {
+            public Observable<BaseResultBean<List<PaymentBean>>> createRequest(@NonNull RequestBean bean) {
                 bean.put("repayDetailStatus", type);
-                return ApiClient.getApiService().getPaymentList(bean.toString());
+                return ApiClient.getApiService().getMyProfitList(bean.toString());
             }
         };
         loader.autoRefresh();

@@ -1,6 +1,6 @@
 package com.dalritor.calsazo.activity.mine.fragment;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -97,9 +97,9 @@ public class SubscribeFragment extends BaseFragment implements RefreshListPage {
         PagedListController loader = new PagedListController<SubscribeBean>(this) {
 
             @Override
-            public h_2<BaseResultBean<List<SubscribeBean>>> createRequest(@NonNull RequestBean bean) {
+            public Observable<BaseResultBean<List<SubscribeBean>>> createRequest(@NonNull RequestBean bean) {
                 bean.put("investStatus", type);
-                return ApiClient.getApiService().getSubscribeList(bean.toString());
+                return ApiClient.getApiService().getMyInvestList(bean.toString());
             }
         };
         loader.autoRefresh();

@@ -139,7 +139,7 @@ public class TransactionFragment extends BaseFragment implements RefreshListPage
                 // Reads the field on every request, so each page is filtered by the status from
                 // the arguments.
                 requestBean.put("tradeStatus",tradeStatus);
-                return ApiClient.getApiService().getTransactionList(requestBean.toString());
+                return ApiClient.getApiService().getMyAccountTradeList(requestBean.toString());
             }
         }.autoRefresh();
     }

@@ -89,7 +89,7 @@ public class ComUserAuthActivity extends BaseActivity {
         requestBean.put("realName", realName);
         requestBean.put("identityType", "21");
         requestBean.put("identityNo", idNumber);
-        ApiClient.getApiService().submitCompanyAuth(requestBean.toString())
+        ApiClient.getApiService().userAuth(requestBean.toString())
             .compose(ApiClient.applySchedulersAndCheck())
             .compose(bindToLifecycle())
             .subscribe(new BaseObserver(this) {

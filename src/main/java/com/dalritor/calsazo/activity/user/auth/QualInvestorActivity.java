@@ -66,7 +66,7 @@ public class QualInvestorActivity extends BaseActivity {
 
   private void loadTopics() {
     RequestBean requestBean = new RequestBean();
-    ApiClient.getApiService().getQualInvestorTopics(requestBean.toString())
+    ApiClient.getApiService().getQualifiedInvestorTopicList(requestBean.toString())
         .compose(ApiClient.applySchedulersAndCheck())
         .compose(bindToLifecycle())
         .subscribe(new BaseObserver() {
@@ -93,7 +93,7 @@ public class QualInvestorActivity extends BaseActivity {
   private void submitAnswers(JSONArray array) {
     RequestBean requestBean = new RequestBean();
     requestBean.putBodyParamsArray(array);
-    ApiClient.getApiService().submitQualInvestorAnswers(requestBean.toString())
+    ApiClient.getApiService().qualifiedInvestorAuth(requestBean.toString())
         .compose(ApiClient.applySchedulersAndCheck())
         .compose(bindToLifecycle())
         .subscribe(new BaseObserver() {

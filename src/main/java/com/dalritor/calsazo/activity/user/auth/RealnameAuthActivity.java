@@ -122,7 +122,7 @@ public class RealnameAuthActivity extends BaseActivity {
                 params.put("realName", realname);
                 params.put("identityType", idtypecode);
                 params.put("identityNo", idnumber);
-                ApiClient.getApiService().realnameAuth(params.toString())
+                ApiClient.getApiService().userAuth(params.toString())
                         .compose(ApiClient.applySchedulersAndCheck())
                         .compose(this.bindToLifecycle())
                         .subscribe(new BaseObserver(this) {

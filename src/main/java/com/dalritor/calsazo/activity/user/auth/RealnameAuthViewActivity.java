@@ -49,7 +49,7 @@ public class RealnameAuthViewActivity extends BaseActivity {
         // No parameters are put into this request.
         RequestBean params = new RequestBean();
 
-        ApiClient.getApiService().getRealnameAuthInfo(params.toString())
+        ApiClient.getApiService().getUserAuth(params.toString())
                 .compose(ApiClient.applySchedulersAndCheck())
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver() {

@@ -158,7 +158,7 @@ public class SosContactActivity extends BaseActivity {
             // A fixed value, not read from any input.
             params.put("countryState", "86");
 
-            ApiClient.getApiService().addSosContact(params.toString())
+            ApiClient.getApiService().addUrgent(params.toString())
                     .compose(ApiClient.applySchedulersAndCheck())
                     .compose(bindToLifecycle())
                     .subscribe(new BaseObserver(this) {

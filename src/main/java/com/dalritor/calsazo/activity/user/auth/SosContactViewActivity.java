@@ -77,10 +77,10 @@ public class SosContactViewActivity extends BaseActivity {
     private void loadContact() {
         RequestBean bean = new RequestBean();
         ApiClient.getApiService()
-                .getUrgentContact(bean.toString())
-                .a(ApiClient.<List<UrgentBean>>applySchedulersAndCheck())//预处理数据 data部分为 List<UrgentBean>
-                .a(this.<BaseResultBean<List<UrgentBean>>>bindToLifecycle())//绑定生命周期
-                .a(new BaseObserver() {
+                .getUrgentList(bean.toString())
+                .compose(ApiClient.<BaseResultBean<List<UrgentBean>>>applySchedulersAndCheck())//预处理数据 data部分为 List<UrgentBean>
+                .compose(this.<BaseResultBean<List<UrgentBean>>>bindToLifecycle())//绑定生命周期
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onResult(Object o) {
                         fillForm((BaseResultBean<List<UrgentBean>>) o);

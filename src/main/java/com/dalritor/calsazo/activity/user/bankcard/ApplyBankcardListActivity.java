@@ -1,6 +1,6 @@
 package com.dalritor.calsazo.activity.user.bankcard;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -98,7 +98,7 @@ public class ApplyBankcardListActivity extends BaseActivity implements RefreshLi
         // cardProp values when binding, but as strings.
         new PagedListController<BindCardSupportBean>(this) {
             @Override
-            public h_2<BaseResultBean<List<BindCardSupportBean>>> createRequest(@NonNull RequestBean bean) {
+            public Observable<BaseResultBean<List<BindCardSupportBean>>> createRequest(@NonNull RequestBean bean) {
                 bean.put("bindType", "01");
                 bean.put("cardType", 1);
                 bean.put("cardProp", 0);

@@ -117,10 +117,10 @@ public class BindBankcardActivity extends BaseActivity {
             bean.put("cardProp", "0");
 
             ApiClient.getApiService()
-                    .requestBindCardSmsCode(bean.toString())
-                    .a(ApiClient.<List<RealnamePaySmsCodeBean>>applySchedulersAndCheck())//预处理数据 data部分为 List<RealnamePaySmsCodeBean>
-                    .a(this.<BaseResultBean<List<RealnamePaySmsCodeBean>>>bindToLifecycle())//绑定生命周期
-                    .a(new BaseObserver(this) {
+                    .bindCard4Element(bean.toString())
+                    .compose(ApiClient.<BaseResultBean<List<RealnamePaySmsCodeBean>>>applySchedulersAndCheck())//预处理数据 data部分为 List<RealnamePaySmsCodeBean>
+                    .compose(this.<BaseResultBean<List<RealnamePaySmsCodeBean>>>bindToLifecycle())//绑定生命周期
+                    .subscribe(new BaseObserver(this) {
                         @Override
                         public void onResult(Object o) {
                            handleBindResult((BaseResultBean<List<RealnamePaySmsCodeBean>>) o);
@@ -159,10 +159,10 @@ public class BindBankcardActivity extends BaseActivity {
     private void loadRealnameInfo() {
         RequestBean bean = new RequestBean();
         ApiClient.getApiService()
-                .getRealnameAuthView(bean.toString())
-                .a(ApiClient.<List<RealnameAuthViewBean>>applySchedulersAndCheck())//预处理数据 data部分为 List<RealnameAuthViewBean>
-                .a(this.<BaseResultBean<List<RealnameAuthViewBean>>>bindToLifecycle())//绑定生命周期
-                .a(new BaseObserver() {
+                .getUserAuth(bean.toString())
+                .compose(ApiClient.<BaseResultBean<List<RealnameAuthViewBean>>>applySchedulersAndCheck())//预处理数据 data部分为 List<RealnameAuthViewBean>
+                .compose(this.<BaseResultBean<List<RealnameAuthViewBean>>>bindToLifecycle())//绑定生命周期
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onResult(Object o) {
                         handleRealnameResult((BaseResultBean<List<RealnameAuthViewBean>>) o);
@@ -176,7 +176,7 @@ public class BindBankcardActivity extends BaseActivity {
      */
     public void handleRealnameResult(BaseResultBean<List<RealnameAuthViewBean>> bean)
     {
-        LogUtil.log(new Gson().a(bean));
+        LogUtil.log(new Gson().toJson(bean));
         if (!ObjectUtil.isEmpty(bean.getBody().getData())) {
             RealnameAuthViewBean realname = bean.getBody().getData().get(0);//返回身份证等内容
             identityNo = realname.getIdentityNo();

@@ -1,8 +1,8 @@
 package com.dalritor.calsazo.activity.user.bankcard;
 
-import a.a.d.e;
-import a.a.h_2;
-import a.a.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -236,11 +236,11 @@ public class BindBankcardCompanyActivity extends BaseActivity {
         // Upload the opening permit first, then bind the card with the returned file id
         ApiClient.getApiService()
                 .uploadFile(part)
-                .b(a.a.i.a_2.b())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new e<UploadFileBean, k<BaseResultBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .flatMap(new Function<UploadFileBean, ObservableSource<BaseResultBean>>() {
                     @Override
-                    public k<BaseResultBean> apply(UploadFileBean data) throws Exception {
+                    public ObservableSource<BaseResultBean> apply(UploadFileBean data) throws Exception {
                         // Only status "0000" moves on to the bind call. Any other status becomes a
                         // ServerException built from Integer.parseInt, so the status must be
                         // numeric text.
@@ -264,14 +264,14 @@ public class BindBankcardCompanyActivity extends BaseActivity {
                             // Only the id of the first returned upload entry is sent.
                             requestBean.put("openingPermitImagePath", data.getBody().getData().get(0).getFileId());
                             return ApiClient.getApiService().bindCompanyBankcard(requestBean.toString())
-                                    .a(ApiClient.checkResult());
+                                    .compose(ApiClient.checkResult());
                         } else {
-                            return h_2.a(new ExceptionHandle.ServerException(Integer.parseInt(data.getStatus()), data.getMessage()));
+                            return Observable.error(new ExceptionHandle.ServerException(Integer.parseInt(data.getStatus()), data.getMessage()));
                         }
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new BaseObserver<BaseResultBean>(this) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResultBean>(this) {
                     @Override
                     public void onResult(BaseResultBean data) {
                         // RESULT_OK tells the caller the bind succeeded before this screen closes.

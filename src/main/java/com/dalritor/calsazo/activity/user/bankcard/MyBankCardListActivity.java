@@ -143,10 +143,10 @@ public class MyBankCardListActivity extends BaseActivity {
     private void loadBankcards() {
 
         RequestBean requestBean = new RequestBean();
-        ApiClient.getApiService().getBankcardList(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(this.bindToLifecycle())
-                .a(new BaseObserver<BaseResultBean<List<BankcardBean>>>() {
+        ApiClient.getApiService().getMyBindCardList(requestBean.toString())
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(this.bindToLifecycle())
+                .subscribe(new BaseObserver<BaseResultBean<List<BankcardBean>>>() {
                     @Override
                     public void onResult(BaseResultBean<List<BankcardBean>> data) {
                         handleBankcards(data);
@@ -165,9 +165,9 @@ public class MyBankCardListActivity extends BaseActivity {
         RequestBean requestBean = new RequestBean();
         requestBean.put("bindId", bindId);
         ApiClient.getApiService().setSafeCard(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(this.bindToLifecycle())
-                .a(new BaseObserver<BaseResultBean>() {
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(this.bindToLifecycle())
+                .subscribe(new BaseObserver<BaseResultBean>() {
                     @Override
                     public void onResult(BaseResultBean data) {
                         handleResult(data);
@@ -194,10 +194,10 @@ public class MyBankCardListActivity extends BaseActivity {
     private void unbindCard(String bindId) {
         RequestBean requestBean = new RequestBean();
         requestBean.put("bindId", bindId);
-        ApiClient.getApiService().unbindBankcard(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(this.bindToLifecycle())
-                .a(new BaseObserver<BaseResultBean>() {
+        ApiClient.getApiService().unBindCard(requestBean.toString())
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(this.bindToLifecycle())
+                .subscribe(new BaseObserver<BaseResultBean>() {
                     @Override
                     public void onResult(BaseResultBean data) {
                         handleResult(data);

@@ -165,7 +165,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
         requestBean.put("uid", UserSession.getPid());
         requestBean.put("smsCode",verifyCode);
 
-        ApiClient.getApiService().confirmRealnamePay(requestBean.toString())
+        ApiClient.getApiService().apiAuthPaySure(requestBean.toString())
                 .compose(ApiClient.applySchedulersAndCheck())
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver(this) {
@@ -232,7 +232,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
         requestBean.put("uid",UserSession.getPid());
         requestBean.put("smsCode","");
 
-        ApiClient.getApiService().sendRealnamePaySms(requestBean.toString())
+        ApiClient.getApiService().apiAuthPayApply(requestBean.toString())
                 .compose(ApiClient.applySchedulersAndCheck())
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver() {

@@ -169,7 +169,7 @@ public class RechargeActivity extends BaseActivity {
         requestBean.put("ordId", selectedBank.getOrdId());
 
         ApiClient.getApiService()
-                .recharge(requestBean.toString())
+                .withholdPay(requestBean.toString())
                 .compose(bindToLifecycle())
                 .compose(ApiClient.applySchedulersAndCheck())
                 .subscribe(new BaseObserver(this) {

@@ -129,10 +129,10 @@ public class RechargeBankCardListActivity extends BaseActivity {
 
     private void loadBankCards() {
         final RequestBean requestBean = new RequestBean();
-        ApiClient.getApiService().getRechargeBankList(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(bindToLifecycle())
-                .a(new BaseObserver() {
+        ApiClient.getApiService().getMyRechargeBindCardList(requestBean.toString())
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onResult(Object result) {
                         BaseResultBean<List<RechargeSelectBankBean>> response = (BaseResultBean<List<RechargeSelectBankBean>>) result;

@@ -74,9 +74,9 @@ public class RechargeWithHoldBankListActivity extends BaseActivity {
     private void loadBankList() {
         final RequestBean requestBean = new RequestBean();
         ApiClient.getApiService().getWithHoldSupportBankList(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(bindToLifecycle())
-                .a(new BaseObserver() {
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onResult(Object result) {
                         BaseResultBean<List<WithHoldSupportBankListBean>> response = (BaseResultBean<List<WithHoldSupportBankListBean>>) result;

@@ -102,10 +102,10 @@ public class BankcardWithDrawListActivity extends BaseActivity {
 
     private void loadBankCards() {
         final RequestBean requestBean = new RequestBean();
-        ApiClient.getApiService().getWithdrawBankList(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(bindToLifecycle())
-                .a(new BaseObserver() {
+        ApiClient.getApiService().getMyBindCardWithdrawList(requestBean.toString())
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onResult(Object result) {
                         BaseResultBean<List<BankcardWithDrawBean>> response = (BaseResultBean<List<BankcardWithDrawBean>>) result;

@@ -142,9 +142,9 @@ public class WithDrawActivity extends BaseActivity {
     private void loadBalance() {
         RequestBean requestBean = new RequestBean();
         ApiClient.getApiService().getUserBalance(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(bindToLifecycle())
-                .a(new BaseObserver() {
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onResult(Object result) {
                         BaseResultBean<List<UserBalanceBean>> response = (BaseResultBean<List<UserBalanceBean>>) result;
@@ -204,10 +204,10 @@ public class WithDrawActivity extends BaseActivity {
         requestBean.put("bindId", selectedBank.getBindId());
         requestBean.put("amount", money);
         requestBean.put("tradePwd", password);
-        ApiClient.getApiService().withdraw(requestBean.toString())
-                .a(ApiClient.applySchedulersAndCheck())
-                .a(bindToLifecycle())
-                .a(new BaseObserver(this) {
+        ApiClient.getApiService().userWithdraw(requestBean.toString())
+                .compose(ApiClient.applySchedulersAndCheck())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver(this) {
                     @Override
                     public void onResult(Object result) {
                         BaseResultBean baseResultBean = (BaseResultBean) result;

@@ -1,0 +1,7 @@
+package com.calsazo.toolslibrary.utils;
+
+/**
+ * Another name for {@link ValidateUtil}.
+ */
+public class RegexUtil extends ValidateUtil {
+}
