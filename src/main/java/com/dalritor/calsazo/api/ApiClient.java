@@ -72,7 +72,7 @@ public class ApiClient {
     private ApiService createApiService() {
         if (apiService == null) {
             apiService = new Retrofit.Builder()
-                    .baseUrl("http://service.example/API/")
+                    .baseUrl(ServerUrl.of("http://service.example/API/"))
                     .client(okHttpClient)
                     .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -85,7 +85,7 @@ public class ApiClient {
     public StringGetService getFileService() {
         if (fileService == null) {
             fileService = new Retrofit.Builder()
-                    .baseUrl("http://service.example/API/")
+                    .baseUrl(ServerUrl.of("http://service.example/API/"))
                     .client(okHttpClient)
                     .addConverterFactory(StringConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -208,7 +208,7 @@ public class ApiClient {
                 String jsonParam = bodyJSON.toString();
                 String output = URLEncoder.encode(jsonParam, "utf-8");
 
-                HttpUrl url = HttpUrl.parse("http://service.example/API/");
+                HttpUrl url = HttpUrl.parse(ServerUrl.of("http://service.example/API/"));
                 HttpUrl.Builder urlBuilder = request.url().newBuilder();
                 urlBuilder.removePathSegment(2);
                 urlBuilder.removePathSegment(1);

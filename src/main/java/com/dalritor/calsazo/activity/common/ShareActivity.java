@@ -1,5 +1,6 @@
 package com.dalritor.calsazo.activity.common;
 
+import com.dalritor.calsazo.api.ServerUrl;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
@@ -68,8 +69,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, WbS
     private String shareSummary="汇达";
     private String shareTitleText="汇达";
     private String appName="汇达";
-    private String shareImageUrl="http://h5.example/assets/images/app/logo_icon.png";
-    private String shareTargetUrl="http://h5.example/login/register";
+    private String shareImageUrl=ServerUrl.of("http://h5.example/assets/images/app/logo_icon.png");
+    private String shareTargetUrl=ServerUrl.of("http://h5.example/login/register");
     public Tencent tencent;
     private int qqReqType = 1;
     private int qzoneReqType = 0;

@@ -33,6 +33,7 @@ import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.activity.UpdateActivity;
 import com.dalritor.calsazo.activity.bid.BidDetailActivity;
 import com.dalritor.calsazo.api.ApiClient;
+import com.dalritor.calsazo.api.ServerUrl;
 import com.dalritor.calsazo.api.PagedListController;
 import com.dalritor.calsazo.bean.ApkUpdate;
 import com.dalritor.calsazo.bean.BannerBean;
@@ -292,7 +293,7 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
             } else {
                 imagePaths = new ArrayList<>();
                 for (int i = 0; i < banners.size(); i++) {
-                    imagePaths.add(String.format("http://cdn.example/image/%s/98/-1/-1", banners.get(i).getImageId()));
+                    imagePaths.add(ServerUrl.of(String.format("http://cdn.example/image/%s/98/-1/-1", banners.get(i).getImageId())));
                 }
             }
             if (imagePaths.isEmpty()) {

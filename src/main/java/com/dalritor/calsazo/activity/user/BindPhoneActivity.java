@@ -22,6 +22,7 @@ import com.calsazo.toolslibrary.utils.ToastUtil;
 import com.calsazo.toolslibrary.utils.ValidatorUtil;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.api.ApiClient;
+import com.dalritor.calsazo.api.ServerUrl;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.navigation.UserSession;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
@@ -144,7 +145,7 @@ public class BindPhoneActivity extends BaseActivity implements TradeContract.Tra
         builder.append("=");
         builder.append(UserSession.getSid());
         GlideUrl glideUrl = new GlideUrl(
-                "https://wx.finance.example/API//imageCode1" +
+                ServerUrl.of("https://wx.finance.example/API//imageCode1") +
                         "?width=" + 80 + "&height=" + 35 + "&random=" + ran,
                 new LazyHeaders.Builder().addHeader("Cookie", builder.toString()).build());
         Glide.with(BindPhoneActivity.this).load(glideUrl).into(imageVerifyIv);

@@ -1,5 +1,6 @@
 package com.dalritor.calsazo.activity.user;
 
+import com.dalritor.calsazo.api.ServerUrl;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -268,7 +269,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         StringBuilder cookieSb = new StringBuilder();
         cookieSb.append("linKingTokenSid=").append(UserSession.getSid());
         GlideUrl glideUrl = new GlideUrl(
-            "http://api.example/API//imageCode1?width=80&height=35&random=" + random,
+            ServerUrl.of("http://api.example/API//imageCode1?width=80&height=35&random=" + random),
             new LazyHeaders.Builder().addHeader("Cookie", cookieSb.toString()).build()
         );
         Glide.with(this).load(glideUrl).into(imageSignIv);

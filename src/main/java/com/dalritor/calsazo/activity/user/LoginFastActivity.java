@@ -38,6 +38,7 @@ import com.dalritor.calsazo.navigation.EventBusHelper;
 import com.dalritor.calsazo.navigation.UserSession;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
 import com.dalritor.calsazo.api.ApiClient;
+import com.dalritor.calsazo.api.ServerUrl;
 
 import java.util.List;
 import java.util.Random;
@@ -321,7 +322,7 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
         StringBuilder premises = new StringBuilder();
         premises.append("linKingTokenSid=" + UserSession.getSid());
         // The Cookie header ties the captcha to the current session id read at load time.
-        GlideUrl glideUrl = new GlideUrl("https://portal.example/API//imageCode1?width=80&height=35&random=" + i,
+        GlideUrl glideUrl = new GlideUrl(ServerUrl.of("https://portal.example/API//imageCode1?width=80&height=35&random=" + i),
                 new LazyHeaders.Builder().addHeader("Cookie", premises.toString()).build());
         Glide.with(this).load(glideUrl).into(image_sign_iv);
     }

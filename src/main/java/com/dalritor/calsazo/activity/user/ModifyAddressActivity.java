@@ -23,6 +23,7 @@ import com.calsazo.toolslibrary.utils.LogUtil;
 import com.calsazo.toolslibrary.utils.ToastUtil;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.api.ApiClient;
+import com.dalritor.calsazo.api.ServerUrl;
 import com.dalritor.calsazo.bean.AddressBean;
 import com.dalritor.calsazo.bean.RequestBean;
 
@@ -76,7 +77,7 @@ public class ModifyAddressActivity extends BaseActivity {
     private void loadAreaData() {
         // The result is cast to String, the raw file text, so it goes through applySchedulers
         // rather than applySchedulersAndCheck.
-        ApiClient.getInstance().getFileService().download("http://portal.example//assets/js/data/area.json")
+        ApiClient.getInstance().getFileService().download(ServerUrl.of("http://portal.example//assets/js/data/area.json"))
                 .compose(ApiClient.applySchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver() {

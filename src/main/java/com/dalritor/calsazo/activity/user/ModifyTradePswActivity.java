@@ -20,6 +20,7 @@ import com.calsazo.toolslibrary.net.basbean.BaseResultBean;
 import com.calsazo.toolslibrary.utils.ToastUtil;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.api.ApiClient;
+import com.dalritor.calsazo.api.ServerUrl;
 import com.dalritor.calsazo.contract.TradeContract;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
 import com.dalritor.calsazo.bean.RequestBean;
@@ -109,7 +110,7 @@ public class ModifyTradePswActivity extends BaseActivity implements TradeContrac
         StringBuilder cookie = new StringBuilder();
         // The captcha request carries the session id as a cookie.
         cookie.append("linKingTokenSid=").append(UserSession.getSid());
-        GlideUrl withHeader = new GlideUrl("https://portal.example/API//imageCode1?width=80&height=35&random="
+        GlideUrl withHeader = new GlideUrl(ServerUrl.of("https://portal.example/API//imageCode1?width=80&height=35&random=")
                 + randomInt, (new LazyHeaders.Builder().addHeader("Cookie", cookie.toString())).build());
         Glide.with(this)
                 .load(withHeader)

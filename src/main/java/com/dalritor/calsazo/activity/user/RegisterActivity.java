@@ -1,5 +1,6 @@
 package com.dalritor.calsazo.activity.user;
 
+import com.dalritor.calsazo.api.ServerUrl;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -278,7 +279,7 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
         // The image request carries the current session sid in the cookie linKingTokenSid.
         sb.append("linKingTokenSid").append("=").append(UserSession.getSid());
 
-        GlideUrl cookie = new GlideUrl("https://api.example/API//imageCode1?width=80&height=35&random=" + randomNext, new LazyHeaders.Builder().addHeader(
+        GlideUrl cookie = new GlideUrl(ServerUrl.of("https://api.example/API//imageCode1?width=80&height=35&random=" + randomNext), new LazyHeaders.Builder().addHeader(
                 "Cookie", sb.toString()).build());
         // Loading into imageSignIv replaces the previous captcha image.
         Glide.with(this).load(cookie).into(imageSignIv);

@@ -22,6 +22,7 @@ import com.calsazo.toolslibrary.utils.FileConfig;
 import com.calsazo.toolslibrary.utils.HashUtils;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.api.ApiClient;
+import com.dalritor.calsazo.api.ServerUrl;
 import com.dalritor.calsazo.bean.BidProductDesBean;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.widgets.ContentLayout.ContentPage;
@@ -101,7 +102,7 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
                         if (resultBeanBaseResultBean.getBody().getData().isEmpty()) {
                             return Observable.just("");
                         }
-                        final String urlpath = "http://cdn.example/downLoad/" + resultBeanBaseResultBean.getBody().getData().get(0).getFileId();
+                        final String urlpath = ServerUrl.of("http://cdn.example/downLoad/") + resultBeanBaseResultBean.getBody().getData().get(0).getFileId();
                         String hash = HashUtils.hash(urlpath);
                         String localPath = FileConfig.FILE_DIR + hash + resultBeanBaseResultBean.getBody().getData().get(0).getFileSuffix();
                         if (!isInsideDir(new File(FileConfig.FILE_DIR), new File(localPath))) {

@@ -24,6 +24,7 @@ import com.calsazo.toolslibrary.utils.ImageLoader2;
 import com.calsazo.toolslibrary.widget.DividerItemDecoration;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.api.ApiClient;
+import com.dalritor.calsazo.api.ServerUrl;
 import com.dalritor.calsazo.api.PagedListController;
 import com.dalritor.calsazo.bean.BindCardSupportBean;
 import com.dalritor.calsazo.bean.RequestBean;
@@ -71,7 +72,7 @@ public class ApplyBankcardListActivity extends BaseActivity implements RefreshLi
                 holder.setText(R.id.name_tv, bean.getBankName());
                 // The logo file name is the bank abbreviation: abbreviation "X" loads
                 // ".../bank/X.png".
-                ImageLoader2.load((ImageView) holder.getView(R.id.logo_iv), "http://images.example/assets/images/bank/" + bean.getBankAbbreviation() + ".png");
+                ImageLoader2.load((ImageView) holder.getView(R.id.logo_iv), ServerUrl.of("http://images.example/assets/images/bank/" + bean.getBankAbbreviation() + ".png"));
 
             }
         };

@@ -22,6 +22,7 @@ import com.calsazo.toolslibrary.utils.ObjectUtil;
 import com.calsazo.toolslibrary.utils.ToastUtil;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.api.ApiClient;
+import com.dalritor.calsazo.api.ServerUrl;
 import com.dalritor.calsazo.bean.RealnamePaySmsCodeBean;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.navigation.UserSession;
@@ -193,7 +194,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
 
         // The value is in 0..999999, so a call with 42 requests "...&random=42".
         int n=random.nextInt(1000000);
-        String url="https://www.example/API//imageCode1?width=80&height=35&random="+n;
+        String url=ServerUrl.of("https://www.example/API//imageCode1?width=80&height=35&random="+n);
         StringBuffer sb=new StringBuffer();
         // The session id goes with the image request as a cookie header.
         sb.append("linKingTokenSid").append("=").append(UserSession.getSid());
