@@ -92,6 +92,7 @@ public class Backend {
     /** Each module registers its services here. */
     private void registerModules() {
         AccountServices.register(this);
+        StatusServices.register(this);
     }
 
     public static Path defaultDataDir() {
