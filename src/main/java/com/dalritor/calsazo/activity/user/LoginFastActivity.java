@@ -274,9 +274,10 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
 
                     @Override
                     public void onError(Throwable e) {
-                        // Every login error, including 4010, gets a fresh session id before the
-                        // message is shown.
+                        // Every login error, including 4010, gets a fresh session id, and a captcha
+                        // of that session, before the message is shown.
                         UserSession.regenerateSid();
+                        loadCaptcha();
                         ExceptionHandle.ResponeThrowable responeThrowable = ExceptionHandle.handleException(e);
                         // Code 4010 means the number is not registered. The user is sent to
                         // RegisterActivity and this screen stays open.

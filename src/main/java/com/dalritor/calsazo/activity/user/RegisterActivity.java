@@ -108,8 +108,8 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
     @Override
     public void hideProgress() {
         showToast("注册成功");
-        // RegisterStep1Activity closes itself on result code 400, so both screens leave the stack
-        // after success.
+        // The same code RegisterStep2Activity returns on success; this screen's starters
+        // (LoginActivity, LoginFastActivity) use a plain startActivity and don't read it.
         setResult(400);
         finish();
     }

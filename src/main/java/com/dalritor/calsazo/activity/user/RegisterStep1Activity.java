@@ -112,7 +112,7 @@ public class RegisterStep1Activity extends BaseActivity implements BankcardContr
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 400 is the result RegisterActivity sets on success, and only that closes this step.
+        // 400 is the result RegisterStep2Activity sets on success, and only that closes this step.
         // Backing out of step 2 leaves it open.
         if(requestCode == 200 && resultCode == 400){
             finish();
