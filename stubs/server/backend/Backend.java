@@ -93,6 +93,7 @@ public class Backend {
     private void registerModules() {
         AccountServices.register(this);
         StatusServices.register(this);
+        ProfileServices.register(this);
     }
 
     public static Path defaultDataDir() {
@@ -204,6 +205,16 @@ public class Backend {
     /** The account of a phone, or null. */
     public synchronized Account account(String phone) {
         return accounts.get(phone);
+    }
+
+    /** Moves account to a new phone (the phone re-bind); the new phone must not be taken. */
+    public synchronized void changePhone(Account account, String phone) {
+        if (accounts.containsKey(phone)) {
+            throw new IllegalArgumentException("phone already registered: " + phone);
+        }
+        accounts.remove(account.phone);
+        account.phone = phone;
+        accounts.put(phone, account);
     }
 
     public synchronized List<Account> accounts() {

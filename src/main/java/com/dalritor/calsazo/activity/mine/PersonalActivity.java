@@ -135,7 +135,7 @@ public class PersonalActivity extends BaseActivity {
                 // it was.
                 if (!CollectionUtils.isEmpty(userInfoBaseResultBean.getBody().getData())) {
                     userInfo = userInfoBaseResultBean.getBody().getData().get(0);
-                    phoneTv.setText(userInfo.getNickName());
+                    phoneTv.setText(userInfo.getPhone());
                     personalAuthrealnameStatusTv.setText(userInfo.getIsAuthName());
                     personalNicknameTv.setText(userInfo.getNickName());
                     // The flags use "01" for set. Any other value, null included, leaves the text
@@ -239,7 +239,7 @@ public class PersonalActivity extends BaseActivity {
                 break;
             case R.id.personal_mybankcard_ll:
                 //查看银行卡列表
-                if (!TextUtils.isEmpty(userInfo.getIsAuth())) {
+                if (!TextUtils.isEmpty(userInfo.getIsAuth()) && !"00".equals(userInfo.getIsAuth())) {
                     // Member type 2 is the personal user. Every other type gets the enterprise
                     // toast instead of the card list.
                     if (userInfo.getMemberType() == 2) {
@@ -344,7 +344,7 @@ public class PersonalActivity extends BaseActivity {
                                         // A trade password flag of "00" stops here with a prompt
                                         // to set one.
                                         showConfirmThenOpen("您还没有设置交易密码", "去设置", ModifyTradePswActivity.class);
-                                    } else if ("00".equals(status.getIsSetPwd())) {
+                                    } else if ("01".equals(status.getIsSetPwd())) {
                                         if ("00".equals(status.getIsBindCard())) {
                                             //企业用户
                                             if (1 == status.getMemberType()) {

@@ -186,6 +186,9 @@ public class ModifyAddressActivity extends BaseActivity {
                     String pro = provinceList.get(options1).getPickerViewText();
                     String city = cityList.get(options1).get(option2).getValue();
                     String county = countyList.get(options1).get(option2).get(options3).getValue();
+                    provinceCode = provinceList.get(options1).getKey();
+                    cityCode = cityList.get(options1).get(option2).getKey();
+                    countyCode = countyList.get(options1).get(option2).get(options3).getKey();
                     // Only the joined display text reaches editCity, for example province + city +
                     // county names concatenated.
                     String adress = pro + city + county;
