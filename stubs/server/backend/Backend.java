@@ -337,7 +337,10 @@ public class Backend {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
-            String path = normalize(exchange.getRequestURI().getRawPath());
+            java.net.URI uri = exchange.getRequestURI();
+            // A path starting with "//" parses as an authority (the app GETs //assets/js/data/area.json).
+            String path = normalize((uri.getScheme() == null && uri.getRawAuthority() != null
+                    ? "/" + uri.getRawAuthority() : "") + uri.getRawPath());
             HttpHandler handler = routes.get(path);
             if (handler != null) {
                 handler.handle(exchange);

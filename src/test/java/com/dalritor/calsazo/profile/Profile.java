@@ -74,6 +74,12 @@ final class Profile {
         return intent;
     }
 
+    /** Clicks a button the app throttles to one tap a second (ClickUtil). */
+    static void clickThrottled(Activity activity, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        com.dalritor.calsazo.TestBackend.click(activity, id);
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

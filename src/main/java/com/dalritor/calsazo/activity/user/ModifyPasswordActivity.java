@@ -134,6 +134,8 @@ public class ModifyPasswordActivity extends BaseActivity {
                             // SelectUserAuthTypeActivity. The return skips the base error handling
                             // for this code only.
                             if (realException.code == 1036) {
+                                // Skipping the base handling skips its hiding of the loading dialog too.
+                                hideLoadingDialog();
                                 new ConfirmDialog(ModifyPasswordActivity.this, "请先进行实名认证") {
                                     @Override
                                     public void onPositiveClick() {
