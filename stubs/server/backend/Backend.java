@@ -94,6 +94,7 @@ public class Backend {
         AccountServices.register(this);
         StatusServices.register(this);
         BankServices.register(this);
+        ProfileServices.register(this);
     }
 
     public static Path defaultDataDir() {
@@ -205,6 +206,16 @@ public class Backend {
     /** The account of a phone, or null. */
     public synchronized Account account(String phone) {
         return accounts.get(phone);
+    }
+
+    /** Moves account to a new phone (the phone re-bind); the new phone must not be taken. */
+    public synchronized void changePhone(Account account, String phone) {
+        if (accounts.containsKey(phone)) {
+            throw new IllegalArgumentException("phone already registered: " + phone);
+        }
+        accounts.remove(account.phone);
+        account.phone = phone;
+        accounts.put(phone, account);
     }
 
     public synchronized List<Account> accounts() {
@@ -327,7 +338,10 @@ public class Backend {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
-            String path = normalize(exchange.getRequestURI().getRawPath());
+            java.net.URI uri = exchange.getRequestURI();
+            // A path starting with "//" parses as an authority (the app GETs //assets/js/data/area.json).
+            String path = normalize((uri.getScheme() == null && uri.getRawAuthority() != null
+                    ? "/" + uri.getRawAuthority() : "") + uri.getRawPath());
             HttpHandler handler = routes.get(path);
             if (handler != null) {
                 handler.handle(exchange);

@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 /**
  * getBindCardSupportList, bindCard4Element, apiAuthPayApply, apiAuthPaySure, getMyBindCardList, setSafeCard,
  * unBindCard, bindCompanyBankcard, getMyRechargeBindCardList, getWithHoldSupportBankList, withholdPay,
- * getMyBindCardWithdrawList, userWithdraw, getUserAuth; the routes /API/uploadfile and the bank logos
+ * getMyBindCardWithdrawList, userWithdraw; the routes /API/uploadfile and the bank logos
  * /assets/images/bank/&lt;abbr&gt;.png.
  * <p>
  * A card lives in {@link Account#cards} as the card list returns it: cardNo masked, isSafeCard "01" for the one safe
@@ -134,8 +134,6 @@ public final class BankServices {
         b.register("withholdPay", s::withholdPay);
         b.register("getMyBindCardWithdrawList", s::getMyBindCardWithdrawList);
         b.register("userWithdraw", s::userWithdraw);
-        // The identity module's service; served here only because binding needs it and it was missing.
-        b.register("getUserAuth", BankServices::getUserAuth);
         b.route("/API/uploadfile", s::upload);
         for (String abbreviation : s.banks.keySet()) {
             b.route("/assets/images/bank/" + abbreviation + ".png", exchange -> s.logo(exchange, abbreviation));
@@ -521,23 +519,6 @@ public final class BankServices {
         a.balance = cents(a.balance - amount);
         record(a, "withdraw", -amount, card, "TX" + next(), "提现");
         return Reply.ok("提现申请已提交，预计1-2个工作日到账");
-    }
-
-    // ---- identity -------------------------------------------------------------------------------------------
-
-    /** [RealnameAuthViewBean] of the verified identity; [] before it is verified. */
-    static Reply getUserAuth(Call c) {
-        Account a = c.user();
-        List<JsonObject> rows = new ArrayList<>();
-        if (!a.identityNo.isEmpty()) {
-            JsonObject row = new JsonObject();
-            row.addProperty("realName", a.realName);
-            row.addProperty("identityNo", a.identityNo);
-            row.addProperty("identityType", a.identityType);
-            row.addProperty("identityTypeName", "21".equals(a.identityType) ? "统一社会信用代码" : "身份证");
-            rows.add(row);
-        }
-        return Reply.ok("查询成功", rows);
     }
 
     // ---- shared rules -------------------------------------------------------------------------------------------
