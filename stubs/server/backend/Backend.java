@@ -93,6 +93,7 @@ public class Backend {
     private void registerModules() {
         AccountServices.register(this);
         StatusServices.register(this);
+        MineServices.register(this);
     }
 
     public static Path defaultDataDir() {

@@ -92,7 +92,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 result = R.string.errcode_unsupported;
                 break;
             default:
-                ToastUtil.showRes(baseResp.errCode);
                 result = R.string.errcode_unknown;
                 break;
         }

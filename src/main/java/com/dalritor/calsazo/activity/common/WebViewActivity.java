@@ -171,7 +171,7 @@ public class WebViewActivity extends BaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else if (url.startsWith("mailto:")) {
-                ClipboardUtil.copy(url.substring(7,url.length()-1));
+                ClipboardUtil.copy(url.substring(7));
                 ToastUtil.show("已复制到粘贴板");
             } else {
                 return super.shouldOverrideUrlLoading(view, url);
