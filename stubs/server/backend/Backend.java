@@ -95,6 +95,7 @@ public class Backend {
         StatusServices.register(this);
         BankServices.register(this);
         ProfileServices.register(this);
+        MineServices.register(this);
     }
 
     public static Path defaultDataDir() {
