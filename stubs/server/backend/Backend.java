@@ -93,6 +93,7 @@ public class Backend {
     private void registerModules() {
         AccountServices.register(this);
         StatusServices.register(this);
+        BidServices.register(this);
     }
 
     public static Path defaultDataDir() {

@@ -124,7 +124,9 @@ public abstract class PagedListController<T> {
                     refreshLayout.hideLoadMore();
                 } else {
                     refreshLayout.loadMoreFail();
-                    pageNumber--;
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                 }
             }
 

@@ -109,7 +109,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
                 holder.setText2(R.id.prod_date_tv, bean.getDeadline() + bean.getDeadlineTypeName());
 
                 if (bean.getSubsidyRate() > 0) {
-                    holder.setText2(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%++" + bean.getSubsidyRate() + "%");
+                    holder.setText2(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%+" + bean.getSubsidyRate() + "%");
                 } else {
                     holder.setText2(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%");
                 }

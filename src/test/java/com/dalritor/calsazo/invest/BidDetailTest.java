@@ -1,0 +1,94 @@
+package com.dalritor.calsazo.invest;
+
+import static com.dalritor.calsazo.invest.Wait.until;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calsazo.toolslibrary.base.BaseFragment;
+import com.calsazo.toolslibrary.base.BaseRecyclerAdapter;
+import com.calsazo.toolslibrary.library.refresh.adapter.HeaderFooterAdapter;
+import com.calsazo.toolslibrary.utils.FileConfig;
+import com.dalritor.calsazo.R;
+import com.dalritor.calsazo.TestBackend;
+import com.dalritor.calsazo.activity.bid.BidDetailActivity;
+import com.dalritor.calsazo.activity.bid.fragment.ProductDetailFragment;
+import com.github.barteksc.pdfviewer.PDFView;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+
+/** J25: a bid's header and its four pages: product detail, the product file, the repayment plan and the buy records. */
+@RunWith(RobolectricTestRunner.class)
+public class BidDetailTest {
+
+    static BidDetailActivity open(String bid) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        BidDetailActivity detail = Robolectric.buildActivity(BidDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BidDetailActivity.class).putExtra("bid", bid)).setup().get();
+        until(() -> text(detail, R.id.bid_name).length() > 0);
+        return detail;
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static List<?> rows(BaseFragment page) {
+        RecyclerView list = (RecyclerView) page.getView().findViewById(page instanceof ProductDetailFragment
+                ? R.id.recyclerview : R.id.recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderFooterAdapter) {
+            adapter = ((HeaderFooterAdapter) adapter).getInnerAdapter();
+        }
+        return ((BaseRecyclerAdapter<?>) adapter).getDataList();
+    }
+
+    static BaseFragment page(BidDetailActivity detail, int index) {
+        return (BaseFragment) detail.getSupportFragmentManager().getFragments().get(index);
+    }
+
+    @Test
+    public void headerAndFourPages() throws Exception {
+        Backend backend = TestBackend.get();
+        BidDetailActivity detail = open("B2401");
+        assertEquals("稳盈宝 1 号", text(detail, R.id.bid_name));
+        assertEquals("6.5+0.5", text(detail, R.id.bid_rate));
+        assertEquals("500000", text(detail, R.id.bid_left_price));
+        assertEquals("1000元", text(detail, R.id.bid_begin_price));
+        assertEquals("按月付息，到期还本", text(detail, R.id.bid_reback_way));
+        assertEquals("立即认购", text(detail, R.id.buy_now));
+
+        until(() -> rows(page(detail, 0)).size() == 10);
+        until(() -> rows(page(detail, 2)).size() == 7);
+        until(() -> page(detail, 3).getView() != null);
+
+        PDFView pdf = page(detail, 1).getView().findViewById(R.id.pdfView);
+        until(() -> pdf.getVisibility() == View.VISIBLE);
+        File[] files = new File(FileConfig.FILE_DIR).listFiles((dir, name) -> name.endsWith(".pdf"));
+        assertEquals(1, files.length);
+        try (InputStream served = new URL(backend.baseUrl() + "/downLoad/F2401").openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(files[0].toPath()));
+        }
+        assertTrue(new String(Files.readAllBytes(files[0].toPath()), "US-ASCII").startsWith("%PDF-"));
+    }
+}

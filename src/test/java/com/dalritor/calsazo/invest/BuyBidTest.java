@@ -1,0 +1,182 @@
+package com.dalritor.calsazo.invest;
+
+import static com.dalritor.calsazo.invest.BidDetailTest.open;
+import static com.dalritor.calsazo.invest.BidDetailTest.page;
+import static com.dalritor.calsazo.invest.BidDetailTest.rows;
+import static com.dalritor.calsazo.invest.BidDetailTest.text;
+import static com.dalritor.calsazo.invest.Wait.toast;
+import static com.dalritor.calsazo.invest.Wait.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dalritor.calsazo.R;
+import com.dalritor.calsazo.TestBackend;
+import com.dalritor.calsazo.activity.bid.BidDetailActivity;
+import com.dalritor.calsazo.activity.common.WebViewActivity;
+import com.dalritor.calsazo.activity.user.LoginActivity;
+import com.dalritor.calsazo.activity.user.ModifyTradePswActivity;
+import com.dalritor.calsazo.activity.user.auth.QualInvestorActivity;
+import com.dalritor.calsazo.activity.user.auth.SelectUserAuthTypeActivity;
+import com.dalritor.calsazo.activity.user.recharge.RechargeActivity;
+import com.dalritor.calsazo.bean.BidBuyBean;
+import com.dalritor.calsazo.navigation.UserSession;
+
+import backend.Account;
+import backend.Backend;
+import backend.BidServices;
+import backend.Record;
+import backend.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J26: buying a bid from its detail: the account checks, the buy dialog's rules and the purchase itself. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyBidTest {
+
+    /** A logged-in user; ready=true gives identity, qualification, trade password 123456 and the balance. */
+    static Account user(String phone, boolean ready, double balance) {
+        Backend backend = TestBackend.get();
+        Account a = backend.addUser(phone, "secret1");
+        if (ready) {
+            a.realName = "张三";
+            a.identityType = "1";
+            a.identityNo = "11010119900101" + phone.substring(7);
+            a.memberType = 2;
+            a.qualifiedInvestor = true;
+            a.tradePassword = "123456";
+        }
+        a.balance = balance;
+        Session s = backend.login(phone);
+        UserSession.setSid(s.sid);
+        UserSession.setPid(s.pid);
+        return a;
+    }
+
+    static Dialog buyDialog(BidDetailActivity detail) {
+        detail.findViewById(R.id.buy_now).performClick();
+        until(() -> detail.getSupportFragmentManager().findFragmentByTag("BidBuyDialogFragment") != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.blance_tv)).getText().length() > 0);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void fill(Dialog d, String amount, String password, boolean agree) {
+        ((TextView) d.findViewById(R.id.price_et)).setText(amount);
+        ((TextView) d.findViewById(R.id.password_ev)).setText(password);
+        ((CheckBox) d.findViewById(R.id.checkbox)).setChecked(agree);
+        d.findViewById(R.id.yes).performClick();
+    }
+
+    static String message(Dialog d) {
+        return ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    static void started(Activity from, Class<?> screen) {
+        until(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && screen.getName().equals(next.getComponent().getClassName());
+        });
+        shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void buyingLowersBalanceAndOpenAmountAndShowsTheRecord() {
+        BidServices bids = TestBackend.get().module(BidServices.class);
+        Account a = user("13978000001", true, 10000);
+        BidDetailActivity detail = open("B2402");
+        Dialog dialog = buyDialog(detail);
+        assertEquals("10000.00", ((TextView) dialog.findViewById(R.id.blance_tv)).getText().toString());
+
+        fill(dialog, "1000", "123456", true);
+        until(() -> ShadowDialog.getLatestDialog() != dialog
+                && "认购申请处理中,请查看认购结果".equals(message(ShadowDialog.getLatestDialog())));
+        assertEquals(9000, a.balance, 0.001);
+        assertEquals(199000, bids.bid("B2402").open(bids), 0.001);
+        Record r = a.records.get(a.records.size() - 1);
+        assertEquals("buyBid", r.kind);
+        assertEquals(-1000, r.amount, 0.001);
+        assertEquals("月月盈 2 号", r.detail.get("bidName").getAsString());
+
+        until(() -> "199000".equals(text(detail, R.id.bid_left_price)));
+        until(() -> rows(page(detail, 3)).size() == 1);
+        BidBuyBean bought = (BidBuyBean) rows(page(detail, 3)).get(0);
+        assertEquals("139****0001", bought.getInvestUser());
+        assertEquals("1000.00", bought.getBuyAmt());
+    }
+
+    @Test
+    public void buyButtonChecksLoginIdentityTradePasswordAndQualification() {
+        UserSession.setPid("");
+        BidDetailActivity detail = open("B2402");
+        detail.findViewById(R.id.buy_now).performClick();
+        started(detail, LoginActivity.class);
+
+        Account a = user("13978000002", false, 0);
+        String[] messages = {"您还没有认证身份", "您还没有设置交易密码", "请您先通过合格投资者资格认证后进行购买！"};
+        Class<?>[] screens = {SelectUserAuthTypeActivity.class, ModifyTradePswActivity.class, QualInvestorActivity.class};
+        for (int i = 0; i < 3; i++) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            detail.findViewById(R.id.buy_now).performClick();
+            String expected = messages[i];
+            until(() -> ShadowDialog.getLatestDialog() != before && expected.equals(message(ShadowDialog.getLatestDialog())));
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            started(detail, screens[i]);
+            if (i == 0) {
+                a.identityNo = "110101199001010002";
+                a.memberType = 2;
+            } else if (i == 1) {
+                a.tradePassword = "123456";
+            } else {
+                a.qualifiedInvestor = true;
+            }
+        }
+        buyDialog(detail);
+    }
+
+    @Test
+    public void buyDialogChecksAmountPasswordBalanceAndAgreement() {
+        Account a = user("13978000003", true, 500);
+        BidDetailActivity detail = open("B2402");
+        Dialog dialog = buyDialog(detail);
+
+        fill(dialog, "150", "123456", true);
+        toast("认购金额必须为100.0的整倍");
+        fill(dialog, "60000", "123456", true);
+        toast("最大认购金额为50000.0元");
+        fill(dialog, "1000", "", true);
+        toast("请输入交易密码");
+        fill(dialog, "1000", "12345", true);
+        toast("请输入6位交易密码");
+
+        fill(dialog, "1000", "123456", true);
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertEquals("余额不足,立即充值", message(recharge));
+        recharge.findViewById(R.id.yes).performClick();
+        started(detail, RechargeActivity.class);
+
+        fill(dialog, "500", "123456", false);
+        toast("请阅读并同意风险揭示协议");
+        fill(dialog, "500", "654321", true);
+        toast("交易密码错误");
+        assertEquals(500, a.balance, 0.001);
+        assertTrue(a.records.isEmpty());
+
+        dialog.findViewById(R.id.protocol_tv).performClick();
+        until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("风险揭示协议", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").contains("投资有风险"));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+}
