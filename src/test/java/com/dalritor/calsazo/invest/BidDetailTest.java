@@ -16,6 +16,7 @@ import com.calsazo.toolslibrary.base.BaseFragment;
 import com.calsazo.toolslibrary.base.BaseRecyclerAdapter;
 import com.calsazo.toolslibrary.library.refresh.adapter.HeaderFooterAdapter;
 import com.calsazo.toolslibrary.utils.FileConfig;
+import com.calsazo.toolslibrary.utils.HashUtils;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.TestBackend;
 import com.dalritor.calsazo.activity.bid.BidDetailActivity;
@@ -49,11 +50,11 @@ public class BidDetailTest {
         return detail;
     }
 
-    static String text(android.app.Activity a, int id) {
+    public static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static List<?> rows(BaseFragment page) {
+    public static List<?> rows(BaseFragment page) {
         RecyclerView list = (RecyclerView) page.getView().findViewById(page instanceof ProductDetailFragment
                 ? R.id.recyclerview : R.id.recyclerView);
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -84,11 +85,11 @@ public class BidDetailTest {
 
         PDFView pdf = page(detail, 1).getView().findViewById(R.id.pdfView);
         until(() -> pdf.getVisibility() == View.VISIBLE);
-        File[] files = new File(FileConfig.FILE_DIR).listFiles((dir, name) -> name.endsWith(".pdf"));
-        assertEquals(1, files.length);
-        try (InputStream served = new URL(backend.baseUrl() + "/downLoad/F2401").openStream()) {
-            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(files[0].toPath()));
+        String url = backend.baseUrl() + "/downLoad/F2401";
+        File file = new File(FileConfig.FILE_DIR + HashUtils.hash(url) + ".pdf");
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(file.toPath()));
         }
-        assertTrue(new String(Files.readAllBytes(files[0].toPath()), "US-ASCII").startsWith("%PDF-"));
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "US-ASCII").startsWith("%PDF-"));
     }
 }

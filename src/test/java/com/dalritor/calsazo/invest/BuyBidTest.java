@@ -5,6 +5,7 @@ import static com.dalritor.calsazo.invest.BidDetailTest.page;
 import static com.dalritor.calsazo.invest.BidDetailTest.rows;
 import static com.dalritor.calsazo.invest.BidDetailTest.text;
 import static com.dalritor.calsazo.invest.Wait.toast;
+import static com.dalritor.calsazo.invest.Wait.click;
 import static com.dalritor.calsazo.invest.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class BuyBidTest {
 
     /** A logged-in user; ready=true gives identity, qualification, trade password 123456 and the balance. */
-    static Account user(String phone, boolean ready, double balance) {
+    public static Account user(String phone, boolean ready, double balance) {
         Backend backend = TestBackend.get();
         Account a = backend.addUser(phone, "secret1");
         if (ready) {
@@ -63,10 +64,12 @@ public class BuyBidTest {
         return a;
     }
 
-    static Dialog buyDialog(BidDetailActivity detail) {
-        detail.findViewById(R.id.buy_now).performClick();
-        until(() -> detail.getSupportFragmentManager().findFragmentByTag("BidBuyDialogFragment") != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.blance_tv)).getText().length() > 0);
+    /** Opens the buy dialog and waits for it to show the balance. */
+    public static Dialog buyDialog(Activity detail, String tag, String balance) {
+        click(detail.findViewById(R.id.buy_now));
+        until(() -> ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.blance_tv) != null
+                && balance.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.blance_tv)).getText().toString()));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -77,13 +80,17 @@ public class BuyBidTest {
         d.findViewById(R.id.yes).performClick();
     }
 
-    static String message(Dialog d) {
+    public static String message(Dialog d) {
         return ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
     }
 
-    static void started(Activity from, Class<?> screen) {
+    public static void started(Activity from, Class<?> screen) {
         until(() -> {
             Intent next = shadowOf(from).peekNextStartedActivity();
+            while (next != null && next.getComponent() == null) { // the system's permission dialog
+                shadowOf(from).getNextStartedActivity();
+                next = shadowOf(from).peekNextStartedActivity();
+            }
             return next != null && screen.getName().equals(next.getComponent().getClassName());
         });
         shadowOf(from).getNextStartedActivity();
@@ -94,8 +101,7 @@ public class BuyBidTest {
         BidServices bids = TestBackend.get().module(BidServices.class);
         Account a = user("13978000001", true, 10000);
         BidDetailActivity detail = open("B2402");
-        Dialog dialog = buyDialog(detail);
-        assertEquals("10000.00", ((TextView) dialog.findViewById(R.id.blance_tv)).getText().toString());
+        Dialog dialog = buyDialog(detail, "BidBuyDialogFragment", "10000.00");
 
         fill(dialog, "1000", "123456", true);
         until(() -> ShadowDialog.getLatestDialog() != dialog
@@ -118,7 +124,7 @@ public class BuyBidTest {
     public void buyButtonChecksLoginIdentityTradePasswordAndQualification() {
         UserSession.setPid("");
         BidDetailActivity detail = open("B2402");
-        detail.findViewById(R.id.buy_now).performClick();
+        click(detail.findViewById(R.id.buy_now));
         started(detail, LoginActivity.class);
 
         Account a = user("13978000002", false, 0);
@@ -126,7 +132,7 @@ public class BuyBidTest {
         Class<?>[] screens = {SelectUserAuthTypeActivity.class, ModifyTradePswActivity.class, QualInvestorActivity.class};
         for (int i = 0; i < 3; i++) {
             Dialog before = ShadowDialog.getLatestDialog();
-            detail.findViewById(R.id.buy_now).performClick();
+            click(detail.findViewById(R.id.buy_now));
             String expected = messages[i];
             until(() -> ShadowDialog.getLatestDialog() != before && expected.equals(message(ShadowDialog.getLatestDialog())));
             ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
@@ -140,14 +146,14 @@ public class BuyBidTest {
                 a.qualifiedInvestor = true;
             }
         }
-        buyDialog(detail);
+        buyDialog(detail, "BidBuyDialogFragment", "0.00");
     }
 
     @Test
     public void buyDialogChecksAmountPasswordBalanceAndAgreement() {
         Account a = user("13978000003", true, 500);
         BidDetailActivity detail = open("B2402");
-        Dialog dialog = buyDialog(detail);
+        Dialog dialog = buyDialog(detail, "BidBuyDialogFragment", "500.00");
 
         fill(dialog, "150", "123456", true);
         toast("认购金额必须为100.0的整倍");

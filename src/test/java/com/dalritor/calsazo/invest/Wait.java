@@ -32,6 +32,12 @@ public final class Wait {
         }
     }
 
+    /** Clicks and runs the looper, which re-enables ButterKnife's clicks (a static flag, kept across tests). */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void toast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
