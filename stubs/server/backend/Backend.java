@@ -94,6 +94,7 @@ public class Backend {
         AccountServices.register(this);
         StatusServices.register(this);
         BidServices.register(this);
+        DebtServices.register(this);
     }
 
     public static Path defaultDataDir() {

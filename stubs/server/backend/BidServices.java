@@ -113,6 +113,8 @@ public final class BidServices {
         public final double paid;
         public final boolean fromBid;
         public final String time;
+        /** Set once its owner sold it on (DebtServices); the buyer then holds a new one. */
+        public boolean transferred;
 
         Holding(String investBatchId, Bid bid, Account owner, double investAmt, double paid, boolean fromBid, String time) {
             this.investBatchId = investBatchId;
@@ -193,11 +195,16 @@ public final class BidServices {
 
     /** The holdings a user owns now. */
     public List<Holding> holdings(Account owner) {
-        return holdings.stream().filter(h -> h.owner == owner).collect(Collectors.toList());
+        return holdings.stream().filter(h -> h.owner == owner && !h.transferred).collect(Collectors.toList());
     }
 
     public Holding holding(String investBatchId) {
         return holdings.stream().filter(h -> h.investBatchId.equals(investBatchId)).findFirst().orElse(null);
+    }
+
+    /** Records an investment of owner in a bid without moving money (setup, like the seeded investments). */
+    public Holding invest(Account owner, String bidId, double amount) {
+        return addHolding(bids.get(bidId), owner, amount, amount, true);
     }
 
     Holding addHolding(Bid bid, Account owner, double investAmt, double paid, boolean fromBid) {

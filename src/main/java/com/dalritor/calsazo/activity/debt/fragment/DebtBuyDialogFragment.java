@@ -145,15 +145,15 @@ public class DebtBuyDialogFragment extends RxAppCompatDialogFragment implements 
                                 // The listener hears of success before the dialog closes.
                                 if(listener!=null)listener.onSuccess();
                                 dismiss();
-                                confirmTv.setTextColor(getResources().getColor(R.color.tintColor));
-                                confirmTv.setClickable(false);
+                                confirmTv.setTextColor(getResources().getColor(R.color.primaryColor));
+                                confirmTv.setClickable(true);
                             }
 
                             @Override
                             public void onSubscribe(Disposable d) {
                                 // Runs as the request is subscribed, before any result arrives.
-                                confirmTv.setTextColor(getResources().getColor(R.color.primaryColor));
-                                confirmTv.setClickable(true);
+                                confirmTv.setTextColor(getResources().getColor(R.color.tintColor));
+                                confirmTv.setClickable(false);
                                 super.onSubscribe(d);
                             }
 
