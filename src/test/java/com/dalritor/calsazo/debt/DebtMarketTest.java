@@ -138,10 +138,18 @@ public class DebtMarketTest {
     }
 
     @Test
-    public void buyDialogChecksPasswordAndBalanceAndAnOfferGoneCanNotBeBought() {
+    public void accountChecksThenBuyDialogChecksPasswordAndBalanceAndAnOfferGoneCanNotBeBought() {
         DebtServices.Debt debt = offer("13979000004");
-        Account buyer = user("13979000005", true, 100);
+        Account buyer = user("13979000005", false, 100);
         DebtDetailActivity detail = detail(debt);
+        String[] messages = {"您还没有认证身份", "您还没有设置交易密码"};
+        for (String expected : messages) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            click(detail.findViewById(R.id.buy_now));
+            until(() -> ShadowDialog.getLatestDialog() != before && expected.equals(message(ShadowDialog.getLatestDialog())));
+            buyer.identityNo = "110101199001010005";
+        }
+        buyer.tradePassword = "123456";
         Dialog dialog = buyDialog(detail, "DebtBuyDialogFragment", "100.00");
         submit(dialog, "");
         toast("请输入交易密码");
