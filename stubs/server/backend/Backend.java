@@ -96,6 +96,8 @@ public class Backend {
         BankServices.register(this);
         ProfileServices.register(this);
         MineServices.register(this);
+        BidServices.register(this);
+        DebtServices.register(this);
     }
 
     public static Path defaultDataDir() {
