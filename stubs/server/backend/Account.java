@@ -35,7 +35,7 @@ public class Account {
     public final List<JsonObject> cards = new ArrayList<>();
     /** Available balance in yuan: recharge raises it, withdrawal and purchases lower it. */
     public double balance;
-    /** What this user did with money (recharge, withdrawal, purchases, sales, repayments), oldest first. */
+    /** What this user did with money (recharge, withdrawal, purchases, sales), oldest first. */
     public final List<Record> records = new ArrayList<>();
 
     public Account(String id, String phone, String password) {

@@ -32,7 +32,8 @@ import java.util.stream.Collectors;
  * getBannerImgList, getIndexBidList, getAllBidPageList, getFixedDetail, getAnnexFileList, getRepayList, getBuyList,
  * getInvestRiskWarning, buyFixed; plus the banner images (/image/&lt;id&gt;/98/-1/-1) and the product files
  * (/downLoad/&lt;fileId&gt;). Seeded from data/bids.json. A bid's open amount, progress and status follow from the
- * investments made in it; each investment is a holding its owner may later offer for transfer (DebtServices).
+ * investments made in it; each investment is a holding its owner may later offer for transfer (DebtServices) and
+ * whose repayment plan the Mine tab's assets and payments show (MineServices).
  */
 public final class BidServices {
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -124,6 +125,12 @@ public final class BidServices {
             this.paid = paid;
             this.fromBid = fromBid;
             this.time = time;
+        }
+
+        /** The repayments that fall to the owner: all of a holding bought from the bid, those after the purchase of a transfer. */
+        public List<Period> periods() {
+            LocalDate bought = LocalDate.parse(time.substring(0, 10), DAY);
+            return plan(bid, investAmt).stream().filter(p -> fromBid || p.date.isAfter(bought)).collect(Collectors.toList());
         }
 
         /** The periods not yet repaid. */
@@ -314,14 +321,31 @@ public final class BidServices {
     /** [BidRepayBean]: the bid's repayment plan for its whole amount, an interest and a principal row per period. */
     private Reply getRepayList(Call c) {
         Bid b = bidOf(c);
-        JsonArray rows = new JsonArray();
-        for (Period p : plan(b, b.borrowAmt)) {
+        List<JsonObject> rows = periodRows(b, plan(b, b.borrowAmt));
+        for (JsonObject row : rows) {
+            boolean paid = !row.get("realRepayDate").getAsString().isEmpty();
+            row.addProperty("repayStatus", paid ? "2" : "1");
+            row.addProperty("repayStatusName", paid ? "已兑付" : "待兑付");
+        }
+        return Reply.ok("查询成功", rows);
+    }
+
+    /**
+     * A row per period's interest and per its principal (none for a zero amount), with what every plan list reads:
+     * bid, bidName, amountType ("2" interest, "1" principal) and its name, amount, the period's number, days and date,
+     * and realRepayDate once repaid ("" before).
+     */
+    static List<JsonObject> periodRows(Bid b, List<Period> periods) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Period p : periods) {
             for (int kind = 0; kind < 2; kind++) {
                 double amount = kind == 0 ? p.interest : p.principal;
                 if (amount <= 0) {
                     continue;
                 }
                 JsonObject row = new JsonObject();
+                row.addProperty("bid", b.bid);
+                row.addProperty("bidName", b.bidName);
                 row.addProperty("amountType", kind == 0 ? "2" : "1");
                 row.addProperty("amountTypeName", kind == 0 ? "利息" : "本金");
                 row.addProperty("amount", amount);
@@ -330,12 +354,22 @@ public final class BidServices {
                 row.addProperty("deadlineDay", p.days);
                 row.addProperty("repayDate", p.date.format(DAY));
                 row.addProperty("realRepayDate", p.paid() ? p.date.format(DAY) : "");
-                row.addProperty("repayStatus", p.paid() ? "2" : "1");
-                row.addProperty("repayStatusName", p.paid() ? "已兑付" : "待兑付");
                 rows.add(row);
             }
         }
-        return Reply.ok("查询成功", rows);
+        return rows;
+    }
+
+    /** periodRows of a holding, with its batch and product, an id per repayment and the amount as money text. */
+    static List<JsonObject> holdingRows(Holding h, List<Period> periods) {
+        List<JsonObject> rows = periodRows(h.bid, periods);
+        for (JsonObject row : rows) {
+            row.addProperty("amount", StatusServices.money(row.get("amount").getAsDouble()));
+            row.addProperty("investBatchId", h.investBatchId);
+            row.addProperty("productId", h.bid.productId);
+            row.addProperty("repayDetailId", h.investBatchId + "-" + row.get("currentPeriod") + "-" + row.get("amountType").getAsString());
+        }
+        return rows;
     }
 
     /** [BidBuyBean], paged, newest first; the investor's phone is masked. */
@@ -423,12 +457,13 @@ public final class BidServices {
         return Reply.ok("认购成功");
     }
 
-    /** The detail fields the record pages show for a holding. */
+    /** The detail fields the record pages show for a holding (the transaction list's note names the product). */
     static void detail(Record r, Holding h) {
         Bid b = h.bid;
         r.detail.addProperty("bid", b.bid);
         r.detail.addProperty("productId", b.productId);
         r.detail.addProperty("bidName", b.bidName);
+        r.detail.addProperty("note", b.bidName);
         r.detail.addProperty("investBatchId", h.investBatchId);
         r.detail.addProperty("annualRate", b.annualRate);
         r.detail.addProperty("subsidyRate", b.subsidyRate);

@@ -2,7 +2,6 @@
 // transfer market, buying an offer and cancelling one).
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -185,36 +184,12 @@ public final class DebtServices {
     /** [DebtCanDetailBean], paged: the repayments still to come of one of the user's holdings. */
     private Reply getMyCanDebtDetailList(Call c) {
         BidServices.Holding h = myHolding(c);
-        List<JsonObject> rows = new ArrayList<>();
-        for (BidServices.Period p : h.remaining()) {
-            for (int kind = 0; kind < 2; kind++) {
-                double amount = kind == 0 ? p.interest : p.principal;
-                if (amount > 0) {
-                    JsonObject row = periodRow(h.bid, p, kind);
-                    row.addProperty("amount", StatusServices.money(amount));
-                    row.addProperty("investBatchId", h.investBatchId);
-                    row.addProperty("productId", h.bid.productId);
-                    row.addProperty("repayDetailId", h.investBatchId + "-" + p.number + "-" + row.get("amountType").getAsString());
-                    row.addProperty("repayDetailStatus", "1");
-                    row.addProperty("repayDetailStatusName", "待兑付");
-                    row.addProperty("realRepayDate", "");
-                    rows.add(row);
-                }
-            }
+        List<JsonObject> rows = BidServices.holdingRows(h, h.remaining());
+        for (JsonObject row : rows) {
+            row.addProperty("repayDetailStatus", "1");
+            row.addProperty("repayDetailStatusName", "待兑付");
         }
         return Reply.page("查询成功", rows, c);
-    }
-
-    private static JsonObject periodRow(BidServices.Bid b, BidServices.Period p, int kind) {
-        JsonObject row = new JsonObject();
-        row.addProperty("bid", b.bid);
-        row.addProperty("bidName", b.bidName);
-        row.addProperty("amountType", kind == 0 ? "2" : "1");
-        row.addProperty("amountTypeName", kind == 0 ? "利息" : "本金");
-        row.addProperty("currentPeriod", p.number);
-        row.addProperty("totalPeriod", p.total);
-        row.addProperty("repayDate", p.date.format(BidServices.DAY));
-        return row;
     }
 
     /** {investBatchId, sellAmount, tradePwd, ...} → []: offers the holding; the other figures the app sends are ignored. */
@@ -237,7 +212,6 @@ public final class DebtServices {
             throw new ApiException(BAD_PRICE, "卖出价格最多为" + BidServices.plain(amount) + "元");
         }
         Debt d = offer(String.format("D%08d", nextDebt++), h, BidServices.round(price), LocalDateTime.now().format(BidServices.TIME));
-        a.records.add(record("offerDebt", 0, d));
         backend.log(a.phone + " offers " + h.investBatchId + " as " + d.debtId + " for " + d.sellAmount);
         return Reply.ok("转让申请已提交");
     }
@@ -299,19 +273,11 @@ public final class DebtServices {
     /** [DebtDetailPeriodBean]: the repayments still to come of the debt's holding. */
     private Reply getCanDebtPageDetailList(Call c) {
         Debt d = debtOf(c);
-        JsonArray rows = new JsonArray();
-        for (BidServices.Period p : d.holding.remaining()) {
-            for (int kind = 0; kind < 2; kind++) {
-                double amount = kind == 0 ? p.interest : p.principal;
-                if (amount > 0) {
-                    JsonObject row = periodRow(d.holding.bid, p, kind);
-                    row.addProperty("amount", amount);
-                    row.addProperty("debtId", d.debtId);
-                    row.addProperty("debtStatus", d.status);
-                    row.addProperty("debtStatusName", d.statusName);
-                    rows.add(row);
-                }
-            }
+        List<JsonObject> rows = BidServices.periodRows(d.holding.bid, d.holding.remaining());
+        for (JsonObject row : rows) {
+            row.addProperty("debtId", d.debtId);
+            row.addProperty("debtStatus", d.status);
+            row.addProperty("debtStatusName", d.statusName);
         }
         return Reply.ok("查询成功", rows);
     }
@@ -405,7 +371,6 @@ public final class DebtServices {
         }
         d.status = 4;
         d.statusName = "已撤销";
-        a.records.add(record("cancelDebt", 0, d));
         return Reply.ok("撤销成功");
     }
 }

@@ -29,13 +29,13 @@ import java.util.zip.ZipOutputStream;
  * getUserAssets, getMyAccountTradeList, getMyInvestList, getMyProfitList, getAdminAppVersionOne; GET
  * /download/&lt;apk&gt; and /assets/images/app/logo_icon.png.
  * <p>
- * The assets and lists are read from {@link Account#balance} and {@link Account#records}. Record.status is "1" in
- * process, "2" done, "3" failed (any other code is listed under its own text). What a record holds: a buy
- * ("buyBid", "buyDebt") adds its principal (detail "principal", else the amount paid) and its expected interest
- * (detail "profit") to the holdings unless it failed; a sale ("sellDebt") takes them off again; a done repayment
- * ("repay") moves them from waiting to received (detail "principal" and "profit"; without them the amount less
- * the profit is principal); a withdrawal in process is frozen money. Detail fields named as a list's bean fields
- * (bidName, bid, note, deadlineDay, currentPeriod, ...) pass through to its rows.
+ * What the user holds comes from the holdings BidServices keeps (bought from a bid or in a transfer; sold ones are
+ * gone): the repayments of their plans that fall to the user (Holding.periods) are the payment records (getMyProfitList,
+ * 待回款 until the repayment day, then 已回款) and, summed, the principal and interest to come or received. Money
+ * movements are {@link Account#records} ({@link Record}): all of them make the transaction list, the buys ("buyBid",
+ * "buyDebt") the subscription list; a withdrawal in process is frozen money. Record.status is "1" in process, "2" done,
+ * "3" failed (any other code is listed under its own text); detail fields named as a list's bean fields (bidName, bid,
+ * note, ...) pass through to its rows.
  */
 public final class MineServices {
     /** Transaction types as TransactionFragment reads them: 1, 4, 6 and 7 are money coming in. */
@@ -46,7 +46,6 @@ public final class MineServices {
         TRADE_TYPES.put("recharge", new Object[]{1, "充值"});
         TRADE_TYPES.put("withdraw", new Object[]{2, "提现"});
         TRADE_TYPES.put("buyBid", new Object[]{3, "投资"});
-        TRADE_TYPES.put("repay", new Object[]{4, "回款"});
         TRADE_TYPES.put("buyDebt", new Object[]{5, "购买债权"});
         TRADE_TYPES.put("sellDebt", new Object[]{6, "债权转让"});
     }
@@ -70,35 +69,31 @@ public final class MineServices {
     static void register(Backend b) {
         MineServices s = new MineServices(b);
         b.addModule(s);
-        b.register("getUserAssets", c -> Reply.ok("查询成功", StatusServices.list(assets(c.user()))));
+        b.register("getUserAssets", c -> Reply.ok("查询成功", StatusServices.list(assets(c.user(), b.module(BidServices.class)))));
         b.register("getMyAccountTradeList", c -> Reply.page("查询成功", rows(c, "tradeStatus", null), c));
         b.register("getMyInvestList", c -> Reply.page("查询成功", rows(c, "investStatus", "buyBid buyDebt"), c));
-        b.register("getMyProfitList", c -> Reply.page("查询成功", rows(c, "repayDetailStatus", "repay"), c));
+        b.register("getMyProfitList", c -> Reply.page("查询成功", payments(c, b.module(BidServices.class)), c));
         b.register("getAdminAppVersionOne", s::version);
     }
 
-    static JsonObject assets(Account a) {
+    static JsonObject assets(Account a, BidServices bids) {
         double frozen = 0, remainPrincipal = 0, remainProfit = 0, receivedPrincipal = 0, receivedProfit = 0;
         for (Record r : a.records) {
-            double profit = number(r.detail, "profit", 0);
-            double principal = principal(r);
             if (r.kind.equals("withdraw") && "1".equals(r.status)) {
                 frozen -= r.amount;
-            } else if (r.kind.startsWith("buy") && !"3".equals(r.status)) {
-                remainPrincipal += principal;
-                remainProfit += profit;
-            } else if (r.kind.equals("sellDebt") && !"3".equals(r.status)) {
-                remainPrincipal -= principal;
-                remainProfit -= profit;
-            } else if (r.kind.equals("repay") && "2".equals(r.status)) {
-                remainPrincipal -= principal;
-                remainProfit -= profit;
-                receivedPrincipal += principal;
-                receivedProfit += profit;
             }
         }
-        remainPrincipal = Math.max(0, remainPrincipal);
-        remainProfit = Math.max(0, remainProfit);
+        for (BidServices.Holding h : bids.holdings(a)) {
+            for (BidServices.Period p : h.periods()) {
+                if (p.paid()) {
+                    receivedPrincipal += p.principal;
+                    receivedProfit += p.interest;
+                } else {
+                    remainPrincipal += p.principal;
+                    remainProfit += p.interest;
+                }
+            }
+        }
         JsonObject s = new JsonObject();
         s.addProperty("availableAmount", StatusServices.money(a.balance));
         s.addProperty("freezeAmount", StatusServices.money(frozen));
@@ -139,9 +134,9 @@ public final class MineServices {
                 row.addProperty("tradeStatusName", name(r.status, "处理中", "交易成功", "交易失败"));
                 row.addProperty("createTime", when);
                 row.addProperty("successTime", code == 2 ? when : "");
-            } else if (kinds.startsWith("buy")) {
+            } else {
                 boolean debt = r.kind.equals("buyDebt");
-                row.addProperty("investBatchId", id);
+                fill(row, "investBatchId", id);
                 row.addProperty("investTime", when);
                 row.addProperty("investAmt", amount);
                 row.addProperty("buyAmt", amount);
@@ -150,20 +145,29 @@ public final class MineServices {
                 row.addProperty("isDebt", debt ? "1" : "0");
                 row.addProperty("isDebtName", debt ? "债权转让" : "定期项目");
                 fill(row, "amountTypeName", debt ? "债权认购" : "项目认购");
-            } else {
-                boolean hasPrincipal = principal(r) > 0;
-                boolean hasProfit = number(r.detail, "profit", 0) > 0;
-                row.addProperty("repayPlanId", id);
-                row.addProperty("amount", amount);
-                row.addProperty("repayDetailStatus", r.status);
-                row.addProperty("repayDetailStatusName", name(r.status, "待回款", "已回款", "回款失败"));
-                fill(row, "repayDate", when.substring(0, 10));
-                fill(row, "realRepayDate", code == 2 ? when.substring(0, 10) : "");
-                fill(row, "amountTypeName", hasPrincipal && hasProfit ? "本息" : hasProfit ? "利息" : "本金");
-                fill(row, "currentPeriod", "1");
-                fill(row, "totalPeriod", "1");
             }
             rows.add(row);
+        }
+        return rows;
+    }
+
+    /** [PaymentBean]: the repayments of the user's holdings, newest holding first; repayDetailStatus "1"/"2" filters. */
+    static List<JsonObject> payments(Call c, BidServices bids) {
+        String status = c.str("repayDetailStatus").trim();
+        List<BidServices.Holding> held = bids.holdings(c.user());
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = held.size() - 1; i >= 0; i--) {
+            BidServices.Holding h = held.get(i);
+            for (JsonObject row : BidServices.holdingRows(h, h.periods())) {
+                String code = row.get("realRepayDate").getAsString().isEmpty() ? "1" : "2";
+                if (status.isEmpty() || status.equals(code)) {
+                    row.addProperty("repayPlanId", row.get("repayDetailId").getAsString());
+                    row.addProperty("repayDetailStatus", code);
+                    row.addProperty("repayDetailStatusName", code.equals("1") ? "待回款" : "已回款");
+                    row.addProperty("isDebt", h.fromBid ? 0 : 1);
+                    rows.add(row);
+                }
+            }
         }
         return rows;
     }
@@ -213,11 +217,6 @@ public final class MineServices {
         Backend.send(exchange, 200, "image/png", out.toByteArray());
     }
 
-    /** A record's principal: detail "principal", else its amount (less the profit, for a repayment). */
-    private static double principal(Record r) {
-        return number(r.detail, "principal", Math.abs(r.amount) - (r.kind.equals("repay") ? number(r.detail, "profit", 0) : 0));
-    }
-
     private static String name(String status, String inProcess, String done, String failed) {
         return status.equals("1") ? inProcess : status.equals("2") ? done : status.equals("3") ? failed : status;
     }
@@ -225,14 +224,6 @@ public final class MineServices {
     private static void fill(JsonObject row, String key, String value) {
         if (!row.has(key)) {
             row.addProperty(key, value);
-        }
-    }
-
-    private static double number(JsonObject detail, String key, double otherwise) {
-        try {
-            return detail.has(key) ? detail.get(key).getAsDouble() : otherwise;
-        } catch (RuntimeException e) {
-            return otherwise;
         }
     }
 }

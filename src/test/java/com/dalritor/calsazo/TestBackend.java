@@ -1,15 +1,23 @@
 package com.dalritor.calsazo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.dalritor.calsazo.navigation.UserSession;
+
+import backend.Account;
 import backend.Backend;
+import backend.Session;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The stand-in backend, started once for the test JVM, and the few steps the job tests share. */
@@ -30,11 +38,42 @@ public final class TestBackend {
         return backend;
     }
 
-    /** Runs the main looper until the condition holds (background calls post their results to it). */
+    /** Registers phone (password abc123) and logs the app in as it. */
+    public static Account loggedIn(String phone) {
+        Account account = get().addUser(phone, "abc123");
+        Session session = get().login(phone);
+        UserSession.setSid(session.sid);
+        UserSession.setPid(session.pid);
+        UserSession.setUserName(phone);
+        return account;
+    }
+
+    /** Gives account a personal identity, as the real-name check would. */
+    public static Account identified(Account account) {
+        account.realName = "张三";
+        account.identityNo = "11010119900101" + account.phone.substring(7);
+        account.identityType = "1";
+        account.memberType = 2;
+        return account;
+    }
+
+    /** A logged-in user ready to invest: identity, qualification, trade password 123456 and the balance. */
+    public static Account investor(String phone, double balance) {
+        Account account = identified(loggedIn(phone));
+        account.qualifiedInvestor = true;
+        account.tradePassword = "123456";
+        account.balance = balance;
+        return account;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (background calls post their results to it), letting its clock
+     * run so that delayed posts and animations of the screens go on.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -59,7 +98,41 @@ public final class TestBackend {
     }
 
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
+    }
+
+    /** Clicks and runs the looper, which re-enables ButterKnife's clicks (a static flag, kept across tests). */
+    public static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a button the app throttles to one tap a second (ClickUtil), once the second has passed. */
+    public static void clickThrottled(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        click(activity, id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the next screen the activity starts (past the system's permission dialog), which must be of type. */
+    public static Intent started(Activity activity, Class<?> type) {
+        await(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            while (next != null && next.getComponent() == null) {
+                shadowOf(activity).getNextStartedActivity();
+                next = shadowOf(activity).peekNextStartedActivity();
+            }
+            return next != null;
+        });
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }

@@ -3,15 +3,14 @@ package com.dalritor.calsazo.account;
 import static com.dalritor.calsazo.TestBackend.await;
 import static com.dalritor.calsazo.TestBackend.awaitToast;
 import static com.dalritor.calsazo.TestBackend.click;
+import static com.dalritor.calsazo.TestBackend.started;
 import static com.dalritor.calsazo.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.dalritor.calsazo.R;
@@ -45,17 +44,6 @@ public class LoginFastTest {
     @Subscribe
     public void onEvent(EventFilterBean event) {
         events.add(event.type);
-    }
-
-    /** The next started activity of the given class, skipping others (the permission request). */
-    static Intent started(Activity activity, Class<?> cls) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     private static LoginFastActivity open(Backend backend) {
@@ -113,7 +101,7 @@ public class LoginFastTest {
         click(fast, R.id.checkbox_remember);
         click(fast, R.id.user_login_btn);
         awaitToast("请进行账号注册");
-        assertNotNull(started(fast, RegisterActivity.class));
+        started(fast, RegisterActivity.class);
         assertFalse(fast.isFinishing());
         assertTrue(UserSession.getPid().isEmpty());
     }

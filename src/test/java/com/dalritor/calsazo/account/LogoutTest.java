@@ -2,6 +2,7 @@ package com.dalritor.calsazo.account;
 
 import static com.dalritor.calsazo.TestBackend.await;
 import static com.dalritor.calsazo.TestBackend.click;
+import static com.dalritor.calsazo.TestBackend.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import com.dalritor.calsazo.activity.user.LoginActivity;
 import com.dalritor.calsazo.navigation.UserSession;
 
 import backend.Backend;
-import backend.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
-    private static void logIn(Backend backend, String phone) {
-        backend.addUser(phone, "pass_1");
-        Session session = backend.login(phone);
-        UserSession.setSid(session.sid);
-        UserSession.setPid(session.pid);
-    }
-
     @Test
     public void logoutButtonAsksThenEndsTheSession() {
-        Backend backend = TestBackend.get();
-        logIn(backend, "13500040001");
+        loggedIn("13500040001");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
 
         click(personal, R.id.logout_btn);
@@ -64,7 +56,7 @@ public class LogoutTest {
     public void code1037LogsOutAndOpensLogin() {
         Backend backend = TestBackend.get();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        logIn(backend, "13500040002");
+        loggedIn("13500040002");
         backend.endSession(UserSession.getPid());
 
         Robolectric.buildActivity(PersonalActivity.class).setup();

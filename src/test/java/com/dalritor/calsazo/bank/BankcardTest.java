@@ -3,14 +3,16 @@ package com.dalritor.calsazo.bank;
 import static com.dalritor.calsazo.TestBackend.await;
 import static com.dalritor.calsazo.TestBackend.awaitToast;
 import static com.dalritor.calsazo.TestBackend.click;
+import static com.dalritor.calsazo.TestBackend.clickThrottled;
 import static com.dalritor.calsazo.TestBackend.type;
 import static com.dalritor.calsazo.bank.BankSteps.bank;
 import static com.dalritor.calsazo.bank.BankSteps.deliver;
-import static com.dalritor.calsazo.bank.BankSteps.loggedIn;
+import static com.dalritor.calsazo.TestBackend.identified;
+import static com.dalritor.calsazo.TestBackend.loggedIn;
 import static com.dalritor.calsazo.bank.BankSteps.open;
 import static com.dalritor.calsazo.bank.BankSteps.row;
 import static com.dalritor.calsazo.bank.BankSteps.awaitRows;
-import static com.dalritor.calsazo.bank.BankSteps.text;
+import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +51,7 @@ public class BankcardTest {
     @Test
     public void bindCardPickingTheBankThenConfirmRealnamePayBySms() {
         Backend backend = TestBackend.get();
-        Account a = loggedIn("16606180001");
+        Account a = identified(loggedIn("16606180001"));
         MyBankCardListActivity list = Robolectric.buildActivity(MyBankCardListActivity.class).setup().get();
         row(list, 0).performClick(); // the footer: add a card
         BindBankcardActivity bind = open(list, BindBankcardActivity.class);
@@ -100,7 +102,7 @@ public class BankcardTest {
     /** The form's own checks in order, then the server's checks of card number, holder and identity. */
     @Test
     public void bindCardChecks() {
-        Account a = loggedIn("16606180002");
+        Account a = identified(loggedIn("16606180002"));
         BindBankcardActivity bind = Robolectric.buildActivity(BindBankcardActivity.class).setup().get();
         await(() -> a.identityNo.equals(ReflectionHelpers.getField(bind, "identityNo")));
         String[][] steps = {
@@ -123,13 +125,11 @@ public class BankcardTest {
             type(bind, R.id.bankcard_number_et, s[1]);
             type(bind, R.id.bankcard_name_et, s[2]);
             type(bind, R.id.bankcard_phone_et, s.length == 5 ? s[3] : "");
-            BankSteps.later();
-            click(bind, R.id.commit_btn);
+            clickThrottled(bind, R.id.commit_btn);
             awaitToast(s[s.length - 1]);
         }
         a.identityNo = "";
-        BankSteps.later();
-        click(bind, R.id.commit_btn);
+        clickThrottled(bind, R.id.commit_btn);
         awaitToast("请先完成实名认证");
         assertTrue(a.cards.isEmpty());
     }
@@ -138,7 +138,7 @@ public class BankcardTest {
     @Test
     public void realnamePayWrongCodes() {
         Backend backend = TestBackend.get();
-        Account a = loggedIn("16606180003");
+        Account a = identified(loggedIn("16606180003"));
         JsonObject card = bank().addCard(a, "CMB", "6214830000123456789", "13912345679");
         Intent intent = new Intent().putExtra("bindId", card.get("bindId").getAsString()).putExtra("phone", "139****5679");
         RealnamePayActivity pay = Robolectric.buildActivity(RealnamePayActivity.class, intent).setup().get();
@@ -173,7 +173,7 @@ public class BankcardTest {
 
     @Test
     public void myCardsSetSafeCardUnbindAndOpenRealnamePay() {
-        Account a = loggedIn("16606180004");
+        Account a = identified(loggedIn("16606180004"));
         JsonObject first = bank().addCard(a, "ABC", "6228480011223344554", "13912345670");
         JsonObject second = bank().addCard(a, "CCB", "6217000000111122226", "13912345671");
         first.addProperty("isAuthPay", "01");

@@ -6,7 +6,8 @@ import static com.dalritor.calsazo.TestBackend.click;
 import static com.dalritor.calsazo.TestBackend.type;
 import static com.dalritor.calsazo.bank.BankSteps.bank;
 import static com.dalritor.calsazo.bank.BankSteps.deliver;
-import static com.dalritor.calsazo.bank.BankSteps.loggedIn;
+import static com.dalritor.calsazo.TestBackend.identified;
+import static com.dalritor.calsazo.TestBackend.loggedIn;
 import static com.dalritor.calsazo.bank.BankSteps.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -76,7 +77,7 @@ public class CompanyCardTest {
 
     @Test
     public void bindCompanyAccountWithPermitPhoto() throws IOException {
-        Account a = loggedIn("16606180011");
+        Account a = identified(loggedIn("16606180011"));
         BindBankcardCompanyActivity company = start(a);
         type(company, R.id.bankcard_name_et, a.realName);
         chooseBasicAccount(company);
@@ -118,7 +119,7 @@ public class CompanyCardTest {
     /** The form's checks in order, then the upload's and the server's. */
     @Test
     public void companyFormChecks() throws IOException {
-        Account a = loggedIn("16606180012");
+        Account a = identified(loggedIn("16606180012"));
         BindBankcardCompanyActivity company = start(a);
         String[][] fields = {
                 {null, "请输入对公账户名称"},

@@ -3,18 +3,18 @@ package com.dalritor.calsazo.bank;
 import static com.dalritor.calsazo.TestBackend.await;
 import static com.dalritor.calsazo.TestBackend.awaitToast;
 import static com.dalritor.calsazo.TestBackend.click;
+import static com.dalritor.calsazo.TestBackend.clickThrottled;
 import static com.dalritor.calsazo.TestBackend.type;
 import static com.dalritor.calsazo.bank.BankSteps.bank;
 import static com.dalritor.calsazo.bank.BankSteps.deliver;
-import static com.dalritor.calsazo.bank.BankSteps.later;
-import static com.dalritor.calsazo.bank.BankSteps.loggedIn;
+import static com.dalritor.calsazo.TestBackend.identified;
+import static com.dalritor.calsazo.TestBackend.loggedIn;
 import static com.dalritor.calsazo.bank.BankSteps.open;
 import static com.dalritor.calsazo.bank.BankSteps.row;
 import static com.dalritor.calsazo.bank.BankSteps.awaitRows;
-import static com.dalritor.calsazo.bank.BankSteps.text;
+import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MoneyTest {
 
     private static Account withTradePassword(String phone) {
-        Account a = loggedIn(phone);
+        Account a = identified(loggedIn(phone));
         a.tradePassword = "123456";
         return a;
     }
@@ -64,8 +64,7 @@ public class MoneyTest {
     private static void submit(Activity activity, int amountId, String amount, String password, int button) {
         type(activity, amountId, amount);
         type(activity, R.id.password_ev, password);
-        later();
-        click(activity, button);
+        clickThrottled(activity, button);
     }
 
     private static String tip() {

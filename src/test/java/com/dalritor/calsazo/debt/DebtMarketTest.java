@@ -1,16 +1,16 @@
 package com.dalritor.calsazo.debt;
 
 import static com.dalritor.calsazo.invest.BidDetailTest.rows;
-import static com.dalritor.calsazo.invest.BidDetailTest.text;
 import static com.dalritor.calsazo.invest.BuyBidTest.buyDialog;
 import static com.dalritor.calsazo.invest.BuyBidTest.message;
-import static com.dalritor.calsazo.invest.BuyBidTest.started;
-import static com.dalritor.calsazo.invest.BuyBidTest.user;
 import static com.dalritor.calsazo.invest.HomeTest.row;
-import static com.dalritor.calsazo.invest.HomeTest.text;
-import static com.dalritor.calsazo.invest.Wait.toast;
-import static com.dalritor.calsazo.invest.Wait.click;
-import static com.dalritor.calsazo.invest.Wait.until;
+import static com.dalritor.calsazo.TestBackend.awaitToast;
+import static com.dalritor.calsazo.TestBackend.click;
+import static com.dalritor.calsazo.TestBackend.await;
+import static com.dalritor.calsazo.TestBackend.investor;
+import static com.dalritor.calsazo.TestBackend.loggedIn;
+import static com.dalritor.calsazo.TestBackend.started;
+import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +20,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calsazo.toolslibrary.base.BaseFragment;
@@ -61,7 +60,7 @@ public class DebtMarketTest {
     static DebtDetailActivity detail(DebtServices.Debt debt) {
         DebtDetailActivity detail = Robolectric.buildActivity(DebtDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DebtDetailActivity.class).putExtra("id", debt.debtId)).setup().get();
-        until(() -> text(detail, R.id.debt_name).length() > 0);
+        await(() -> text(detail, R.id.debt_name).length() > 0);
         return detail;
     }
 
@@ -76,7 +75,7 @@ public class DebtMarketTest {
         UserSession.setPid("");
         DebtListActivity market = Robolectric.buildActivity(DebtListActivity.class).setup().get();
         RecyclerView list = market.findViewById(R.id.recyclerView);
-        until(() -> index(market.getAdapter().getDataList(), debt.debtId) >= 0);
+        await(() -> index(market.getAdapter().getDataList(), debt.debtId) >= 0);
         View row = row(list, index(market.getAdapter().getDataList(), debt.debtId));
         assertEquals("安心投 4 号", text(row, R.id.title_tv));
         assertEquals("5.8%", text(row, R.id.rate_tv));
@@ -93,9 +92,9 @@ public class DebtMarketTest {
         assertEquals("10000.00元", text(detail, R.id.debt_all_price));
         assertEquals("购买债权", text(detail, R.id.buy_now));
         BaseFragment product = (BaseFragment) detail.getSupportFragmentManager().getFragments().get(0);
-        until(() -> product.getView() != null && product.getView().findViewById(R.id.webView).getVisibility() == View.VISIBLE);
+        await(() -> product.getView() != null && product.getView().findViewById(R.id.webView).getVisibility() == View.VISIBLE);
         BaseFragment periods = (BaseFragment) detail.getSupportFragmentManager().getFragments().get(1);
-        until(() -> periods.getView() != null && rows(periods).size() == 2);
+        await(() -> periods.getView() != null && rows(periods).size() == 2);
 
         click(detail.findViewById(R.id.buy_now));
         started(detail, LoginActivity.class);
@@ -113,13 +112,13 @@ public class DebtMarketTest {
     @Test
     public void buyingADebtMovesTheHoldingAndTheMoney() {
         DebtServices.Debt debt = offer("13979000002");
-        Account buyer = user("13979000003", true, 20000);
+        Account buyer = investor("13979000003", 20000);
         DebtDetailActivity detail = detail(debt);
         Dialog dialog = buyDialog(detail, "DebtBuyDialogFragment", "20000.00");
 
         submit(dialog, "123456");
         assertFalse("confirm stays clickable while buying", dialog.findViewById(R.id.yes).isClickable());
-        toast("购买成功!");
+        awaitToast("购买成功!");
         assertEquals(10100, buyer.balance, 0.001);
         assertEquals(9900 - 29.70, debt.seller.balance, 0.001);
         assertEquals(3, debt.status);
@@ -132,7 +131,7 @@ public class DebtMarketTest {
         assertEquals(-9900, bought.amount, 0.001);
         assertEquals("sellDebt", debt.seller.records.get(debt.seller.records.size() - 1).kind);
 
-        until(() -> "已转让".equals(text(detail, R.id.buy_now)));
+        await(() -> "已转让".equals(text(detail, R.id.buy_now)));
         click(detail.findViewById(R.id.buy_now));
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("DebtBuyDialogFragment"));
     }
@@ -140,21 +139,22 @@ public class DebtMarketTest {
     @Test
     public void accountChecksThenBuyDialogChecksPasswordAndBalanceAndAnOfferGoneCanNotBeBought() {
         DebtServices.Debt debt = offer("13979000004");
-        Account buyer = user("13979000005", false, 100);
+        Account buyer = loggedIn("13979000005");
+        buyer.balance = 100;
         DebtDetailActivity detail = detail(debt);
         String[] messages = {"您还没有认证身份", "您还没有设置交易密码"};
         for (String expected : messages) {
             Dialog before = ShadowDialog.getLatestDialog();
             click(detail.findViewById(R.id.buy_now));
-            until(() -> ShadowDialog.getLatestDialog() != before && expected.equals(message(ShadowDialog.getLatestDialog())));
+            await(() -> ShadowDialog.getLatestDialog() != before && expected.equals(message(ShadowDialog.getLatestDialog())));
             buyer.identityNo = "110101199001010005";
         }
         buyer.tradePassword = "123456";
         Dialog dialog = buyDialog(detail, "DebtBuyDialogFragment", "100.00");
         submit(dialog, "");
-        toast("请输入交易密码");
+        awaitToast("请输入交易密码");
         submit(dialog, "12345");
-        toast("请输入6位交易密码");
+        awaitToast("请输入6位交易密码");
         submit(dialog, "123456");
         Dialog recharge = ShadowDialog.getLatestDialog();
         assertEquals("余额不足,立即充值", message(recharge));
@@ -167,7 +167,7 @@ public class DebtMarketTest {
         debt.status = 4;
         debt.statusName = "已撤销";
         submit(dialog, "123456");
-        toast("该债权已撤销，不可购买");
+        awaitToast("该债权已撤销，不可购买");
         assertEquals(20000, buyer.balance, 0.001);
     }
 }

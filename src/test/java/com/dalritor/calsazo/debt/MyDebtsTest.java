@@ -2,10 +2,10 @@ package com.dalritor.calsazo.debt;
 
 import static com.dalritor.calsazo.invest.BidDetailTest.rows;
 import static com.dalritor.calsazo.invest.BuyBidTest.message;
-import static com.dalritor.calsazo.invest.BuyBidTest.user;
 import static com.dalritor.calsazo.invest.HomeTest.row;
-import static com.dalritor.calsazo.invest.Wait.toast;
-import static com.dalritor.calsazo.invest.Wait.until;
+import static com.dalritor.calsazo.TestBackend.awaitToast;
+import static com.dalritor.calsazo.TestBackend.await;
+import static com.dalritor.calsazo.TestBackend.investor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,10 +46,10 @@ import java.time.temporal.ChronoUnit;
 public class MyDebtsTest {
 
     static BaseFragment tab(DebtActivity mine, Class<?> type) {
-        until(() -> mine.getSupportFragmentManager().getFragments().size() == 2);
+        await(() -> mine.getSupportFragmentManager().getFragments().size() == 2);
         for (android.support.v4.app.Fragment f : mine.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                until(() -> f.getView() != null);
+                await(() -> f.getView() != null);
                 return (BaseFragment) f;
             }
         }
@@ -62,7 +62,7 @@ public class MyDebtsTest {
 
     static DebtCanDetailActivity confirmScreen(Intent intent) {
         DebtCanDetailActivity confirm = Robolectric.buildActivity(DebtCanDetailActivity.class, intent).setup().get();
-        until(() -> confirm.getAdapter().getDataCount() > 0);
+        await(() -> confirm.getAdapter().getDataCount() > 0);
         return confirm;
     }
 
@@ -80,12 +80,12 @@ public class MyDebtsTest {
     @Test
     public void offerAHoldingFromTheTransferableListThenCancelItFromTheHistory() {
         BidServices bids = TestBackend.get().module(BidServices.class);
-        Account a = user("13979000011", true, 0);
+        Account a = investor("13979000011", 0);
         BidServices.Holding holding = bids.invest(a, "B2406", 6000);
         DebtActivity mine = Robolectric.buildActivity(DebtActivity.class).setup().get();
         BaseFragment can = tab(mine, DebtCanFragment.class);
         BaseFragment history = tab(mine, DebtHistoryFragment.class);
-        until(() -> rows(can).size() == 1 && rows(history).isEmpty());
+        await(() -> rows(can).size() == 1 && rows(history).isEmpty());
 
         row(list(can), 0).findViewById(R.id.publish_tv).performClick();
         Intent open = shadowOf(mine).getNextStartedActivity();
@@ -94,9 +94,9 @@ public class MyDebtsTest {
         DebtCanDetailActivity confirm = confirmScreen(open);
         assertEquals(12, confirm.getAdapter().getDataCount());
         sell(confirm, null, "5800", "123456");
-        until(confirm::isFinishing);
+        await(confirm::isFinishing);
 
-        until(() -> rows(can).isEmpty() && rows(history).size() == 1);
+        await(() -> rows(can).isEmpty() && rows(history).size() == 1);
         DebtHistoryBean offered = (DebtHistoryBean) rows(history).get(0);
         assertEquals(2, offered.getDebtStatus());
         assertEquals(5800, offered.getSellAmount(), 0.001);
@@ -109,17 +109,17 @@ public class MyDebtsTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("确认撤销转让债权？", message(ask));
         ask.findViewById(R.id.yes).performClick();
-        toast("撤销成功");
+        awaitToast("撤销成功");
         assertEquals(4, debt.status);
-        until(() -> rows(can).size() == 1 && ((DebtHistoryBean) rows(history).get(0)).getDebtStatus() == 4);
+        await(() -> rows(can).size() == 1 && ((DebtHistoryBean) rows(history).get(0)).getDebtStatus() == 4);
         assertEquals(View.INVISIBLE, row(list(history), 0).findViewById(R.id.cancle_tv).getVisibility());
-        assertEquals("cancelDebt", a.records.get(a.records.size() - 1).kind);
+        assertTrue("offering and cancelling move no money", a.records.isEmpty());
     }
 
     @Test
     public void theSaleIsPricedByTheServerAndTheSellDialogChecksItsInput() {
         BidServices bids = TestBackend.get().module(BidServices.class);
-        Account a = user("13979000012", true, 0);
+        Account a = investor("13979000012", 0);
         BidServices.Holding holding = bids.invest(a, "B2404", 10000);
         DebtCanBean tampered = new DebtCanBean();
         tampered.setInvestBatchId(holding.investBatchId);
@@ -132,17 +132,17 @@ public class MyDebtsTest {
                 .putExtra("bean", tampered));
 
         Dialog dialog = sell(confirm, null, "", "");
-        toast("请输入卖出价格");
+        awaitToast("请输入卖出价格");
         sell(confirm, dialog, "9000", "");
-        toast("请输入交易密码");
+        awaitToast("请输入交易密码");
         sell(confirm, dialog, "60000", "123456");
-        toast("卖出价格最多为50000.0元");
+        awaitToast("卖出价格最多为50000.0元");
         sell(confirm, dialog, "20000", "123456");
-        toast("卖出价格最多为10000元");
+        awaitToast("卖出价格最多为10000元");
         sell(confirm, dialog, "9000", "654321");
-        toast("交易密码错误");
+        awaitToast("交易密码错误");
         sell(confirm, dialog, "9000", "123456");
-        until(confirm::isFinishing);
+        await(confirm::isFinishing);
 
         DebtServices debts = TestBackend.get().module(DebtServices.class);
         DebtServices.Debt debt = null;
@@ -161,18 +161,18 @@ public class MyDebtsTest {
         debt.statusName = "已转让";
         DebtActivity mine = Robolectric.buildActivity(DebtActivity.class, new Intent().putExtra("type", 1)).setup().get();
         BaseFragment history = tab(mine, DebtHistoryFragment.class);
-        until(() -> rows(history).size() == 1);
+        await(() -> rows(history).size() == 1);
         assertEquals(View.INVISIBLE, row(list(history), 0).findViewById(R.id.cancle_tv).getVisibility());
         debt.status = 2;
         debt.statusName = "转让中";
         ((RefreshListPage) history).getRefreshLayout().autoRefresh();
-        until(() -> ((DebtHistoryBean) rows(history).get(0)).getDebtStatus() == 2);
+        await(() -> ((DebtHistoryBean) rows(history).get(0)).getDebtStatus() == 2);
         View cancel = row(list(history), 0).findViewById(R.id.cancle_tv);
         debt.status = 3;
         debt.statusName = "已转让";
         cancel.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        toast("该债权已转让，不可撤销");
+        awaitToast("该债权已转让，不可撤销");
         assertEquals(3, debt.status);
     }
 }

@@ -1,6 +1,7 @@
 package com.dalritor.calsazo.invest;
 
-import static com.dalritor.calsazo.invest.Wait.until;
+import static com.dalritor.calsazo.TestBackend.await;
+import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.calsazo.toolslibrary.base.BaseFragment;
 import com.calsazo.toolslibrary.base.BaseRecyclerAdapter;
@@ -46,12 +46,8 @@ public class BidDetailTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         BidDetailActivity detail = Robolectric.buildActivity(BidDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BidDetailActivity.class).putExtra("bid", bid)).setup().get();
-        until(() -> text(detail, R.id.bid_name).length() > 0);
+        await(() -> text(detail, R.id.bid_name).length() > 0);
         return detail;
-    }
-
-    public static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     public static List<?> rows(BaseFragment page) {
@@ -79,12 +75,12 @@ public class BidDetailTest {
         assertEquals("按月付息，到期还本", text(detail, R.id.bid_reback_way));
         assertEquals("立即认购", text(detail, R.id.buy_now));
 
-        until(() -> rows(page(detail, 0)).size() == 10);
-        until(() -> rows(page(detail, 2)).size() == 7);
-        until(() -> page(detail, 3).getView() != null);
+        await(() -> rows(page(detail, 0)).size() == 10);
+        await(() -> rows(page(detail, 2)).size() == 7);
+        await(() -> page(detail, 3).getView() != null);
 
         PDFView pdf = page(detail, 1).getView().findViewById(R.id.pdfView);
-        until(() -> pdf.getVisibility() == View.VISIBLE);
+        await(() -> pdf.getVisibility() == View.VISIBLE);
         String url = backend.baseUrl() + "/downLoad/F2401";
         File file = new File(FileConfig.FILE_DIR + HashUtils.hash(url) + ".pdf");
         try (InputStream served = new URL(url).openStream()) {

@@ -1,8 +1,8 @@
 package com.dalritor.calsazo.invest;
 
 import static com.dalritor.calsazo.invest.HomeTest.row;
-import static com.dalritor.calsazo.invest.HomeTest.text;
-import static com.dalritor.calsazo.invest.Wait.until;
+import static com.dalritor.calsazo.TestBackend.text;
+import static com.dalritor.calsazo.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,16 +32,16 @@ public class BidListTest {
         TestBackend.get();
         BidListActivity bids = Robolectric.buildActivity(BidListActivity.class).setup().get();
         RecyclerView list = bids.findViewById(R.id.recyclerView);
-        until(() -> bids.getAdapter().getDataCount() == 15);
+        await(() -> bids.getAdapter().getDataCount() == 15);
         assertEquals("6.5%+0.5%", text(row(list, 2), R.id.usr_profit_rate_tv));
         assertEquals("100%", text(row(list, 12), R.id.text_progress));
 
         HeaderFooterAdapter footer = (HeaderFooterAdapter) list.getAdapter();
         list.scrollToPosition(15);
-        until(() -> footer.getFooterState() == HeaderFooterAdapter.FOOTER_NO_MORE);
+        await(() -> footer.getFooterState() == HeaderFooterAdapter.FOOTER_NO_MORE);
         assertEquals(18, bids.getAdapter().getDataCount());
         list.scrollToPosition(18);
-        until(() -> list.findViewHolderForAdapterPosition(18) != null);
+        await(() -> list.findViewHolderForAdapterPosition(18) != null);
         assertEquals(18, bids.getAdapter().getDataCount());
 
         row(list, 2).performClick();
@@ -57,7 +57,7 @@ public class BidListTest {
         BidListActivity bids = Robolectric.buildActivity(BidListActivity.class).setup().get();
         RecyclerView list = bids.findViewById(R.id.recyclerView);
         HeaderFooterAdapter footer = (HeaderFooterAdapter) list.getAdapter();
-        until(() -> bids.getAdapter().getDataCount() == 15);
+        await(() -> bids.getAdapter().getDataCount() == 15);
 
         for (boolean failRefresh : new boolean[]{true, false}) {
             System.setProperty("api.server", "http://127.0.0.1:1");
@@ -67,18 +67,18 @@ public class BidListTest {
                 } else {
                     list.scrollToPosition(15);
                 }
-                until(() -> footer.getFooterState() == HeaderFooterAdapter.FOOTER_FAIL);
+                await(() -> footer.getFooterState() == HeaderFooterAdapter.FOOTER_FAIL);
             } finally {
                 System.setProperty("api.server", server);
             }
             assertEquals(15, bids.getAdapter().getDataCount());
             row(list, 15).performClick();
-            until(() -> footer.getFooterState() == HeaderFooterAdapter.FOOTER_NO_MORE);
+            await(() -> footer.getFooterState() == HeaderFooterAdapter.FOOTER_NO_MORE);
             List<BidBean> rows = bids.getAdapter().getDataList();
             assertEquals(18, rows.size());
             assertEquals("B2416", rows.get(15).getBid());
             bids.getRefreshLayout().autoRefresh();
-            until(() -> bids.getAdapter().getDataCount() == 15 && !bids.getRefreshLayout().isRefreshing());
+            await(() -> bids.getAdapter().getDataCount() == 15 && !bids.getRefreshLayout().isRefreshing());
         }
     }
 }

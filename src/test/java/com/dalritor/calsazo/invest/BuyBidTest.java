@@ -3,10 +3,13 @@ package com.dalritor.calsazo.invest;
 import static com.dalritor.calsazo.invest.BidDetailTest.open;
 import static com.dalritor.calsazo.invest.BidDetailTest.page;
 import static com.dalritor.calsazo.invest.BidDetailTest.rows;
-import static com.dalritor.calsazo.invest.BidDetailTest.text;
-import static com.dalritor.calsazo.invest.Wait.toast;
-import static com.dalritor.calsazo.invest.Wait.click;
-import static com.dalritor.calsazo.invest.Wait.until;
+import static com.dalritor.calsazo.TestBackend.awaitToast;
+import static com.dalritor.calsazo.TestBackend.click;
+import static com.dalritor.calsazo.TestBackend.await;
+import static com.dalritor.calsazo.TestBackend.investor;
+import static com.dalritor.calsazo.TestBackend.loggedIn;
+import static com.dalritor.calsazo.TestBackend.started;
+import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,10 +34,8 @@ import com.dalritor.calsazo.bean.BidBuyBean;
 import com.dalritor.calsazo.navigation.UserSession;
 
 import backend.Account;
-import backend.Backend;
 import backend.BidServices;
 import backend.Record;
-import backend.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,29 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BuyBidTest {
 
-    /** A logged-in user; ready=true gives identity, qualification, trade password 123456 and the balance. */
-    public static Account user(String phone, boolean ready, double balance) {
-        Backend backend = TestBackend.get();
-        Account a = backend.addUser(phone, "secret1");
-        if (ready) {
-            a.realName = "张三";
-            a.identityType = "1";
-            a.identityNo = "11010119900101" + phone.substring(7);
-            a.memberType = 2;
-            a.qualifiedInvestor = true;
-            a.tradePassword = "123456";
-        }
-        a.balance = balance;
-        Session s = backend.login(phone);
-        UserSession.setSid(s.sid);
-        UserSession.setPid(s.pid);
-        return a;
-    }
-
     /** Opens the buy dialog and waits for it to show the balance. */
     public static Dialog buyDialog(Activity detail, String tag, String balance) {
         click(detail.findViewById(R.id.buy_now));
-        until(() -> ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag(tag) != null
+        await(() -> ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag(tag) != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.blance_tv) != null
                 && balance.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.blance_tv)).getText().toString()));
         return ShadowDialog.getLatestDialog();
@@ -84,27 +66,15 @@ public class BuyBidTest {
         return ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
     }
 
-    public static void started(Activity from, Class<?> screen) {
-        until(() -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            while (next != null && next.getComponent() == null) { // the system's permission dialog
-                shadowOf(from).getNextStartedActivity();
-                next = shadowOf(from).peekNextStartedActivity();
-            }
-            return next != null && screen.getName().equals(next.getComponent().getClassName());
-        });
-        shadowOf(from).getNextStartedActivity();
-    }
-
     @Test
     public void buyingLowersBalanceAndOpenAmountAndShowsTheRecord() {
         BidServices bids = TestBackend.get().module(BidServices.class);
-        Account a = user("13978000001", true, 10000);
+        Account a = investor("13978000001", 10000);
         BidDetailActivity detail = open("B2402");
         Dialog dialog = buyDialog(detail, "BidBuyDialogFragment", "10000.00");
 
         fill(dialog, "1000", "123456", true);
-        until(() -> ShadowDialog.getLatestDialog() != dialog
+        await(() -> ShadowDialog.getLatestDialog() != dialog
                 && "认购申请处理中,请查看认购结果".equals(message(ShadowDialog.getLatestDialog())));
         assertEquals(9000, a.balance, 0.001);
         assertEquals(199000, bids.bid("B2402").open(bids), 0.001);
@@ -113,8 +83,8 @@ public class BuyBidTest {
         assertEquals(-1000, r.amount, 0.001);
         assertEquals("月月盈 2 号", r.detail.get("bidName").getAsString());
 
-        until(() -> "199000".equals(text(detail, R.id.bid_left_price)));
-        until(() -> rows(page(detail, 3)).size() == 1);
+        await(() -> "199000".equals(text(detail, R.id.bid_left_price)));
+        await(() -> rows(page(detail, 3)).size() == 1);
         BidBuyBean bought = (BidBuyBean) rows(page(detail, 3)).get(0);
         assertEquals("139****0001", bought.getInvestUser());
         assertEquals("1000.00", bought.getBuyAmt());
@@ -127,14 +97,14 @@ public class BuyBidTest {
         click(detail.findViewById(R.id.buy_now));
         started(detail, LoginActivity.class);
 
-        Account a = user("13978000002", false, 0);
+        Account a = loggedIn("13978000002");
         String[] messages = {"您还没有认证身份", "您还没有设置交易密码", "请您先通过合格投资者资格认证后进行购买！"};
         Class<?>[] screens = {SelectUserAuthTypeActivity.class, ModifyTradePswActivity.class, QualInvestorActivity.class};
         for (int i = 0; i < 3; i++) {
             Dialog before = ShadowDialog.getLatestDialog();
             click(detail.findViewById(R.id.buy_now));
             String expected = messages[i];
-            until(() -> ShadowDialog.getLatestDialog() != before && expected.equals(message(ShadowDialog.getLatestDialog())));
+            await(() -> ShadowDialog.getLatestDialog() != before && expected.equals(message(ShadowDialog.getLatestDialog())));
             ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
             started(detail, screens[i]);
             if (i == 0) {
@@ -151,18 +121,18 @@ public class BuyBidTest {
 
     @Test
     public void buyDialogChecksAmountPasswordBalanceAndAgreement() {
-        Account a = user("13978000003", true, 500);
+        Account a = investor("13978000003", 500);
         BidDetailActivity detail = open("B2402");
         Dialog dialog = buyDialog(detail, "BidBuyDialogFragment", "500.00");
 
         fill(dialog, "150", "123456", true);
-        toast("认购金额必须为100.0的整倍");
+        awaitToast("认购金额必须为100.0的整倍");
         fill(dialog, "60000", "123456", true);
-        toast("最大认购金额为50000.0元");
+        awaitToast("最大认购金额为50000.0元");
         fill(dialog, "1000", "", true);
-        toast("请输入交易密码");
+        awaitToast("请输入交易密码");
         fill(dialog, "1000", "12345", true);
-        toast("请输入6位交易密码");
+        awaitToast("请输入6位交易密码");
 
         fill(dialog, "1000", "123456", true);
         Dialog recharge = ShadowDialog.getLatestDialog();
@@ -171,14 +141,14 @@ public class BuyBidTest {
         started(detail, RechargeActivity.class);
 
         fill(dialog, "500", "123456", false);
-        toast("请阅读并同意风险揭示协议");
+        awaitToast("请阅读并同意风险揭示协议");
         fill(dialog, "500", "654321", true);
-        toast("交易密码错误");
+        awaitToast("交易密码错误");
         assertEquals(500, a.balance, 0.001);
         assertTrue(a.records.isEmpty());
 
         dialog.findViewById(R.id.protocol_tv).performClick();
-        until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("风险揭示协议", web.getStringExtra("title"));

@@ -1,8 +1,8 @@
 package com.dalritor.calsazo.invest;
 
-import static com.dalritor.calsazo.invest.Wait.until;
+import static com.dalritor.calsazo.TestBackend.await;
+import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.TestBackend;
@@ -36,11 +35,11 @@ public class HomeTest {
         BidServices bids = TestBackend.get().module(BidServices.class);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        until(() -> home.getAdapter().getDataCount() == 15);
+        await(() -> home.getAdapter().getDataCount() == 15);
 
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.home_banner_ll)).getChildAt(0);
-        until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
-        until(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
+        await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        await(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
 
         View row = row(list, 3);
         assertEquals("稳盈宝 1 号", text(row, R.id.product_name_tv));
@@ -48,18 +47,18 @@ public class HomeTest {
         assertEquals("立即认购", text(row, R.id.btn_commit));
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        until(() -> home.getAdapter().getDataCount() == 16);
+        await(() -> home.getAdapter().getDataCount() == 16);
         HeaderFooterAdapter footer = (HeaderFooterAdapter) list.getAdapter();
-        until(() -> footer.getFooterState() == HeaderFooterAdapter.FOOTER_NO_MORE);
+        await(() -> footer.getFooterState() == HeaderFooterAdapter.FOOTER_NO_MORE);
         View fab = home.findViewById(R.id.fab_up_slide);
-        until(() -> fab.getVisibility() == View.VISIBLE);
+        await(() -> fab.getVisibility() == View.VISIBLE);
         fab.performClick();
-        until(() -> ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0);
+        await(() -> ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0);
 
         bids.bid("B2405").bidStatus = "3";
         try {
             home.getRefreshLayout().autoRefresh();
-            until(() -> home.getAdapter().getDataCount() == 15 && "已满标".equals(text(row(list, 7), R.id.btn_commit)));
+            await(() -> home.getAdapter().getDataCount() == 15 && "已满标".equals(text(row(list, 7), R.id.btn_commit)));
         } finally {
             bids.bid("B2405").bidStatus = "1";
         }
@@ -72,11 +71,7 @@ public class HomeTest {
 
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        until(() -> !list.hasPendingAdapterUpdates() && list.findViewHolderForAdapterPosition(position) != null);
+        await(() -> !list.hasPendingAdapterUpdates() && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -2,6 +2,8 @@ package com.dalritor.calsazo.mine;
 
 import static com.dalritor.calsazo.TestBackend.await;
 import static com.dalritor.calsazo.TestBackend.click;
+import static com.dalritor.calsazo.TestBackend.investor;
+import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.calsazo.toolslibrary.base.BaseRecyclerAdapter;
 import com.calsazo.toolslibrary.base.RefreshListPage;
@@ -26,13 +27,13 @@ import com.dalritor.calsazo.activity.mine.fragment.TransactionFragment;
 import com.dalritor.calsazo.activity.user.LoginActivity;
 import com.dalritor.calsazo.activity.user.recharge.RechargeActivity;
 import com.dalritor.calsazo.activity.user.withdraw.WithDrawActivity;
+import com.dalritor.calsazo.api.ApiClient;
+import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.navigation.EventBusHelper;
 import com.dalritor.calsazo.navigation.UserSession;
 
 import backend.Account;
-import backend.Backend;
-import backend.Record;
-import backend.Session;
+import backend.BidServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,19 +46,6 @@ import java.util.concurrent.TimeUnit;
 /** J30: the Mine tab shows the user's assets and records, leads to its screens, and follows login and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-
-    private static Record record(Account a, String kind, double amount, String status, String... detail) {
-        Record r = new Record(kind, amount, status);
-        for (int i = 0; i < detail.length; i += 2) {
-            r.detail.addProperty(detail[i], detail[i + 1]);
-        }
-        a.records.add(r);
-        return r;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @SuppressWarnings("unchecked")
     private static <F extends Fragment> F page(MineActivity mine, Class<F> type) {
@@ -94,46 +82,54 @@ public class MineTest {
 
     @Test
     public void loggedInShowsAssetsAndRecordsAndOpensEntriesLoggedOutLeadsToLogin() {
-        Backend backend = TestBackend.get();
-        Account user = backend.addUser("13930000001", "secret1");
+        Account user = investor("13930000001", 5000);
         user.nickName = "小明";
-        user.balance = 700;
-        record(user, "recharge", 2000, "2");
-        record(user, "buyBid", -1000, "2", "bidName", "稳盈1号", "profit", "60");
-        record(user, "repay", 515, "2", "bidName", "稳盈1号", "principal", "500", "profit", "15");
-        record(user, "withdraw", -300, "1");
+        String pid = UserSession.getPid();
+        TestBackend.get().module(BidServices.class).invest(user, "B2415", 2000); // held from its start, repaid in 2023
+        RequestBean buy = new RequestBean();
+        buy.put("investAmt", 1000);
+        buy.put("tradePwd", "123456");
+        buy.put("bid", "B2407");
+        buy.put("productId", "P2407");
+        assertEquals("认购成功", ApiClient.getApiService().buyFixed(buy.toString()).blockingFirst().getHead().getMsg());
 
         UserSession.setPid("");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_login_tv).getVisibility());
         assertEquals(LoginActivity.class, opened(mine, R.id.mine_recharge_tv));
 
-        Session session = backend.login(user.phone);
-        UserSession.setSid(session.sid);
-        UserSession.setPid(session.pid);
+        UserSession.setPid(pid);
         EventBusHelper.post(EventBusHelper.EventType.LOGIN);
-        // total = 700 available + 300 withdrawing + 500 principal and 45 interest still to come
-        await(() -> text(mine.getWindow().getDecorView(), R.id.mine_total_assets_tv).equals("1545.00"));
-        assertEquals("700.00", text(mine.getWindow().getDecorView(), R.id.mine_available_amount_tv));
-        assertEquals("45.00", text(mine.getWindow().getDecorView(), R.id.mine_remain_profit_tv));
-        assertEquals("15.00", text(mine.getWindow().getDecorView(), R.id.mine_receive_profit_tv));
-        await(() -> text(mine.getWindow().getDecorView(), R.id.mine_user_tv).equals("小明"));
+        View screen = mine.getWindow().getDecorView();
+        // total = 4000 available + B2407's 1000 and its interest to come, 7% for 90 days; B2415's 6% for 181 days received
+        await(() -> text(screen, R.id.mine_total_assets_tv).equals("5017.26"));
+        assertEquals("4000.00", text(screen, R.id.mine_available_amount_tv));
+        assertEquals("17.26", text(screen, R.id.mine_remain_profit_tv));
+        assertEquals("59.51", text(screen, R.id.mine_receive_profit_tv));
+        await(() -> text(screen, R.id.mine_user_tv).equals("小明"));
 
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the pager is laid out, its lists load
         TransactionFragment trades = page(mine, TransactionFragment.class);
-        await(() -> trades.getAdapter().getDataCount() == 4);
-        assertEquals("提现", text(row(trades, 0), R.id.title_tv));
-        assertEquals("300.00", text(row(trades, 0), R.id.price_tv)); // in process: no sign
-        assertEquals("+515.00", text(row(trades, 1), R.id.price_tv));
-        assertEquals("-1000.00", text(row(trades, 2), R.id.price_tv));
+        await(() -> trades.getAdapter().getDataCount() == 1);
+        assertEquals("投资", text(row(trades, 0), R.id.title_tv));
+        assertEquals("-1000.00", text(row(trades, 0), R.id.price_tv));
+        assertEquals("备注 : 聚财通 7 号", text(row(trades, 0), R.id.note_tv));
         SubscribeFragment invests = page(mine, SubscribeFragment.class);
         await(() -> invests.getAdapter().getDataCount() == 1);
-        assertEquals("稳盈1号", text(row(invests, 0), R.id.name_tv));
+        assertEquals("聚财通 7 号", text(row(invests, 0), R.id.name_tv));
         assertEquals("认购状态 : 认购成功", text(row(invests, 0), R.id.state_tv));
         PaymentFragment payments = page(mine, PaymentFragment.class);
-        await(() -> payments.getAdapter().getDataCount() == 1);
-        assertEquals("本息", text(row(payments, 0), R.id.title_tv));
-        assertEquals("已回款", text(row(payments, 0), R.id.state_tv));
+        await(() -> payments.getAdapter().getDataCount() == 4);
+        View first = row(payments, 0);
+        assertEquals("聚财通 7 号 利息 17.26 待回款 期限 : 90天  (1/1)", text(first, R.id.name_tv) + " "
+                + text(first, R.id.title_tv) + " " + text(first, R.id.price_tv) + " " + text(first, R.id.state_tv)
+                + " " + text(first, R.id.date_tv));
+        assertEquals("乐享计划 15 号 本金 2000.00 已回款", text(row(payments, 3), R.id.name_tv) + " "
+                + text(row(payments, 3), R.id.title_tv) + " " + text(row(payments, 3), R.id.price_tv) + " "
+                + text(row(payments, 3), R.id.state_tv));
+        PaymentFragment received = PaymentFragment.newInstance("2");
+        mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, received).commitNow();
+        await(() -> received.getAdapter().getDataCount() == 2);
 
         assertEquals(PersonalActivity.class, opened(mine, R.id.mine_personal_tv));
         assertEquals(RechargeActivity.class, opened(mine, R.id.mine_recharge_tv));
@@ -147,30 +143,8 @@ public class MineTest {
         UserSession.setPid("");
         EventBusHelper.post(EventBusHelper.EventType.LOGINOUT);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_login_tv).getVisibility());
-        assertEquals("--", text(mine.getWindow().getDecorView(), R.id.mine_total_assets_tv));
+        assertEquals("--", text(screen, R.id.mine_total_assets_tv));
         assertEquals(View.GONE, mine.findViewById(R.id.viewpager).getVisibility());
         assertNull(shadowOf(mine).getNextStartedActivity());
-    }
-
-    @Test
-    public void recordPageListsOnlyTheStatusItAsksFor() {
-        Backend backend = TestBackend.get();
-        Account user = backend.addUser("13930000002", "secret1");
-        record(user, "recharge", 100, "2");
-        record(user, "withdraw", -50, "3");
-        record(user, "recharge", 200, "3");
-        Session session = backend.login(user.phone);
-        UserSession.setSid(session.sid);
-        UserSession.setPid(session.pid);
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-
-        TransactionFragment failed = TransactionFragment.newInstance("3");
-        mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failed).commitNow();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        await(() -> failed.getAdapter().getDataCount() > 0);
-        assertEquals(2, failed.getAdapter().getDataCount());
-        assertEquals("200.00", text(row(failed, 0), R.id.price_tv));
-        assertEquals("交易失败", text(row(failed, 0), R.id.state_tv));
-        assertEquals("提现", text(row(failed, 1), R.id.title_tv));
     }
 }

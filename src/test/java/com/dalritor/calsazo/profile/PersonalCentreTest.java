@@ -4,12 +4,11 @@ import static com.dalritor.calsazo.TestBackend.await;
 import static com.dalritor.calsazo.TestBackend.awaitToast;
 import static com.dalritor.calsazo.TestBackend.click;
 import static com.dalritor.calsazo.profile.Profile.confirm;
-import static com.dalritor.calsazo.profile.Profile.identified;
-import static com.dalritor.calsazo.profile.Profile.loggedIn;
-import static com.dalritor.calsazo.profile.Profile.started;
-import static com.dalritor.calsazo.profile.Profile.text;
+import static com.dalritor.calsazo.TestBackend.identified;
+import static com.dalritor.calsazo.TestBackend.loggedIn;
+import static com.dalritor.calsazo.TestBackend.started;
+import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.activity.mine.PersonalActivity;
@@ -102,10 +101,8 @@ public class PersonalCentreTest {
         controller.pause().resume();
         await(() -> "已认证".equals(text(personal, R.id.personal_investors_tv)));
         click(personal, R.id.personal_investors_ll);
-        await(() -> shadowOf(personal).peekNextStartedActivity() != null);
         started(personal, QualInvestorSuccess.class);
         click(personal, R.id.personal_tradepsw_ll);
-        await(() -> shadowOf(personal).peekNextStartedActivity() != null);
         started(personal, ModifyTradePswActivity.class);
 
         a.memberType = 1;

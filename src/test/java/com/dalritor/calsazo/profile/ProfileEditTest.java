@@ -4,9 +4,9 @@ import static com.dalritor.calsazo.TestBackend.await;
 import static com.dalritor.calsazo.TestBackend.awaitToast;
 import static com.dalritor.calsazo.TestBackend.click;
 import static com.dalritor.calsazo.TestBackend.type;
-import static com.dalritor.calsazo.profile.Profile.loggedIn;
-import static com.dalritor.calsazo.profile.Profile.started;
-import static com.dalritor.calsazo.profile.Profile.text;
+import static com.dalritor.calsazo.TestBackend.loggedIn;
+import static com.dalritor.calsazo.TestBackend.started;
+import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
