@@ -51,8 +51,6 @@ public final class BankServices {
     static final String BAD_AMOUNT = "4401";
     static final String OVER_LIMIT = "4402";
     static final String NO_BALANCE = "4403";
-    static final String NO_TRADE_PASSWORD = "4404";
-    static final String WRONG_TRADE_PASSWORD = "4405";
     static final String NOT_SAFE_CARD = "4406";
     static final String BAD_UPLOAD = "4501";
 
@@ -452,7 +450,7 @@ public final class BankServices {
      */
     private Reply withholdPay(Call c) {
         Account a = c.user();
-        checkTradePassword(a, c.str("tradePwd"));
+        BidServices.checkTradePassword(a, c.str("tradePwd"));
         JsonObject card = card(a, c.str("bindId"));
         JsonObject bank = withholdBank(card);
         if (bank == null) {
@@ -507,7 +505,7 @@ public final class BankServices {
     /** Withdrawal to the safe card: trade password, 0 &lt; amount &le; balance. Lowers the balance and records it. */
     private Reply userWithdraw(Call c) {
         Account a = c.user();
-        checkTradePassword(a, c.str("tradePwd"));
+        BidServices.checkTradePassword(a, c.str("tradePwd"));
         JsonObject card = card(a, c.str("bindId"));
         if (!"01".equals(card.get("isSafeCard").getAsString())) {
             throw new ApiException(NOT_SAFE_CARD, "提现只能提至安全卡");
@@ -576,15 +574,6 @@ public final class BankServices {
     private static void checkUid(Call c) {
         if (!c.pid().equals(c.str("uid"))) {
             throw new ApiException(Codes.SESSION_ENDED, "登录已失效，请重新登录");
-        }
-    }
-
-    private static void checkTradePassword(Account a, String tradePwd) {
-        if (a.tradePassword.isEmpty()) {
-            throw new ApiException(NO_TRADE_PASSWORD, "请先设置交易密码");
-        }
-        if (!a.tradePassword.equals(tradePwd)) {
-            throw new ApiException(WRONG_TRADE_PASSWORD, "交易密码错误");
         }
     }
 

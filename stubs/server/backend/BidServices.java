@@ -394,7 +394,7 @@ public final class BidServices {
 
     // ---- buying ------------------------------------------------------------------------------------------------
 
-    /** Checks the trade password the user set (refusing when none is set). */
+    /** Checks the trade password the user set (refusing when none is set), for every payment of every module. */
     static void checkTradePassword(Account a, String tradePwd) {
         if (a.tradePassword.isEmpty()) {
             throw new ApiException(TRADE_PASSWORD_UNSET, "请先设置交易密码");

@@ -185,13 +185,16 @@ public final class MineServices {
         return Reply.ok("查询成功", rows);
     }
 
-    /** The package of a version: an apk's zip layout naming the version (no code, so not installable). */
+    /**
+     * The package of a version: an apk's zip layout naming the version (no code, so not installable); its entries carry
+     * a fixed time, so that every download of a version gets the same bytes.
+     */
     static byte[] apk(JsonObject version) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.putNextEntry(entry("META-INF/MANIFEST.MF"));
             zip.write("Manifest-Version: 1.0\r\nCreated-By: stand-in backend\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("assets/version.json"));
+            zip.putNextEntry(entry("assets/version.json"));
             JsonObject info = new JsonObject();
             info.addProperty("package", "com.dalritor.calsazo");
             info.addProperty("versionCode", version.get("versionCode").getAsInt());
@@ -199,6 +202,12 @@ public final class MineServices {
             zip.write(info.toString().getBytes(StandardCharsets.UTF_8));
         }
         return bytes.toByteArray();
+    }
+
+    private static ZipEntry entry(String name) {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setTime(1577836800000L);
+        return entry;
     }
 
     /** The app's logo, drawn: the share sheet sends it as the shared page's thumbnail. */

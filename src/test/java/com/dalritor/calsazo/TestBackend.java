@@ -9,15 +9,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalritor.calsazo.bean.EventFilterBean;
+import com.dalritor.calsazo.navigation.EventBusHelper;
 import com.dalritor.calsazo.navigation.UserSession;
 
 import backend.Account;
 import backend.Backend;
 import backend.Session;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The stand-in backend, started once for the test JVM, and the few steps the job tests share. */
@@ -91,6 +97,34 @@ public final class TestBackend {
     /** Waits for a toast with the given text. */
     public static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Clicks and waits for the toast, which must be a new one. */
+    public static void clickShows(Activity activity, int id, String toast) {
+        ShadowToast.reset();
+        click(activity, id);
+        awaitToast(toast);
+    }
+
+    /** The app's EventBus events posted while steps run. */
+    public static List<EventBusHelper.EventType> eventsDuring(Runnable steps) {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            steps.run();
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        return events.types;
+    }
+
+    public static final class Events {
+        final List<EventBusHelper.EventType> types = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventFilterBean event) {
+            types.add(event.type);
+        }
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -3,6 +3,7 @@ package com.dalritor.calsazo.account;
 import static com.dalritor.calsazo.TestBackend.await;
 import static com.dalritor.calsazo.TestBackend.awaitToast;
 import static com.dalritor.calsazo.TestBackend.click;
+import static com.dalritor.calsazo.TestBackend.clickShows;
 import static com.dalritor.calsazo.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,12 +32,6 @@ public class FindPsdTest {
         type(screen, R.id.user_password_sure, again);
     }
 
-    private static void submitShows(FindPsdActivity screen, String toast) {
-        ShadowToast.reset();
-        click(screen, R.id.user_login_btn);
-        awaitToast(toast);
-    }
-
     @Test
     public void smsCodeResetsThePassword() {
         Backend backend = TestBackend.get();
@@ -49,11 +44,11 @@ public class FindPsdTest {
         String sms = backend.lastSmsCode("13600030001", "A10002");
 
         fill(screen, "13600030001", sms.equals("000000") ? "111111" : "000000", "new_pass", "new_pass");
-        submitShows(screen, "短信验证码错误");
+        clickShows(screen, R.id.user_login_btn, "短信验证码错误");
         assertEquals("old_pass", backend.account("13600030001").password);
 
         fill(screen, "13600030001", sms, "new_pass", "new_pass");
-        submitShows(screen, "重置成功");
+        clickShows(screen, R.id.user_login_btn, "重置成功");
         await(screen::isFinishing);
         assertEquals("new_pass", backend.account("13600030001").password);
     }
@@ -81,7 +76,7 @@ public class FindPsdTest {
         };
         for (String[] c : cases) {
             fill(screen, c[0], c[1], c[2], c[3]);
-            submitShows(screen, c[4]);
+            clickShows(screen, R.id.user_login_btn, c[4]);
         }
         assertFalse(screen.isFinishing());
     }

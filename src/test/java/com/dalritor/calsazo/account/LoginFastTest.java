@@ -3,6 +3,7 @@ package com.dalritor.calsazo.account;
 import static com.dalritor.calsazo.TestBackend.await;
 import static com.dalritor.calsazo.TestBackend.awaitToast;
 import static com.dalritor.calsazo.TestBackend.click;
+import static com.dalritor.calsazo.TestBackend.eventsDuring;
 import static com.dalritor.calsazo.TestBackend.started;
 import static com.dalritor.calsazo.TestBackend.type;
 import static org.junit.Assert.assertEquals;
@@ -18,33 +19,22 @@ import com.dalritor.calsazo.TestBackend;
 import com.dalritor.calsazo.activity.user.LoginActivity;
 import com.dalritor.calsazo.activity.user.LoginFastActivity;
 import com.dalritor.calsazo.activity.user.RegisterActivity;
-import com.dalritor.calsazo.bean.EventFilterBean;
 import com.dalritor.calsazo.navigation.EventBusHelper;
 import com.dalritor.calsazo.navigation.UserSession;
 
 import backend.Backend;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J5: log in with an SMS code; an unknown phone leads to registration; the screen's checks; a wrong code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFastTest {
-
-    private final List<EventBusHelper.EventType> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventFilterBean event) {
-        events.add(event.type);
-    }
 
     private static LoginFastActivity open(Backend backend) {
         LoginFastActivity fast = Robolectric.buildActivity(LoginFastActivity.class).setup().get();
@@ -73,15 +63,12 @@ public class LoginFastTest {
         LoginFastActivity fast = Robolectric.buildActivity(LoginFastActivity.class, toFast).setup().get();
         await(() -> backend.imageCodeFor(UserSession.getSid()) != null);
 
-        EventBus.getDefault().register(this);
-        try {
+        List<EventBusHelper.EventType> events = eventsDuring(() -> {
             type(fast, R.id.user_verifica_code_phone, sendCode(backend, fast, "13700020001"));
             click(fast, R.id.checkbox_remember);
             click(fast, R.id.user_login_btn);
             await(fast::isFinishing);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        });
         awaitToast("登录成功");
         assertTrue(events.contains(EventBusHelper.EventType.LOGIN));
         assertEquals(400, shadowOf(fast).getResultCode());

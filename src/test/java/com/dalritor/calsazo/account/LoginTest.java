@@ -3,6 +3,7 @@ package com.dalritor.calsazo.account;
 import static com.dalritor.calsazo.TestBackend.await;
 import static com.dalritor.calsazo.TestBackend.awaitToast;
 import static com.dalritor.calsazo.TestBackend.click;
+import static com.dalritor.calsazo.TestBackend.eventsDuring;
 import static com.dalritor.calsazo.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,33 +14,22 @@ import android.view.View;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.TestBackend;
 import com.dalritor.calsazo.activity.user.LoginActivity;
-import com.dalritor.calsazo.bean.EventFilterBean;
 import com.dalritor.calsazo.navigation.EventBusHelper;
 import com.dalritor.calsazo.navigation.UserSession;
 import com.dalritor.calsazo.navigation.codec.PasswordCodec;
 
 import backend.Backend;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J4: log in with a password; a failure asks for the image code; the session and the remembered password are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    private final List<EventBusHelper.EventType> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventFilterBean event) {
-        events.add(event.type);
-    }
 
     @Test
     public void wrongPasswordThenImageCodeAndRightPasswordLogsIn() {
@@ -56,13 +46,10 @@ public class LoginTest {
         click(login, R.id.rememberPassword);
         type(login, R.id.user_login_password, "secret1");
         type(login, R.id.image_sign_et, backend.imageCodeFor(UserSession.getSid()));
-        EventBus.getDefault().register(this);
-        try {
+        List<EventBusHelper.EventType> events = eventsDuring(() -> {
             click(login, R.id.user_login_btn);
             await(login::isFinishing);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        });
         awaitToast("登录成功");
         assertTrue(events.contains(EventBusHelper.EventType.LOGIN));
 

@@ -59,7 +59,7 @@ public class LogoutTest {
         loggedIn("13500040002");
         backend.endSession(UserSession.getPid());
 
-        Robolectric.buildActivity(PersonalActivity.class).setup();
+        ActivityController<PersonalActivity> personal = Robolectric.buildActivity(PersonalActivity.class).setup();
         await(() -> !UserSession.isLoggedIn());
         Intent toMain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(toMain);
@@ -70,5 +70,6 @@ public class LogoutTest {
         main.newIntent(toMain);
         Intent toLogin = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        personal.pause().stop().destroy(); // its other calls, still answering 1037, would log the next test out
     }
 }

@@ -3,6 +3,7 @@ package com.dalritor.calsazo.account;
 import static com.dalritor.calsazo.TestBackend.await;
 import static com.dalritor.calsazo.TestBackend.awaitToast;
 import static com.dalritor.calsazo.TestBackend.click;
+import static com.dalritor.calsazo.TestBackend.clickShows;
 import static com.dalritor.calsazo.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,12 +50,6 @@ public class RegisterTest {
         type(form, R.id.user_register_password_phone, pwd);
         type(form, R.id.user_register_password_confirm_phone, again);
         type(form, R.id.user_register_recommend, referrer);
-    }
-
-    private static void submitShows(RegisterActivity form, String toast) {
-        ShadowToast.reset();
-        click(form, R.id.register_next);
-        awaitToast(toast);
     }
 
     @Test
@@ -107,7 +102,7 @@ public class RegisterTest {
         };
         for (String[] c : cases) {
             fill(form, c[0], c[1], c[2], c[3], c[4], c[5]);
-            submitShows(form, c[6]);
+            clickShows(form, R.id.register_next, c[6]);
         }
 
         // the SMS code is asked for only with the agreement ticked
@@ -152,13 +147,13 @@ public class RegisterTest {
         String wrongSms = sms.equals("000000") ? "111111" : "000000";
 
         fill(form, "13800010004", imageCode, wrongSms, "pass_12", "pass_12", "");
-        submitShows(form, "短信验证码错误");
+        clickShows(form, R.id.register_next, "短信验证码错误");
         imageCode = reloaded(backend, imageCode);
         fill(form, "13800010004", imageCode, sms, "pass_12", "pass_12", "13800019999");
-        submitShows(form, "推荐人不存在");
+        clickShows(form, R.id.register_next, "推荐人不存在");
         imageCode = reloaded(backend, imageCode);
         fill(form, "13800010004", "zzzz".equalsIgnoreCase(imageCode) ? "yyyy" : "zzzz", sms, "pass_12", "pass_12", "");
-        submitShows(form, "图片验证码错误");
+        clickShows(form, R.id.register_next, "图片验证码错误");
         reloaded(backend, imageCode);
         assertFalse(form.isFinishing());
         assertNull(backend.account("13800010004"));

@@ -80,12 +80,14 @@ public class BidDetailTest {
         await(() -> page(detail, 3).getView() != null);
 
         PDFView pdf = page(detail, 1).getView().findViewById(R.id.pdfView);
-        await(() -> pdf.getVisibility() == View.VISIBLE);
         String url = backend.baseUrl() + "/downLoad/F2401";
         File file = new File(FileConfig.FILE_DIR + HashUtils.hash(url) + ".pdf");
-        try (InputStream served = new URL(url).openStream()) {
-            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(file.toPath()));
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
         }
+        await(() -> pdf.getVisibility() == View.VISIBLE && file.length() == served.length); // the view shows from the start
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
         assertTrue(new String(Files.readAllBytes(file.toPath()), "US-ASCII").startsWith("%PDF-"));
     }
 }
