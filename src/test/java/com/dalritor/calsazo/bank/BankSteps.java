@@ -41,9 +41,7 @@ final class BankSteps {
 
     /** The row view at position of the screen's list, once the list has laid it out. */
     static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TestBackend.row(activity.findViewById(R.id.recyclerView), position);
     }
 
     /** Waits until the list has n data rows. */

@@ -3,7 +3,7 @@ package com.dalritor.calsazo.debt;
 import static com.dalritor.calsazo.invest.BidDetailTest.rows;
 import static com.dalritor.calsazo.invest.BuyBidTest.buyDialog;
 import static com.dalritor.calsazo.invest.BuyBidTest.message;
-import static com.dalritor.calsazo.invest.HomeTest.row;
+import static com.dalritor.calsazo.TestBackend.row;
 import static com.dalritor.calsazo.TestBackend.awaitToast;
 import static com.dalritor.calsazo.TestBackend.click;
 import static com.dalritor.calsazo.TestBackend.await;

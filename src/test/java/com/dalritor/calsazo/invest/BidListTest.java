@@ -1,6 +1,6 @@
 package com.dalritor.calsazo.invest;
 
-import static com.dalritor.calsazo.invest.HomeTest.row;
+import static com.dalritor.calsazo.TestBackend.row;
 import static com.dalritor.calsazo.TestBackend.text;
 import static com.dalritor.calsazo.TestBackend.await;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,7 @@
 package com.dalritor.calsazo.invest;
 
 import static com.dalritor.calsazo.TestBackend.await;
+import static com.dalritor.calsazo.TestBackend.row;
 import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,11 +68,5 @@ public class HomeTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(BidDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("B2401", open.getStringExtra("bid"));
-    }
-
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> !list.hasPendingAdapterUpdates() && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
