@@ -103,7 +103,7 @@ public final class BidServices {
         }
     }
 
-    /** What one user holds of a bid: bought from the bid (fromBid) or from a transfer; owner changes on a transfer. */
+    /** What one user holds of a bid: bought from the bid (fromBid) or from a transfer, which marks the sold one transferred. */
     public static final class Holding {
         public final String investBatchId;
         public final Bid bid;
