@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,10 +47,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     private View titleBar;
     private TextView titleView;
     private TextView rightView;
-    private View loadingView;
-    private View errorView;
-    private TextView errorMsgView;
-    private View retryView;
+    private PageState pageState;
     private SpotsDialog loadingDialog;
     private PictureHelper pictureHelper;
     private boolean backEnabled = true;
@@ -66,13 +62,17 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         titleView = (TextView) findViewById(R.id.base_title);
         rightView = (TextView) findViewById(R.id.base_right);
         backView = findViewById(R.id.base_back);
-        loadingView = findViewById(R.id.base_loading_view);
-        errorView = findViewById(R.id.base_error_view);
-        errorMsgView = (TextView) findViewById(R.id.base_error_msg);
-        retryView = findViewById(R.id.base_error_retry);
+        View loadingView = findViewById(R.id.base_loading_view);
+        View errorView = findViewById(R.id.base_error_view);
         // The screen's layout was added last; the loading and error views go back on top of it.
         loadingView.bringToFront();
         errorView.bringToFront();
+        pageState = new PageState(loadingView, errorView, new Runnable() {
+            @Override
+            public void run() {
+                onReload();
+            }
+        });
 
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,13 +80,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
                 if (backEnabled) {
                     finish();
                 }
-            }
-        });
-        retryView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                errorView.setVisibility(View.GONE);
-                onReload();
             }
         });
 
@@ -215,13 +208,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
      */
     @Override
     public void showLoading() {
-        errorView.setVisibility(View.GONE);
-        loadingView.setVisibility(View.VISIBLE);
+        pageState.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        loadingView.setVisibility(View.GONE);
+        pageState.hideLoading();
     }
 
     /**
@@ -230,11 +222,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
      */
     @Override
     public void showError(ErrorMsgBean error) {
-        loadingView.setVisibility(View.GONE);
-        String msg = error.getErrorMsg();
-        errorMsgView.setText(TextUtils.isEmpty(msg) ? getString(R.string.base_load_error) : msg);
-        retryView.setVisibility(error.isCanRetry() ? View.VISIBLE : View.GONE);
-        errorView.setVisibility(View.VISIBLE);
+        pageState.showError(error);
     }
 
     /**

@@ -5,12 +5,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.calsazo.toolslibrary.R;
 import com.calsazo.toolslibrary.net.ErrorMsgBean;
@@ -43,10 +41,7 @@ public abstract class BaseFragment extends RxFragment implements BaseView, EasyP
      */
     protected Context context;
 
-    private View loadingView;
-    private View errorView;
-    private TextView errorMsgView;
-    private View retryView;
+    private PageState pageState;
     private SpotsDialog loadingDialog;
 
     @Override
@@ -61,16 +56,13 @@ public abstract class BaseFragment extends RxFragment implements BaseView, EasyP
         rootView = inflater.inflate(getLayoutId(), container, false);
         FrameLayout frame = new FrameLayout(inflater.getContext());
         frame.addView(rootView);
-        loadingView = inflater.inflate(R.layout.base_loading_layout, frame, false);
+        View loadingView = inflater.inflate(R.layout.base_loading_layout, frame, false);
         frame.addView(loadingView);
-        errorView = inflater.inflate(R.layout.base_error_layout, frame, false);
+        View errorView = inflater.inflate(R.layout.base_error_layout, frame, false);
         frame.addView(errorView);
-        errorMsgView = (TextView) errorView.findViewById(R.id.base_error_msg);
-        retryView = errorView.findViewById(R.id.base_error_retry);
-        retryView.setOnClickListener(new View.OnClickListener() {
+        pageState = new PageState(loadingView, errorView, new Runnable() {
             @Override
-            public void onClick(View v) {
-                errorView.setVisibility(View.GONE);
+            public void run() {
                 onRetry();
             }
         });
@@ -124,21 +116,19 @@ public abstract class BaseFragment extends RxFragment implements BaseView, EasyP
      */
     @Override
     public void showLoading() {
-        errorView.setVisibility(View.GONE);
-        loadingView.setVisibility(View.VISIBLE);
+        pageState.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        loadingView.setVisibility(View.GONE);
+        pageState.hideLoading();
     }
 
     /**
      * Hides the in-page loading and error views.
      */
     public void showContent() {
-        loadingView.setVisibility(View.GONE);
-        errorView.setVisibility(View.GONE);
+        pageState.showContent();
     }
 
     /**
@@ -147,11 +137,7 @@ public abstract class BaseFragment extends RxFragment implements BaseView, EasyP
      */
     @Override
     public void showError(ErrorMsgBean error) {
-        loadingView.setVisibility(View.GONE);
-        String msg = error.getErrorMsg();
-        errorMsgView.setText(TextUtils.isEmpty(msg) ? getString(R.string.base_load_error) : msg);
-        retryView.setVisibility(error.isCanRetry() ? View.VISIBLE : View.GONE);
-        errorView.setVisibility(View.VISIBLE);
+        pageState.showError(error);
     }
 
     /**
