@@ -13,7 +13,6 @@ import com.calsazo.toolslibrary.R;
 import com.calsazo.toolslibrary.library.picture.PictureHelper;
 import com.calsazo.toolslibrary.net.ErrorMsgBean;
 import com.calsazo.toolslibrary.utils.ToastUtil;
-import com.calsazo.toolslibrary.widget.loading.SpotsDialog;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -48,7 +47,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     private TextView titleView;
     private TextView rightView;
     private PageState pageState;
-    private SpotsDialog loadingDialog;
     private PictureHelper pictureHelper;
     private boolean backEnabled = true;
 
@@ -231,25 +229,14 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     public void onReload() {
     }
 
-    /**
-     * Inside a TabActivity the dialog is built on the parent, since a tab's own window cannot
-     * show one.
-     */
     @Override
     public void showLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new SpotsDialog(getParent() != null ? getParent() : this);
-        }
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
-        }
+        pageState.showLoadingDialog(this);
     }
 
     @Override
     public void hideLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        pageState.hideLoadingDialog();
     }
 
     @Override

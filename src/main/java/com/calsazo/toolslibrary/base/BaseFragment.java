@@ -1,6 +1,5 @@
 package com.calsazo.toolslibrary.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -13,7 +12,6 @@ import android.widget.FrameLayout;
 import com.calsazo.toolslibrary.R;
 import com.calsazo.toolslibrary.net.ErrorMsgBean;
 import com.calsazo.toolslibrary.utils.ToastUtil;
-import com.calsazo.toolslibrary.widget.loading.SpotsDialog;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -42,7 +40,6 @@ public abstract class BaseFragment extends RxFragment implements BaseView, EasyP
     protected Context context;
 
     private PageState pageState;
-    private SpotsDialog loadingDialog;
 
     @Override
     public void onAttach(Context context) {
@@ -146,26 +143,14 @@ public abstract class BaseFragment extends RxFragment implements BaseView, EasyP
     public void onRetry() {
     }
 
-    /**
-     * Inside a TabActivity the dialog is built on the parent, since a tab's own window cannot
-     * show one.
-     */
     @Override
     public void showLoadingDialog() {
-        if (loadingDialog == null) {
-            Activity activity = getActivity();
-            loadingDialog = new SpotsDialog(activity.getParent() != null ? activity.getParent() : activity);
-        }
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
-        }
+        pageState.showLoadingDialog(getActivity());
     }
 
     @Override
     public void hideLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        pageState.hideLoadingDialog();
     }
 
     @Override

@@ -1,20 +1,24 @@
 package com.calsazo.toolslibrary.base;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calsazo.toolslibrary.R;
 import com.calsazo.toolslibrary.net.ErrorMsgBean;
+import com.calsazo.toolslibrary.widget.loading.SpotsDialog;
 
 /**
- * The in-page loading and error views that BaseActivity and BaseFragment lay over their content.
+ * The in-page loading and error views that BaseActivity and BaseFragment lay over their content, and their loading
+ * dialog.
  */
 class PageState {
     private final View loadingView;
     private final View errorView;
     private final TextView errorMsgView;
     private final View retryView;
+    private SpotsDialog loadingDialog;
 
     /**
      * The error's retry control hides the error, then runs onRetry.
@@ -56,5 +60,23 @@ class PageState {
         errorMsgView.setText(TextUtils.isEmpty(msg) ? errorMsgView.getContext().getString(R.string.base_load_error) : msg);
         retryView.setVisibility(error.isCanRetry() ? View.VISIBLE : View.GONE);
         errorView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Inside a TabActivity the dialog is built on the parent, since a tab's own window cannot show one.
+     */
+    void showLoadingDialog(Activity host) {
+        if (loadingDialog == null) {
+            loadingDialog = new SpotsDialog(host.getParent() != null ? host.getParent() : host);
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }
