@@ -247,7 +247,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter  {
      * the change to show.
      */
     public void setHeaderView(View headerView) {
-        this.headerCount = 1;
+        this.headerCount = headerView == null ? 0 : 1;
         this.headerView = headerView;
     }
 

@@ -1,6 +1,5 @@
 package com.calsazo.toolslibrary.widget;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -60,7 +59,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         messageView.setText(message);
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
-        ((Activity) this.context).getWindowManager().getDefaultDisplay();
+        getWindow().getWindowManager().getDefaultDisplay();
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         // Outside taps don't close the dialog. Back still cancels it by default without calling

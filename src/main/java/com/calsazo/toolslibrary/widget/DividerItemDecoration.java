@@ -108,6 +108,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // scrolling.
         for (int i = 0; i < childCount-1; i++) {
             final View child = parent.getChildAt(i);
+            // An item that getItemOffsets gives no gap gets no strip either.
+            if (parent.getLayoutManager().getBottomDecorationHeight(child) == 0) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             // Starts below the child's bottom margin, inside the bottom offset reserved in

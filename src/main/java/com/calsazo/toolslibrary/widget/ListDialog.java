@@ -1,6 +1,5 @@
 package com.calsazo.toolslibrary.widget;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -39,7 +38,7 @@ public class ListDialog extends Dialog implements View.OnClickListener {
     }
 
     public ListDialog(Context paramContext, int paramInt, List<String> items, String selectedItem) {
-        super(paramContext, R.style.mydialogstyle);
+        super(paramContext, paramInt);
         this.context = paramContext;
         this.selectedItem = selectedItem;
         this.inflater = LayoutInflater.from(paramContext);
@@ -52,8 +51,7 @@ public class ListDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(this.inflater.inflate(R.layout.list_dialog_layout, null));
-        // Context must be an Activity, or this cast throws ClassCastException.
-        Display localDisplay = ((Activity) this.context).getWindowManager().getDefaultDisplay();
+        Display localDisplay = getWindow().getWindowManager().getDefaultDisplay();
         Window localWindow = getWindow();
         WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
         // Width is 90% of the display width, e.g. 1080 px gives 972 px.

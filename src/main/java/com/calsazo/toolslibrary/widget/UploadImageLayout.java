@@ -159,7 +159,7 @@ public class UploadImageLayout extends LinearLayout {
         public int getCount() {
             // E.g. limit 9 with 3 images gives 4 cells, the last being the add cell; with 9 images
             // there are 9 cells and no add cell.
-            return (imageList.size() == limitSize) ? limitSize : imageList.size() + 1;
+            return (imageList.size() >= limitSize) ? imageList.size() : imageList.size() + 1;
         }
     }
 }

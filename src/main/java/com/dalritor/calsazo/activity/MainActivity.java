@@ -97,6 +97,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
     protected void onDestroy()
     {
         EventBus.getDefault().unregister(this);
+        App.activities.remove(this);
         super.onDestroy();
     }
 
@@ -207,8 +208,8 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
                 super.onKeyDown(keyCode, event);
             }
         }
-        // Returns true for every key, so keys other than back are reported as consumed here.
-        return true;
+        // Back is always consumed here; other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

@@ -43,7 +43,6 @@ public class LoginTest {
         await(() -> login.findViewById(R.id.sign_ll).getVisibility() == View.VISIBLE);
         await(() -> backend.imageCodeFor(UserSession.getSid()) != null);
 
-        click(login, R.id.rememberPassword);
         type(login, R.id.user_login_password, "secret1");
         type(login, R.id.image_sign_et, backend.imageCodeFor(UserSession.getSid()));
         List<EventBusHelper.EventType> events = eventsDuring(() -> {
@@ -56,5 +55,17 @@ public class LoginTest {
         assertNotNull(backend.session(UserSession.getPid()));
         assertEquals("13900000001", backend.session(UserSession.getPid()).account.phone);
         assertEquals("secret1", PasswordCodec.decode(UserSession.getPassword()));
+    }
+
+    @Test
+    public void passwordIsNotKeptWhenRememberIsUnticked() {
+        TestBackend.get().addUser("13900000002", "secret2");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.rememberPassword);
+        type(login, R.id.user_login_username_email_phone, "13900000002");
+        type(login, R.id.user_login_password, "secret2");
+        click(login, R.id.user_login_btn);
+        await(login::isFinishing);
+        assertEquals("", UserSession.getPassword());
     }
 }

@@ -46,6 +46,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class BidDetailActivity extends BaseActivity {
 
@@ -240,7 +241,8 @@ public class BidDetailActivity extends BaseActivity {
         } else {
             int width = DensityUtil.getViewWidth(bidProgessTv);
 
-            NumberFormat numberFormat = NumberFormat.getInstance();
+            // A fixed locale keeps the '.' that parseDouble reads below.
+            NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
             numberFormat.setMaximumFractionDigits(2);
             // The ratio is rounded to at most two decimals before it is multiplied.
             String format = numberFormat.format((float) progress / 100);

@@ -253,6 +253,16 @@ public class ShareActivity extends Activity implements View.OnClickListener, WbS
         weiboShareHandler.doResultIntent(intent, this);
     }
 
+    /**
+     * A share whose image can't be downloaded or read ends here instead of crashing the app.
+     */
+    private final Consumer<Throwable> shareFailure = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) {
+            ToastUtil.show("分享失败");
+        }
+    };
+
     private void shareToWeibo() {
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
@@ -277,7 +287,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, WbS
                 weiboMessage.mediaObject = mediaObject;
                 weiboShareHandler.shareMessage(weiboMessage, false);
             }
-        });
+        }, shareFailure);
 
     }
 
@@ -327,7 +337,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, WbS
                 // posts a SHARE event that onEvent handles.
                 wxApi.sendReq(req);
             }
-        });
+        }, shareFailure);
 
     }
 

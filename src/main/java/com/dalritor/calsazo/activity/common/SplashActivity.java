@@ -43,6 +43,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        // Leaving during the countdown must not open the main screen afterwards.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -165,7 +165,7 @@ public class DebtListActivity extends BaseActivity implements RefreshListPage<Ba
             @Override
             public void onDataLoaded() {
                 super.onDataLoaded();
-                // Every completed load, refresh or page, returns the list to its top.
+                // Every completed refresh returns the list to its top (a loaded page does not call this).
                 layoutManager.scrollToPositionWithOffset(0, 0);
             }
 

@@ -87,8 +87,13 @@ public class DebtCanDetailActivity extends BaseActivity implements RefreshListPa
               } else if(TextUtils.isEmpty(sdpassword)) {
                 showToast("请输入交易密码");
               } else {
-                // The price text must be numeric, or parseDouble throws.
-                double price = Double.parseDouble(sellPrice);
+                double price;
+                try {
+                  price = Double.parseDouble(sellPrice);
+                } catch (NumberFormatException e) {
+                  showToast("请输入正确的卖出价格");
+                  return;
+                }
                 // A price equal to the amount is allowed. Only a higher one is rejected.
                 if(price > amount) {
                   showToast("卖出价格最多为" + amount + "元");

@@ -200,6 +200,8 @@ public class PersonalActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.personal_authrealname_ll:
+                // The rows that read the user info do nothing until it has loaded.
+                if (userInfo == null) break;
                 // An empty or missing auth flag is handled the same as "not authenticated". The
                 // selection page is opened with the refresh code so that a successful result
                 // reloads this screen.
@@ -219,6 +221,7 @@ public class PersonalActivity extends BaseActivity {
 
                 break;
             case R.id.personal_nickname_ll: {
+                if (userInfo == null) break;
                 Bundle bundle = new Bundle();
                 bundle.putString("NAME", "昵称");
                 bundle.putString("KEY", "username");
@@ -239,6 +242,7 @@ public class PersonalActivity extends BaseActivity {
                 break;
             case R.id.personal_mybankcard_ll:
                 //查看银行卡列表
+                if (userInfo == null) break;
                 if (!TextUtils.isEmpty(userInfo.getIsAuth()) && !"00".equals(userInfo.getIsAuth())) {
                     // Member type 2 is the personal user. Every other type gets the enterprise
                     // toast instead of the card list.
@@ -253,7 +257,8 @@ public class PersonalActivity extends BaseActivity {
                 break;
             case R.id.personal_investors_ll:
                 //已认证 进入认证结果页面；未认证身份 弹框提示；个人用户 进入合格投资者认证页面；企业用户 无需认证
-                    if (userInfo.getIsQualifiedInvestor().equalsIgnoreCase("01")) {
+                    if (userInfo == null) break;
+                    if ("01".equalsIgnoreCase(userInfo.getIsQualifiedInvestor())) {
                         openAfterAccountCheck(QualInvestorSuccess.class);
                     } else {
                         // Member type 0 means no identity check yet and 2 means personal. Any
@@ -274,7 +279,8 @@ public class PersonalActivity extends BaseActivity {
                 break;
             case R.id.personal_soscontact_ll:
                 //1:未设置 进入设置页面 2：已设置进入查看页面
-                if (userInfo.getIsSetUrgent().equalsIgnoreCase("00")) {
+                if (userInfo == null) break;
+                if (!"01".equalsIgnoreCase(userInfo.getIsSetUrgent())) {
                     ActivityNavigator.startActivity(this, SosContactActivity.class);
                 } else {
                     ActivityNavigator.startActivity(this, SosContactViewActivity.class);

@@ -157,10 +157,11 @@ public class BindPhoneActivity extends BaseActivity implements TradeContract.Tra
         String code = userVerificaCodePhone.getText().toString();
         imageCode = ImageVerifyCodeEt.getText().toString();
 
-        UserSession.isValidImageCode(imageCode);
+        if (!UserSession.isValidImageCode(imageCode)) {
+            return;
+        }
 
-        // Checks run in order and the first failure shows its toast and stops. The image code is
-        // sent as typed.
+        // Checks run in order and the first failure shows its toast and stops.
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show("请输入手机号");
             return;

@@ -231,7 +231,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         String userName = userLoginUsernameEmailPhone.getText().toString().trim();
         String saved = userLoginPassword.getText().toString().trim();
         UserSession.setUserName(userName);
-        UserSession.setPassword(PasswordCodec.encode(saved));
+        // The password is kept only for a user who chose to have it remembered.
+        UserSession.setPassword(UserSession.isRememberPassword() ? PasswordCodec.encode(saved) : "");
         showToast("登录成功");
         // Notify other components
         EventBusHelper.post(EventBusHelper.EventType.LOGIN);

@@ -108,7 +108,10 @@ public class ModifyAddressActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 LogUtil.log(e);
                             }
-
+                            // A file that is not JSON at all leaves every list empty.
+                            if (jso == null) {
+                                return;
+                            }
 
                             try {
                                 // Cities are looked up under each province's key. A missing key

@@ -66,10 +66,9 @@ public class ModifyProfileActivity extends BaseActivity {
         if(valueEt.getText().toString().equalsIgnoreCase("")){
             showToast("请输入用户名!");
         }else {
-            // Accepts 4 to 20 characters, each an ASCII letter or digit, a character from '_'
-            // through '|', or a CJK ideograph from U+4E00 to U+9FA5. For example, "ab12" passes
-            // and "abc" fails.
-            Pattern pattern = Pattern.compile("^[a-zA-Z0-9_-||\\u4e00-\\u9fa5]{4,20}$");
+            // Accepts 4 to 20 characters, each an ASCII letter or digit, '_', or a CJK ideograph
+            // from U+4E00 to U+9FA5. For example, "ab12" passes and "abc" fails.
+            Pattern pattern = Pattern.compile("^[a-zA-Z0-9_\\u4e00-\\u9fa5]{4,20}$");
             // The pattern is matched against the untrimmed text, so any space makes it fail.
             if(pattern.matcher(valueEt.getText().toString()).matches()){
                 updateNickName(valueEt.getText().toString().trim());

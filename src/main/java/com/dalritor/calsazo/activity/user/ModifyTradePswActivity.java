@@ -145,7 +145,9 @@ public class ModifyTradePswActivity extends BaseActivity implements TradeContrac
         String confirmPassword = confimTradepswEt.getText().toString();
         imageCode = ImageVerifyCodeEt.getText().toString();
 
-        UserSession.isValidImageCode(imageCode);
+        if (!UserSession.isValidImageCode(imageCode)) {
+            return;
+        }
         // Only emptiness and equality are checked here; there is no length rule as there is for
         // the login password.
         if (TextUtils.isEmpty(verificaCodePhone)) {

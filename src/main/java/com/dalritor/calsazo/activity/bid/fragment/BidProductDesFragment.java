@@ -123,28 +123,33 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
                                     conn.setConnectTimeout(5 * 1000);
                                     conn.setRequestProperty("Connection", "Keep-Alive");
                                     conn.setRequestProperty("Charset", "UTF-8");
-                                    conn.setDoOutput(true);
+                                    conn.setDoOutput(false);
                                     conn.setDoInput(true);
                                     conn.setUseCaches(false);
                                     conn.connect();
                                     long length = conn.getContentLength();
-                                    InputStream ins = conn.getInputStream();
-                                    FileOutputStream fos = new FileOutputStream(file);
-                                    byte[] buffer = new byte[1024];
-                                    int r;
-                                    long i = 0;
-                                    while ((r = ins.read(buffer)) != -1) {
-                                        i += r;
-                                        fos.write(buffer, 0, r);
-                                    }
-                                    if (fos != null) {
-                                        fos.close();
-                                    }
-                                    if (ins != null) {
-                                        ins.close();
-                                    }
-                                    if (conn != null) {
-                                        conn.disconnect();
+                                    InputStream ins = null;
+                                    FileOutputStream fos = null;
+                                    try {
+                                        ins = conn.getInputStream();
+                                        fos = new FileOutputStream(file);
+                                        byte[] buffer = new byte[1024];
+                                        int r;
+                                        long i = 0;
+                                        while ((r = ins.read(buffer)) != -1) {
+                                            i += r;
+                                            fos.write(buffer, 0, r);
+                                        }
+                                    } finally {
+                                        if (fos != null) {
+                                            fos.close();
+                                        }
+                                        if (ins != null) {
+                                            ins.close();
+                                        }
+                                        if (conn != null) {
+                                            conn.disconnect();
+                                        }
                                     }
                                     e.onNext(pdfPath);
 
@@ -165,6 +170,10 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
 
                     @Override
                     public void onNext(String s) {
+                        // A page left during the download has no views to show the file in.
+                        if (getView() == null) {
+                            return;
+                        }
                         showResult(s);
                     }
 

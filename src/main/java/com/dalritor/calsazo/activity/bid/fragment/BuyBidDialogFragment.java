@@ -213,8 +213,18 @@ public class BuyBidDialogFragment extends RxAppCompatDialogFragment implements V
 
         // Decimals are cut off here and the int is what gets checked and sent, so "150.75" becomes
         // 150. With min 100, 150 % 100 = 50 is rejected and 200 passes. A min of 0 or less skips
-        // this check, and an amount of 0 passes it.
-        int investamt = (int) Double.parseDouble(price);
+        // this check; an amount below one is refused first.
+        int investamt;
+        try {
+            investamt = (int) Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入正确的认购金额");
+            return;
+        }
+        if (investamt <= 0) {
+            ToastUtil.show("请输入认购金额");
+            return;
+        }
         int mod = 0;
         if (minAmount > 0)
             mod = investamt % ((int) minAmount);
@@ -287,6 +297,14 @@ public class BuyBidDialogFragment extends RxAppCompatDialogFragment implements V
                         super.onComplete();
                         confirmButton.setTextColor(getResources().getColor(R.color.tintColor));
                         confirmButton.setClickable(false);
+                    }
+
+                    // A failed purchase can be tried again.
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        confirmButton.setTextColor(getResources().getColor(R.color.primaryColor));
+                        confirmButton.setClickable(true);
                     }
 
                     public void onBuyResult(BaseResultBean baseResultBean) {

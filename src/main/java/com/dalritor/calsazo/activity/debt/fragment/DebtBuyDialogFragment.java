@@ -163,6 +163,14 @@ public class DebtBuyDialogFragment extends RxAppCompatDialogFragment implements 
                                 confirmTv.setTextColor(getResources().getColor(R.color.primaryColor));
                                 confirmTv.setClickable(true);
                             }
+
+                            // A failed purchase can be tried again.
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                confirmTv.setTextColor(getResources().getColor(R.color.primaryColor));
+                                confirmTv.setClickable(true);
+                            }
                         });
             }
         }

@@ -33,8 +33,10 @@ public class SelectUserAuthTypeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // 直接进入个人认证页面并关闭当前页面
-        ActivityNavigator.startActivityForResult(this, RealnameAuthActivity.class, requestCode);
+        // 直接进入个人认证页面并关闭当前页面; the real-name page's result goes on to this page's caller
+        Intent intent = new Intent(this, RealnameAuthActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        startActivity(intent);
         finish();
     }
 
