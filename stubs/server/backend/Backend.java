@@ -152,6 +152,16 @@ public class Backend {
         services.put(serviceCode, service);
     }
 
+    /** The service routed for serviceCode, so that a test standing in for it can put it back. */
+    public Service service(String serviceCode) {
+        return services.get(serviceCode);
+    }
+
+    /** The raw HTTP route for path, so that a test standing in for it can put it back. */
+    public HttpHandler route(String path) {
+        return routes.get(normalize(path));
+    }
+
     /** Adds a raw HTTP route for an exact path (repeated slashes collapsed), e.g. an upload or a file download. */
     public void route(String path, HttpHandler handler) {
         routes.put(normalize(path), handler);

@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calsazo.toolslibrary.base.BaseFragment;
+import com.calsazo.toolslibrary.base.BaseRecyclerAdapter;
+import com.calsazo.toolslibrary.base.BaseViewHolder;
 import com.calsazo.toolslibrary.base.BaseView;
 import com.calsazo.toolslibrary.library.refresh.PtrFrameLayout;
 import com.calsazo.toolslibrary.library.refresh.adapter.HeaderFooterAdapter;
@@ -32,6 +36,8 @@ import com.calsazo.toolslibrary.utils.RegexUtils;
 import com.calsazo.toolslibrary.utils.ValidateUtil;
 import com.calsazo.toolslibrary.utils.ValidateUtils;
 import com.calsazo.toolslibrary.utils.ValidatorUtil;
+import com.calsazo.toolslibrary.widget.ConfirmDialog;
+import com.calsazo.toolslibrary.widget.ListDialog;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.TestBackend;
 import com.dalritor.calsazo.activity.MainActivity;
@@ -288,5 +294,38 @@ public class BaseLayerTest {
         assertEquals("密码pass1", PasswordCodec.decode(stored));
         assertEquals("", PasswordCodec.decode(""));
         assertEquals("", PasswordCodec.decode("not base64!"));
+    }
+
+    @Test
+    public void aClearedHeaderGivesItsRowBackAndDialogsShowOnAWrappedContext() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        BaseRecyclerAdapter<String> adapter = new BaseRecyclerAdapter<String>(new ArrayList<>(Arrays.asList("a", "b"))) {
+            @Override
+            protected int getItemLayoutId(int viewType) {
+                return R.layout.no_data_layout;
+            }
+
+            @Override
+            protected void convert(BaseViewHolder holder, String item, int position) {
+                shown.add(item);
+            }
+        };
+        adapter.setHeaderView(new View(screen));
+        adapter.setHeaderView(null);
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("a", "b"), shown);
+
+        ContextWrapper wrapped = new ContextWrapper(screen);
+        ConfirmDialog confirm = new ConfirmDialog(wrapped, "确定？");
+        confirm.show();
+        assertTrue(confirm.isShowing());
+        ListDialog choose = new ListDialog(wrapped, Arrays.asList("甲", "乙"), "甲");
+        choose.show();
+        assertTrue(choose.isShowing());
     }
 }

@@ -95,6 +95,15 @@ public class ShareTest {
     }
 
     @Test
+    public void anImageThatCannotBeFetchedEndsInAFailedShare() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("image", TestBackend.get().baseUrl() + "/assets/images/app/none.png");
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        click(share, R.id.invite_sina);
+        awaitToast("分享失败");
+    }
+
+    @Test
     public void failedShareShowsItsMessageAndKeepsTheSheet() {
         ShareActivity share = sheet().get();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_SENT_FAILED)).setup().get();

@@ -2,6 +2,7 @@ package com.dalritor.calsazo.common;
 
 import static com.dalritor.calsazo.TestBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -63,6 +65,12 @@ public class WebViewTest {
         ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("service@example.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到粘贴板", ShadowToast.getTextOfLatestToast());
+
+        // no page gets the location unasked, and a secure page loads no plain-HTTP content
+        boolean[] allowed = {true};
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://h5.example", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
 
         WebViewActivity url = open("邀请注册", "http://h5.example/login/register", 0);
         assertEquals("http://h5.example/login/register", shadowOf((BridgeWebView) url.findViewById(R.id.webView)).getLastLoadedUrl());

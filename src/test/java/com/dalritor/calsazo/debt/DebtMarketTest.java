@@ -14,6 +14,7 @@ import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -168,6 +169,7 @@ public class DebtMarketTest {
         debt.statusName = "已撤销";
         submit(dialog, "123456");
         awaitToast("该债权已撤销，不可购买");
+        assertTrue(dialog.findViewById(R.id.yes).isClickable());
         assertEquals(20000, buyer.balance, 0.001);
     }
 }

@@ -135,6 +135,8 @@ public class MyDebtsTest {
         awaitToast("请输入卖出价格");
         sell(confirm, dialog, "9000", "");
         awaitToast("请输入交易密码");
+        sell(confirm, dialog, ".", "123456");
+        awaitToast("请输入正确的卖出价格");
         sell(confirm, dialog, "60000", "123456");
         awaitToast("卖出价格最多为50000.0元");
         sell(confirm, dialog, "20000", "123456");

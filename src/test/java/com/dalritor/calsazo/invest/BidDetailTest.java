@@ -23,19 +23,27 @@ import com.dalritor.calsazo.activity.bid.BidDetailActivity;
 import com.dalritor.calsazo.activity.bid.fragment.ProductDetailFragment;
 import com.github.barteksc.pdfviewer.PDFView;
 
+import com.sun.net.httpserver.HttpHandler;
+
 import backend.Backend;
+import backend.BidServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J25: a bid's header and its four pages: product detail, the product file, the repayment plan and the buy records. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +97,42 @@ public class BidDetailTest {
         await(() -> pdf.getVisibility() == View.VISIBLE && file.length() == served.length); // the view shows from the start
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
         assertTrue(new String(Files.readAllBytes(file.toPath()), "US-ASCII").startsWith("%PDF-"));
+    }
+
+    /** A comma-decimal locale still shows the sold share; leaving while the product file downloads ends cleanly. */
+    @Test
+    public void progressInACommaLocaleAndLeavingWhileTheFileDownloads() {
+        Backend backend = TestBackend.get();
+        backend.module(BidServices.class).invest(backend.addUser("13978100001", "abc123"), "B2410", 60000);
+        String path = "/downLoad/F2410";
+        new File(FileConfig.FILE_DIR + HashUtils.hash(backend.baseUrl() + path) + ".pdf").delete();
+        HttpHandler file = backend.route(path);
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        backend.route(path, exchange -> {
+            asked.countDown();
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            file.handle(exchange);
+        });
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            ActivityController<BidDetailActivity> controller = Robolectric.buildActivity(BidDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), BidDetailActivity.class).putExtra("bid", "B2410")).setup();
+            await(() -> text(controller.get(), R.id.bid_name).length() > 0 && asked.getCount() == 0);
+            controller.pause().stop().destroy();
+            answer.countDown();
+            long delivered = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > delivered);
+        } finally {
+            Locale.setDefault(locale);
+            backend.route(path, file);
+        }
     }
 }

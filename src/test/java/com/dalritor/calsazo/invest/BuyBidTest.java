@@ -144,6 +144,7 @@ public class BuyBidTest {
         awaitToast("请阅读并同意风险揭示协议");
         fill(dialog, "500", "654321", true);
         awaitToast("交易密码错误");
+        assertTrue(dialog.findViewById(R.id.yes).isClickable());
         assertEquals(500, a.balance, 0.001);
         assertTrue(a.records.isEmpty());
 

@@ -47,8 +47,10 @@ public class IdentityTest {
         Account a = loggedIn("13708300001");
         SelectUserAuthTypeActivity select = Robolectric.buildActivity(SelectUserAuthTypeActivity.class).setup().get();
         assertTrue(select.isFinishing());
-        RealnameAuthActivity auth = Robolectric.buildActivity(RealnameAuthActivity.class,
-                started(select, RealnameAuthActivity.class)).setup().get();
+        Intent next = started(select, RealnameAuthActivity.class);
+        // the real-name page answers the screen that opened the selection page, which is already gone
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        RealnameAuthActivity auth = Robolectric.buildActivity(RealnameAuthActivity.class, next).setup().get();
 
         type(auth, R.id.realname_et, "Tom");
         clickThrottled(auth, R.id.next_btn);

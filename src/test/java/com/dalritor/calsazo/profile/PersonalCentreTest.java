@@ -9,6 +9,8 @@ import static com.dalritor.calsazo.TestBackend.loggedIn;
 import static com.dalritor.calsazo.TestBackend.started;
 import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.activity.mine.PersonalActivity;
@@ -22,7 +24,13 @@ import com.dalritor.calsazo.activity.user.auth.SosContactActivity;
 import com.dalritor.calsazo.activity.user.auth.SosContactViewActivity;
 import com.dalritor.calsazo.activity.user.bankcard.BindBankcardActivity;
 
+import com.dalritor.calsazo.TestBackend;
+
 import backend.Account;
+import backend.ApiException;
+import backend.Backend;
+import backend.Reply;
+import backend.Service;
 
 import com.google.gson.JsonObject;
 
@@ -31,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 /** J8: the personal centre shows the user's data and routes each row by the account's state. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +126,39 @@ public class PersonalCentreTest {
         awaitToast("企业用户暂时无法查看");
         click(personal, R.id.personal_tradepsw_ll);
         awaitToast("企业用户请在网站端进行操作!");
+    }
+
+    /** A tap before the user info has come does nothing; missing investor and contact flags read as not set. */
+    @Test
+    public void rowsWaitForTheUserInfoAndTakeMissingFlagsAsUnset() {
+        Backend backend = TestBackend.get();
+        Service userInfo = backend.service("getUserInfo");
+        backend.register("getUserInfo", c -> {
+            throw new ApiException("9999", "查询失败");
+        });
+        try {
+            loggedIn("13708000003");
+            ActivityController<PersonalActivity> controller = Robolectric.buildActivity(PersonalActivity.class).setup();
+            PersonalActivity personal = controller.get();
+            awaitToast("查询失败");
+            for (int row : new int[]{R.id.personal_authrealname_ll, R.id.personal_nickname_ll, R.id.personal_mybankcard_ll,
+                    R.id.personal_investors_ll, R.id.personal_soscontact_ll}) {
+                click(personal, row);
+            }
+            assertNull(shadowOf(personal).getNextStartedActivity());
+
+            JsonObject info = new JsonObject();
+            info.addProperty("isAuth", "01");
+            info.addProperty("memberType", 2);
+            backend.register("getUserInfo", c -> Reply.ok("查询成功", Collections.singletonList(info)));
+            controller.pause().resume();
+            await(() -> "未设置".equals(text(personal, R.id.personal_soscontact_tv)));
+            click(personal, R.id.personal_soscontact_ll);
+            started(personal, SosContactActivity.class);
+            click(personal, R.id.personal_investors_ll);
+            confirm("您还没有认证身份");
+        } finally {
+            backend.register("getUserInfo", userInfo);
+        }
     }
 }

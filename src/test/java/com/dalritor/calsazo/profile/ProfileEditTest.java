@@ -8,6 +8,7 @@ import static com.dalritor.calsazo.TestBackend.loggedIn;
 import static com.dalritor.calsazo.TestBackend.started;
 import static com.dalritor.calsazo.TestBackend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,13 +21,20 @@ import com.dalritor.calsazo.activity.mine.PersonalActivity;
 import com.dalritor.calsazo.activity.user.ModifyAddressActivity;
 import com.dalritor.calsazo.activity.user.ModifyProfileActivity;
 
+import com.dalritor.calsazo.TestBackend;
+import com.sun.net.httpserver.HttpHandler;
+
 import backend.Account;
+import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J9 nickname and J13 address, opened from the personal centre's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +107,28 @@ public class ProfileEditTest {
         awaitToast("联系地址保存成功");
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("440000/440300/440305/科技园路1号", a.province + "/" + a.city + "/" + a.county + "/" + a.addr);
+    }
+
+    @Test
+    public void anAreaFileThatIsNotJsonLeavesThePickerClosed() {
+        Backend backend = TestBackend.get();
+        String path = "/assets/js/data/area.json";
+        HttpHandler area = backend.route(path);
+        AtomicBoolean served = new AtomicBoolean();
+        backend.route(path, exchange -> {
+            Backend.send(exchange, 200, "text/html;charset=UTF-8", "<html>维护中</html>".getBytes(StandardCharsets.UTF_8));
+            served.set(true);
+        });
+        try {
+            loggedIn("13708100003");
+            ModifyAddressActivity edit = Robolectric.buildActivity(ModifyAddressActivity.class).setup().get();
+            await(served::get);
+            long answered = System.currentTimeMillis() + 500;
+            await(() -> System.currentTimeMillis() > answered);
+            click(edit, R.id.rLayout_choose_city);
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            backend.route(path, area);
+        }
     }
 }

@@ -214,13 +214,7 @@ public class BuyBidDialogFragment extends RxAppCompatDialogFragment implements V
         // Decimals are cut off here and the int is what gets checked and sent, so "150.75" becomes
         // 150. With min 100, 150 % 100 = 50 is rejected and 200 passes. A min of 0 or less skips
         // this check; an amount below one is refused first.
-        int investamt;
-        try {
-            investamt = (int) Double.parseDouble(price);
-        } catch (NumberFormatException e) {
-            ToastUtil.show("请输入正确的认购金额");
-            return;
-        }
+        int investamt = (int) Double.parseDouble(price);
         if (investamt <= 0) {
             ToastUtil.show("请输入认购金额");
             return;

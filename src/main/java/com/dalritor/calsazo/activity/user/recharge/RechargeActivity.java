@@ -143,13 +143,7 @@ public class RechargeActivity extends BaseActivity {
             return;
         }
 
-        double price;
-        try {
-            price = Double.parseDouble(priceStr);
-        } catch (NumberFormatException e) {
-            showToast("请输入正确的充值金额");
-            return;
-        }
+        double price = Double.parseDouble(priceStr);
         if (price <= 0) {
             showToast("充值金额不能小于0");
             return;
