@@ -18,13 +18,17 @@ import backend.Account;
 import backend.Backend;
 import backend.Session;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The stand-in backend, started once for the test JVM, and the few steps the job tests share. */
@@ -93,6 +97,18 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs steps and fails on any error RxJava had nowhere to deliver, which on a device ends the app. */
+    public static void withoutCrash(Runnable steps) {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            steps.run();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Waits for a toast with the given text. */

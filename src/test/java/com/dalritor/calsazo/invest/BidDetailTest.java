@@ -2,6 +2,7 @@ package com.dalritor.calsazo.invest;
 
 import static com.dalritor.calsazo.TestBackend.await;
 import static com.dalritor.calsazo.TestBackend.text;
+import static com.dalritor.calsazo.TestBackend.withoutCrash;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,13 +124,15 @@ public class BidDetailTest {
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-            ActivityController<BidDetailActivity> controller = Robolectric.buildActivity(BidDetailActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), BidDetailActivity.class).putExtra("bid", "B2410")).setup();
-            await(() -> text(controller.get(), R.id.bid_name).length() > 0 && asked.getCount() == 0);
-            controller.pause().stop().destroy();
-            answer.countDown();
-            long delivered = System.currentTimeMillis() + 1000;
-            await(() -> System.currentTimeMillis() > delivered);
+            withoutCrash(() -> {
+                ActivityController<BidDetailActivity> controller = Robolectric.buildActivity(BidDetailActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), BidDetailActivity.class).putExtra("bid", "B2410")).setup();
+                await(() -> text(controller.get(), R.id.bid_name).length() > 0 && asked.getCount() == 0);
+                controller.pause().stop().destroy();
+                answer.countDown();
+                long delivered = System.currentTimeMillis() + 1000;
+                await(() -> System.currentTimeMillis() > delivered);
+            });
         } finally {
             Locale.setDefault(locale);
             backend.route(path, file);

@@ -7,6 +7,7 @@ import static com.dalritor.calsazo.TestBackend.type;
 import static com.dalritor.calsazo.TestBackend.loggedIn;
 import static com.dalritor.calsazo.TestBackend.started;
 import static com.dalritor.calsazo.TestBackend.text;
+import static com.dalritor.calsazo.TestBackend.withoutCrash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,12 +122,14 @@ public class ProfileEditTest {
         });
         try {
             loggedIn("13708100003");
-            ModifyAddressActivity edit = Robolectric.buildActivity(ModifyAddressActivity.class).setup().get();
-            await(served::get);
-            long answered = System.currentTimeMillis() + 500;
-            await(() -> System.currentTimeMillis() > answered);
-            click(edit, R.id.rLayout_choose_city);
-            assertNull(ShadowDialog.getLatestDialog());
+            withoutCrash(() -> {
+                ModifyAddressActivity edit = Robolectric.buildActivity(ModifyAddressActivity.class).setup().get();
+                await(served::get);
+                long answered = System.currentTimeMillis() + 500;
+                await(() -> System.currentTimeMillis() > answered);
+                click(edit, R.id.rLayout_choose_city);
+                assertNull(ShadowDialog.getLatestDialog());
+            });
         } finally {
             backend.route(path, area);
         }
