@@ -240,12 +240,28 @@ public class BaseLayerTest {
         await(() -> !ptr.isRefreshing());
         assertEquals(HeaderFooterAdapter.FOOTER_MORE, footer.getFooterState());
         assertEquals(2, requests.size());
+
+        // a failed pull-to-refresh keeps the list, and the retry below it asks for page 2, not for another refresh
+        ptr.autoRefresh();
+        requests.get(2).onError(new ConnectException());
+        await(() -> !ptr.isRefreshing() && footer.getFooterState() == HeaderFooterAdapter.FOOTER_FAIL);
+        assertEquals(15, screen.getAdapter().getDataList().size());
         list.scrollToPosition(footer.getItemCount() - 1);
-        await(() -> requests.size() == 3);
+        await(() -> list.getLayoutManager().findViewByPosition(footer.getItemCount() - 1) != null);
+        list.getLayoutManager().findViewByPosition(footer.getItemCount() - 1).performClick();
+        requests.get(3).onNext(page(2, 3, "建设银行"));
+        requests.get(3).onComplete();
+        await(() -> footer.getFooterState() == HeaderFooterAdapter.FOOTER_MORE);
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, requests.size());
+
+        list.scrollToPosition(footer.getItemCount() - 1);
+        await(() -> requests.size() == 5);
         assertEquals(HeaderFooterAdapter.FOOTER_LOADING, footer.getFooterState());
 
-        // page 2 fails: the footer offers a retry, and a tap on it asks for page 2 again
-        requests.get(2).onError(new SocketTimeoutException());
+        // page 3 fails: the footer offers a retry, and a tap on it asks for page 3 again
+        requests.get(4).onError(new SocketTimeoutException());
         await(() -> footer.getFooterState() == HeaderFooterAdapter.FOOTER_FAIL);
         await(() -> list.getLayoutManager().findViewByPosition(footer.getItemCount() - 1) != null);
         View footerRow = list.getLayoutManager().findViewByPosition(footer.getItemCount() - 1);
@@ -254,14 +270,14 @@ public class BaseLayerTest {
         assertEquals(HeaderFooterAdapter.FOOTER_LOADING, footer.getFooterState());
 
         // the last page leaves "no more", and reaching the end asks for nothing further
-        requests.get(3).onNext(page(2, 2, "农业银行"));
-        requests.get(3).onComplete();
+        requests.get(5).onNext(page(3, 3, "农业银行"));
+        requests.get(5).onComplete();
         await(() -> footer.getFooterState() == HeaderFooterAdapter.FOOTER_NO_MORE);
         list.scrollToPosition(footer.getItemCount() - 1);
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList(1, 1, 2, 2), pages);
-        assertEquals(30, screen.getAdapter().getDataList().size());
-        assertEquals("农业银行14", ((BindCardSupportBean) screen.getAdapter().getDataList().get(29)).getBankName());
+        assertEquals(Arrays.asList(1, 1, 1, 2, 3, 3), pages);
+        assertEquals(45, screen.getAdapter().getDataList().size());
+        assertEquals("农业银行14", ((BindCardSupportBean) screen.getAdapter().getDataList().get(44)).getBankName());
     }
 
     @Test
