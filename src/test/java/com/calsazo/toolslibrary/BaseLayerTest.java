@@ -38,6 +38,7 @@ import com.calsazo.toolslibrary.utils.ValidateUtils;
 import com.calsazo.toolslibrary.utils.ValidatorUtil;
 import com.calsazo.toolslibrary.widget.ConfirmDialog;
 import com.calsazo.toolslibrary.widget.ListDialog;
+import com.calsazo.toolslibrary.widget.TipDialog;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.TestBackend;
 import com.dalritor.calsazo.activity.MainActivity;
@@ -343,5 +344,8 @@ public class BaseLayerTest {
         ListDialog choose = new ListDialog(wrapped, Arrays.asList("甲", "乙"), "甲");
         choose.show();
         assertTrue(choose.isShowing());
+        TipDialog tip = new TipDialog(wrapped, "已提交");
+        tip.show();
+        assertTrue(tip.isShowing());
     }
 }

@@ -1,6 +1,5 @@
 package com.calsazo.toolslibrary.widget;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -48,7 +47,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         }
         messageView.setText(message);
         confirmButton.setOnClickListener(this);
-        ((Activity) this.context).getWindowManager().getDefaultDisplay();
+        getWindow().getWindowManager().getDefaultDisplay();
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         // Outside taps don't close the dialog; back still cancels it without calling onConfirm.

@@ -188,6 +188,13 @@ public class MyBankCardListActivity extends BaseActivity {
                         } else
                             ToastUtil.show(data.getHead().getMsg());
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // The switches go back to the safe card the list was loaded with.
+                        adapter.notifyDataSetChanged();
+                    }
                 });
     }
 
