@@ -69,12 +69,12 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Each hook runs before dismiss, while the dialog is still showing.
-        if (paramView.getId() == R.id.yes) {
+        if (view.getId() == R.id.yes) {
             onPositiveClick();
             dismiss();
-        } else if (paramView.getId() == R.id.no) {
+        } else if (view.getId() == R.id.no) {
             onNegativeClick();
             dismiss();
         }

@@ -37,25 +37,25 @@ public class ListDialog extends Dialog implements View.OnClickListener {
         this(context, R.style.mydialogstyle, items, selectedItem);
     }
 
-    public ListDialog(Context paramContext, int paramInt, List<String> items, String selectedItem) {
-        super(paramContext, paramInt);
-        this.context = paramContext;
+    public ListDialog(Context context, int theme, List<String> items, String selectedItem) {
+        super(context, theme);
+        this.context = context;
         this.selectedItem = selectedItem;
-        this.inflater = LayoutInflater.from(paramContext);
+        this.inflater = LayoutInflater.from(context);
         this.items = items;
         this.selectedItem = selectedItem;
 
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(this.inflater.inflate(R.layout.list_dialog_layout, null));
-        Display localDisplay = getWindow().getWindowManager().getDefaultDisplay();
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Width is 90% of the display width, e.g. 1080 px gives 972 px.
-        localLayoutParams.width = ((int) (0.9D * localDisplay.getWidth()));
+        params.width = (int) (0.9D * display.getWidth());
         // Only null falls back to two fixed default entries; an empty list is kept and shows no
         // rows.
         if (items == null) {
@@ -63,10 +63,10 @@ public class ListDialog extends Dialog implements View.OnClickListener {
             items.add("拍照");
             items.add("相册");
         }
-        localWindow.setGravity(Gravity.BOTTOM);
-        localWindow.setWindowAnimations(R.style.bottomdialog);
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.bottomdialog);
         // Applied after the width is changed so the new width takes effect.
-        localWindow.setAttributes(localLayoutParams);
+        window.setAttributes(params);
         this.listView = (ListView) findViewById(R.id.listview);
         listView.setAdapter(new ListItemAdapter(context, items, selectedItem));
         cancelButton = (Button) findViewById(R.id.gl_choose_cancel);

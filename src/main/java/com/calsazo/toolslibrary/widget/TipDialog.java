@@ -56,8 +56,8 @@ public class TipDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.yes) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.yes) {
             onConfirm();
             dismiss();
         }
