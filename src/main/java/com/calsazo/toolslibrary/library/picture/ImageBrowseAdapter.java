@@ -77,10 +77,9 @@ public class ImageBrowseAdapter extends PagerAdapter {
         loading.setVisibility(View.VISIBLE);
         final RequestOptions options = new RequestOptions();
         // Spaces are removed from the path before loading, e.g. "a b.jpg" becomes "ab.jpg".
-        // Integer.MIN_VALUE is Glide's original-size marker, so the full image is loaded for
-        // zooming.
+        // The full-size image is loaded, for zooming.
         Glide.with(context).load(images.get(position).replaceAll(" ", ""))
-                .apply(options.dontAnimate().override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                .apply(options.dontAnimate().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -98,8 +97,7 @@ public class ImageBrowseAdapter extends PagerAdapter {
                 })
                 .into(photoView);
 
-        // Both -1 values mean MATCH_PARENT for width and height.
-        container.addView(itemView, -1, -1);
+        container.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return itemView;
     }
 

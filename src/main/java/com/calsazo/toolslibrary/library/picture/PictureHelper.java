@@ -8,6 +8,7 @@ import io.reactivex.Observer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcel;
@@ -154,7 +155,7 @@ public class PictureHelper implements Parcelable {
                     .showSingleMediaType(true)
                     .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
                     .gridExpectedSize(getContext().getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .restrictOrientation(1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     .thumbnailScale(0.85f)
                     .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine()); // 图片加载引擎
         }
