@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.calsazo.toolslibrary.R;
 import com.calsazo.toolslibrary.base.BaseListAdapter;
 import com.calsazo.toolslibrary.base.CommonViewHolder;
-import com.calsazo.toolslibrary.utils.ImageLoader2;
+import com.calsazo.toolslibrary.utils.GlideImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,10 +120,10 @@ public class UploadImageLayout extends LinearLayout {
             // cell layout unchanged.
             if (item != null) {
 
-                ImageLoader2.loadImage(imageView, item, R.drawable.default_image_360_360);
+                GlideImageLoader.loadImage(imageView, item, R.drawable.default_image_360_360);
                 deleteImage.setVisibility(View.VISIBLE);
             } else {
-                ImageLoader2.loadImage(imageView, item, R.drawable.toolslib_upload_image_icon);
+                GlideImageLoader.loadImage(imageView, item, R.drawable.toolslib_upload_image_icon);
                 deleteImage.setVisibility(View.INVISIBLE);
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.calsazo.toolslibrary.utils.ImageLoader2;
+import com.calsazo.toolslibrary.utils.GlideImageLoader;
 import com.youth.banner.loader.ImageLoader;
 
 public class BannerImageLoader extends ImageLoader {
@@ -15,7 +15,7 @@ public class BannerImageLoader extends ImageLoader {
     }
 
     public void loadImage(Context context, Object path, ImageView imageView) {
-        ImageLoader2.loadImage(imageView, (String) path);
+        GlideImageLoader.loadImage(imageView, (String) path);
     }
 
 }

@@ -20,7 +20,7 @@ import com.calsazo.toolslibrary.base.RefreshListPage;
 import com.calsazo.toolslibrary.library.refresh.PtrClassicFrameLayout;
 import com.calsazo.toolslibrary.library.refresh.PtrFrameLayout;
 import com.calsazo.toolslibrary.net.basbean.BaseResultBean;
-import com.calsazo.toolslibrary.utils.ImageLoader2;
+import com.calsazo.toolslibrary.utils.GlideImageLoader;
 import com.calsazo.toolslibrary.widget.DividerItemDecoration;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.api.ApiClient;
@@ -72,7 +72,7 @@ public class ApplyBankcardListActivity extends BaseActivity implements RefreshLi
                 holder.setText(R.id.name_tv, bean.getBankName());
                 // The logo file name is the bank abbreviation: abbreviation "X" loads
                 // ".../bank/X.png".
-                ImageLoader2.load((ImageView) holder.getView(R.id.logo_iv), ServerUrl.of("http://images.example/assets/images/bank/" + bean.getBankAbbreviation() + ".png"));
+                GlideImageLoader.load((ImageView) holder.getView(R.id.logo_iv), ServerUrl.of("http://images.example/assets/images/bank/" + bean.getBankAbbreviation() + ".png"));
 
             }
         };

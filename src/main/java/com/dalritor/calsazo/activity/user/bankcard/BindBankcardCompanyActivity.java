@@ -22,7 +22,7 @@ import com.calsazo.toolslibrary.library.picture.PictureHelper;
 import com.calsazo.toolslibrary.net.BaseObserver;
 import com.calsazo.toolslibrary.net.ExceptionHandle;
 import com.calsazo.toolslibrary.net.basbean.BaseResultBean;
-import com.calsazo.toolslibrary.utils.ImageLoader2;
+import com.calsazo.toolslibrary.utils.GlideImageLoader;
 import com.calsazo.toolslibrary.utils.ToastUtil;
 import com.calsazo.toolslibrary.widget.RoundAngleImageView;
 import com.calsazo.toolslibrary.widget.ListDialog;
@@ -161,7 +161,7 @@ public class BindBankcardCompanyActivity extends BaseActivity {
                 if (result != null && !result.isEmpty()) {
                     String image = result.get(0);
                     imagePath = image;
-                    ImageLoader2.loadImage(imageIv, imagePath);
+                    GlideImageLoader.loadImage(imageIv, imagePath);
                     imageRl.setVisibility(View.VISIBLE);
                     imageLl.setVisibility(View.GONE);
                 }

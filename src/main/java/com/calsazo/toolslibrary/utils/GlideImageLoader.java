@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * Loads images into views with Glide.
  */
-public class ImageLoader2 {
+public class GlideImageLoader {
 
     public static void loadImage(ImageView imageView, String url) {
         Glide.with(imageView).load(url).into(imageView);
