@@ -56,7 +56,7 @@ public class UploadImageLayout extends LinearLayout {
         this.limitSize = limitSize;
     }
 
-    public UploadCallback getUploadMange() {
+    public UploadCallback getUploadManager() {
         return uploadManager;
     }
 
