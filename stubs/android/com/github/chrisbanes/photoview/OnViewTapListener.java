@@ -1,5 +1,5 @@
 // Stand-in for PhotoView 2 (com.github.chrisbanes.photoview.OnViewTapListener): single-tap callback
-// of a PhotoView, written from ImageBrowseAdapter's use.
+// of a PhotoView (ImageBrowseAdapter).
 package com.github.chrisbanes.photoview;
 
 import android.view.View;

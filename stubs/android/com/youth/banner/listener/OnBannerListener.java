@@ -1,5 +1,5 @@
 // Stand-in for the Banner library 1.4 (com.youth.banner.listener.OnBannerListener): click callback
-// of a banner page, written from HomeActivity's use.
+// of a banner page (HomeActivity).
 package com.youth.banner.listener;
 
 public interface OnBannerListener {
