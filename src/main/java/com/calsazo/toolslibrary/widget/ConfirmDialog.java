@@ -59,7 +59,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         messageView.setText(message);
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
-        getWindow().getWindowManager().getDefaultDisplay();
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         // Outside taps don't close the dialog. Back still cancels it by default without calling

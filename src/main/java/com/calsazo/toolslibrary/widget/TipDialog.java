@@ -47,7 +47,6 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         }
         messageView.setText(message);
         confirmButton.setOnClickListener(this);
-        getWindow().getWindowManager().getDefaultDisplay();
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         // Outside taps don't close the dialog; back still cancels it without calling onConfirm.
