@@ -128,7 +128,7 @@ public class BaseLayerTest {
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && !dialog.isShowing());
-        ExceptionHandle.ResponeThrowable server = ExceptionHandle.handleException(new ExceptionHandle.ServerException(4010, "x"));
+        ExceptionHandle.ResponseThrowable server = ExceptionHandle.handleException(new ExceptionHandle.ServerException(4010, "x"));
         assertEquals(4010, server.code);
 
         // other failures get their own codes and messages; without a view they are toasted

@@ -80,7 +80,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
     public void onError(Throwable e) {
         hideLoading();
         LogUtil.e(e);
-        ExceptionHandle.ResponeThrowable throwable = ExceptionHandle.handleException(e);
+        ExceptionHandle.ResponseThrowable throwable = ExceptionHandle.handleException(e);
         boolean isServiceError = e instanceof ExceptionHandle.ServerException;
         ErrorMsgBean error;
         if (errorMsgConverter != null) {

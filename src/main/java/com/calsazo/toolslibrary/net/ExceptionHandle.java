@@ -28,23 +28,23 @@ public class ExceptionHandle {
     public static final int SSL_ERROR = 1005;
     public static final int TIMEOUT_ERROR = 1006;
 
-    public static ResponeThrowable handleException(Throwable e) {
+    public static ResponseThrowable handleException(Throwable e) {
         if (e instanceof ServerException) {
             ServerException serverException = (ServerException) e;
-            return new ResponeThrowable(e, serverException.code, serverException.message);
+            return new ResponseThrowable(e, serverException.code, serverException.message);
         } else if (e instanceof HttpException) {
-            return new ResponeThrowable(e, HTTP_ERROR, "网络错误");
+            return new ResponseThrowable(e, HTTP_ERROR, "网络错误");
         } else if (e instanceof JsonParseException || e instanceof MalformedJsonException || e instanceof JSONException
                 || e instanceof ParseException || e instanceof NumberFormatException) {
-            return new ResponeThrowable(e, PARSE_ERROR, "解析错误");
+            return new ResponseThrowable(e, PARSE_ERROR, "解析错误");
         } else if (e instanceof ConnectException || e instanceof UnknownHostException) {
-            return new ResponeThrowable(e, NETWORK_ERROR, "连接失败,请检查网络");
+            return new ResponseThrowable(e, NETWORK_ERROR, "连接失败,请检查网络");
         } else if (e instanceof SocketTimeoutException) {
-            return new ResponeThrowable(e, TIMEOUT_ERROR, "连接超时,请稍后再试");
+            return new ResponseThrowable(e, TIMEOUT_ERROR, "连接超时,请稍后再试");
         } else if (e instanceof SSLException) {
-            return new ResponeThrowable(e, SSL_ERROR, "证书验证失败");
+            return new ResponseThrowable(e, SSL_ERROR, "证书验证失败");
         } else {
-            return new ResponeThrowable(e, UNKNOWN, "未知错误");
+            return new ResponseThrowable(e, UNKNOWN, "未知错误");
         }
     }
 
@@ -63,11 +63,11 @@ public class ExceptionHandle {
         }
     }
 
-    public static class ResponeThrowable extends Exception {
+    public static class ResponseThrowable extends Exception {
         public int code;
         public String message;
 
-        public ResponeThrowable(Throwable throwable, int code, String message) {
+        public ResponseThrowable(Throwable throwable, int code, String message) {
             super(message, throwable);
             this.code = code;
             this.message = message;

@@ -114,7 +114,7 @@ public abstract class PagedListController<T> {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                ExceptionHandle.ResponeThrowable throwable = ExceptionHandle.handleException(e);
+                ExceptionHandle.ResponseThrowable throwable = ExceptionHandle.handleException(e);
                 if (pageNumber == 1) {
                     refreshLayout.refreshComplete();
                 }

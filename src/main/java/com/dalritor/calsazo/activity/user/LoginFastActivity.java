@@ -278,7 +278,7 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
                         // of that session, before the message is shown.
                         UserSession.regenerateSid();
                         loadCaptcha();
-                        ExceptionHandle.ResponeThrowable responeThrowable = ExceptionHandle.handleException(e);
+                        ExceptionHandle.ResponseThrowable responeThrowable = ExceptionHandle.handleException(e);
                         // Code 4010 means the number is not registered. The user is sent to
                         // RegisterActivity and this screen stays open.
                         if (responeThrowable.code == 4010) {

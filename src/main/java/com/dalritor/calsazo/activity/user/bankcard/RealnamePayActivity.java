@@ -255,7 +255,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
 
                     @Override
                     public void onError(Throwable e) {
-                        ExceptionHandle.ResponeThrowable responseThrowable = ExceptionHandle.handleException(e);
+                        ExceptionHandle.ResponseThrowable responseThrowable = ExceptionHandle.handleException(e);
                         // For these two codes the server's message is shown and a fresh image is
                         // loaded, so the next try needs the new image code. All other errors get
                         // the default handling.
