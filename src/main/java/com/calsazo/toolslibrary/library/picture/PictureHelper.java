@@ -245,8 +245,7 @@ public class PictureHelper implements Parcelable {
                     if ("gif".equalsIgnoreCase(pickType)) {
                         e.onNext(file);
                     } else {
-                        String cFile = ImageUtils.compress(file);
-                        e.onNext(cFile);
+                        e.onNext(ImageUtils.compress(file));
                     }
 
                 }
