@@ -60,7 +60,7 @@ public class OptionsPickerView<T> {
         topBar.setGravity(Gravity.CENTER_VERTICAL);
         topBar.setBackgroundColor(0xFFf5f5f5);
         TextView cancelView = barText("取消", 0xFF057dff);
-        TextView titleView = barText(titleText, 0xFF000000);
+        TextView titleView = barText(titleText, Color.BLACK);
         titleView.setGravity(Gravity.CENTER);
         confirmView = barText("确定", 0xFF057dff);
         topBar.addView(cancelView);
