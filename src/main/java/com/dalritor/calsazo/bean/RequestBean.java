@@ -230,6 +230,6 @@ public class RequestBean {
                 LogUtil.printException(e);
             }
         }
-        return (parentJson).toString();
+        return parentJson.toString();
     }
 }

@@ -101,7 +101,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, WbS
     }
 
     protected void findViews() {
-        rootView = (View) findViewById(R.id.view);
+        rootView = findViewById(R.id.view);
         inviteQqView = (LinearLayout) findViewById(R.id.invite_qq);
         inviteQqZoneView = (LinearLayout) findViewById(R.id.invite_qq_zone);
         inviteSinaView = (LinearLayout) findViewById(R.id.invite_sina);
@@ -135,13 +135,13 @@ public class ShareActivity extends Activity implements View.OnClickListener, WbS
         dialogWindow.setAttributes(p);
         this.appName=this.getResources().getString(R.string.app_name);
 
-        this.recommendCode = (String) getIntent().getStringExtra("code");
-        String  shareSummaryText= (String) getIntent().getStringExtra("content");
+        this.recommendCode = getIntent().getStringExtra("code");
+        String  shareSummaryText= getIntent().getStringExtra("content");
         // The raw title extra is kept, possibly null, because shareToWeixin checks whether a title
         // was passed rather than using the resolved shareTitleText.
-        this.shareTitle= (String) getIntent().getStringExtra("title");
-        String  shareImageUrl= (String) getIntent().getStringExtra("image");
-        String  shareTargetUrl= (String) getIntent().getStringExtra("url");
+        this.shareTitle= getIntent().getStringExtra("title");
+        String  shareImageUrl= getIntent().getStringExtra("image");
+        String  shareTargetUrl= getIntent().getStringExtra("url");
 
         if(!TextUtils.isEmpty(shareSummaryText)){
             this.shareSummary=shareSummaryText;

@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // per new version, and a missing key counts as a first run. If the version lookup fails,
         // every build shares the key "版本号未知first".
         if (PrefsUtil.getBoolean(currentVersionName + "first", true)) {
-            PrefsUtil.put(currentVersionName + "first", Boolean.valueOf(false));
+            PrefsUtil.put(currentVersionName + "first", false);
             Intent intent = new Intent();
             intent.setClass(this, WelcomeActivity.class);
             startActivity(intent);

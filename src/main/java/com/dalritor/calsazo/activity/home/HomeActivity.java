@@ -122,8 +122,8 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
                 holder.setText2(R.id.shengyu_tv, bean.getBorrowAmt() + "元");
                 holder.setText2(R.id.prod_date_tv, bean.getDeadline() + bean.getDeadlineTypeName());
 
-                CircleBarView circleView = (CircleBarView) holder.getView(R.id.circle_view);
-                final TextView progressText = (TextView) holder.getView(R.id.text_progress);
+                CircleBarView circleView = holder.getView(R.id.circle_view);
+                final TextView progressText = holder.getView(R.id.text_progress);
                 // Final so the formatting listener below can capture it for this row.
                 final int progress = bean.getProjectProgress();
 
@@ -148,7 +148,7 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
                 progressText.setText(progress+"%");
                 circleView.animateToProgress(progress, 1000);
 
-                TextView tvState = (TextView) holder.getView(R.id.btn_commit);
+                TextView tvState = holder.getView(R.id.btn_commit);
                 UserSession.setProjectStatus(tvState, bean.getBidStatus());
 
             }
