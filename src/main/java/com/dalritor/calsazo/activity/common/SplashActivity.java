@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         public void onClick(DialogInterface dialog, int which) {
                             // Declining runs the same recheck as the 16061 result, and resultCode
                             // and data are not read there.
-                            onActivityResult(16061, 1005, null);
+                            onActivityResult(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE, 1005, null);
                         }
                     })
                     .show();
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
 
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 

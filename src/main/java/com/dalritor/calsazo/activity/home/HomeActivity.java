@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
         });
         adapter.setHeaderView(headView);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration divider = new DividerItemDecoration(context, 1, 10, R.color.bgColor);
+        DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, 10, R.color.bgColor);
         divider.setSkipLast(true);
         divider.setSkipFirst(true);
         recyclerView.addItemDecoration(divider);
@@ -356,7 +356,7 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
                                     update.setIsForceUpdate(bean.getForciblyUpdate());
                                     update.setRemark(bean.getUpdateLog());
                                     Intent serviceIntent = new Intent(HomeActivity.this, UpdateActivity.class);
-                                    serviceIntent.addFlags(0x00010000);
+                                    serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     serviceIntent.putExtra("apkUpdate", update);
                                     startActivity(serviceIntent);
                                 }
