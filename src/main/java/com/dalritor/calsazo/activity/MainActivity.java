@@ -195,8 +195,8 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
             // The flag is true when more than 1500 ms have passed since the last recorded press,
             // which makes this the first press of a pair. It starts at 0, so the very first back
             // press always shows the prompt.
-            boolean isDoubleCliked = (System.currentTimeMillis() - lastBackPressTime) > 1500;
-            if (isDoubleCliked)
+            boolean isFirstPress = (System.currentTimeMillis() - lastBackPressTime) > 1500;
+            if (isFirstPress)
             {
                 ToastUtil.show("再按一次退出");
                 lastBackPressTime = System.currentTimeMillis();
