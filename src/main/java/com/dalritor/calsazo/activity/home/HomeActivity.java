@@ -130,15 +130,15 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
                 circleView.setOnAnimationListener(new CircleBarView.OnAnimationListener() {
 
                     @Override
-                    public String formatProgressText(float total, float current, float percent) {
+                    public String formatProgressText(float interpolatedTime, float targetProgress, float max) {
                         DecimalFormat df=new DecimalFormat("0.00");
 
-                        return df.format(progress*total/percent*100)+"%";
+                        return df.format(progress*interpolatedTime/max*100)+"%";
                     }
 
                     @Override
-                    public void changePaint(Paint paint, float total, float current,
-                            float percent) {
+                    public void changePaint(Paint paint, float interpolatedTime, float targetProgress,
+                            float max) {
 
                     }
                 });
@@ -236,11 +236,11 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
     @Override
     @NonNull
     public PtrFrameLayout getRefreshLayout() {
-        return getRefreshLayout4();
+        return getClassicRefreshLayout();
     }
 
     @NonNull
-    public PtrClassicFrameLayout getRefreshLayout4() {
+    public PtrClassicFrameLayout getClassicRefreshLayout() {
         return refrshLayout;
     }
 
@@ -355,10 +355,10 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
                                     update.setVersionNo(bean.getVersion());
                                     update.setIsForceUpdate(bean.getForciblyUpdate());
                                     update.setRemark(bean.getUpdateLog());
-                                    Intent serviceIntent = new Intent(HomeActivity.this, UpdateActivity.class);
-                                    serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                    serviceIntent.putExtra("apkUpdate", update);
-                                    startActivity(serviceIntent);
+                                    Intent updateIntent = new Intent(HomeActivity.this, UpdateActivity.class);
+                                    updateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                    updateIntent.putExtra("apkUpdate", update);
+                                    startActivity(updateIntent);
                                 }
                             }
                         }
