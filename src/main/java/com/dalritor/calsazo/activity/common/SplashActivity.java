@@ -58,17 +58,17 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initData() {
         // Permissions are requested first. Routing starts only once storage access is granted,
-        // either through hasPer or through the 16061 recheck.
+        // either through afterPermissionsGranted or through the 16061 recheck.
         this.context = this;
         DebugUtil.setDebug(App.getInstance().isDebug());
         this.setStatusBarTransparent(this);
         // The code 10001 must match @AfterPermissionGranted(10001) and the requestPermissions
-        // calls below, or hasPer never runs.
+        // calls below, or afterPermissionsGranted never runs.
         this.requestPerms(10001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
     }
 
     @AfterPermissionGranted(10001)
-    private void hasPer() {
+    private void afterPermissionsGranted() {
         this.routeAfterPermissions();
     }
 
@@ -177,9 +177,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     .show();
         } else {
             // requestPermissions needs a String array, so the list is copied element by element.
-            final String[] permissions2 = new String[permissions.size()];
+            final String[] permissionArray = new String[permissions.size()];
             for (int i = 0; i < permissions.size(); i++) {
-                permissions2[i] = String.valueOf(permissions.get(i));
+                permissionArray[i] = String.valueOf(permissions.get(i));
             }
             new AlertDialog
                     .Builder(this.context, R.style.AlertDialogTheme)
@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         @RequiresApi(api = Build.VERSION_CODES.M)
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SplashActivity.this.requestPermissions(permissions2, 10001);
+                            SplashActivity.this.requestPermissions(permissionArray, 10001);
                         }
                     })
                     .setNegativeButton("暂不", new DialogInterface.OnClickListener() {
