@@ -225,7 +225,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
     private void initWebView() {
-        WebChromeClient wvcc = new WebChromeClient() {
+        WebChromeClient chromeClient = new WebChromeClient() {
             @Override
             public View getVideoLoadingProgressView() {
                 FrameLayout frameLayout = new FrameLayout(WebViewActivity.this);
@@ -317,7 +317,7 @@ public class WebViewActivity extends BaseActivity {
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(chromeClient);
         webSettings.setDomStorageEnabled(true);
 
         webSettings.setAllowFileAccess(true);
@@ -380,7 +380,7 @@ public class WebViewActivity extends BaseActivity {
         fullScreenContainer.addView(view, fullScreenParams);
         decorView.addView(fullScreenContainer, fullScreenParams);
         customView = view;
-        setFullScreen(false);
+        setStatusBarVisible(false);
 
         customViewCallback = callback;
     }
@@ -398,7 +398,7 @@ public class WebViewActivity extends BaseActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
             }
         },2000);
-        setFullScreen(true);
+        setStatusBarVisible(true);
         FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
         decorView.removeView(fullScreenContainer);
         fullScreenContainer = null;
@@ -406,9 +406,9 @@ public class WebViewActivity extends BaseActivity {
         customViewCallback.onCustomViewHidden();
         webView.setVisibility(View.VISIBLE);
     }
-    private void setFullScreen(boolean enabled) {
-        int newVis = enabled ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        getWindow().setFlags(newVis, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    private void setStatusBarVisible(boolean visible) {
+        int flags = visible ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
     static class TouchBlockingFrameLayout extends FrameLayout {
         public TouchBlockingFrameLayout(Context context) {
