@@ -196,7 +196,6 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             progressEnabled = false;
-            progressEnabled = false;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 if(request.isForMainFrame()){
                     errorLl.setTag(errorCount+1);
