@@ -122,23 +122,23 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
                 holder.setText2(R.id.shengyu_tv, bean.getBorrowAmt() + "元");
                 holder.setText2(R.id.prod_date_tv, bean.getDeadline() + bean.getDeadlineTypeName());
 
-                CircleBarView circleView = (CircleBarView) holder.getView(R.id.circle_view);
-                final TextView progressText = (TextView) holder.getView(R.id.text_progress);
+                CircleBarView circleView = holder.getView(R.id.circle_view);
+                final TextView progressText = holder.getView(R.id.text_progress);
                 // Final so the formatting listener below can capture it for this row.
                 final int progress = bean.getProjectProgress();
 
                 circleView.setOnAnimationListener(new CircleBarView.OnAnimationListener() {
 
                     @Override
-                    public String formatProgressText(float total, float current, float percent) {
+                    public String formatProgressText(float interpolatedTime, float targetProgress, float max) {
                         DecimalFormat df=new DecimalFormat("0.00");
 
-                        return df.format(progress*total/percent*100)+"%";
+                        return df.format(progress*interpolatedTime/max*100)+"%";
                     }
 
                     @Override
-                    public void changePaint(Paint paint, float total, float current,
-                            float percent) {
+                    public void changePaint(Paint paint, float interpolatedTime, float targetProgress,
+                            float max) {
 
                     }
                 });
@@ -148,7 +148,7 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
                 progressText.setText(progress+"%");
                 circleView.animateToProgress(progress, 1000);
 
-                TextView tvState = (TextView) holder.getView(R.id.btn_commit);
+                TextView tvState = holder.getView(R.id.btn_commit);
                 UserSession.setProjectStatus(tvState, bean.getBidStatus());
 
             }
@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
         });
         adapter.setHeaderView(headView);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration divider = new DividerItemDecoration(context, 1, 10, R.color.bgColor);
+        DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, 10, R.color.bgColor);
         divider.setSkipLast(true);
         divider.setSkipFirst(true);
         recyclerView.addItemDecoration(divider);
@@ -236,11 +236,11 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
     @Override
     @NonNull
     public PtrFrameLayout getRefreshLayout() {
-        return getRefreshLayout4();
+        return getClassicRefreshLayout();
     }
 
     @NonNull
-    public PtrClassicFrameLayout getRefreshLayout4() {
+    public PtrClassicFrameLayout getClassicRefreshLayout() {
         return refrshLayout;
     }
 
@@ -355,10 +355,10 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
                                     update.setVersionNo(bean.getVersion());
                                     update.setIsForceUpdate(bean.getForciblyUpdate());
                                     update.setRemark(bean.getUpdateLog());
-                                    Intent serviceIntent = new Intent(HomeActivity.this, UpdateActivity.class);
-                                    serviceIntent.addFlags(0x00010000);
-                                    serviceIntent.putExtra("apkUpdate", update);
-                                    startActivity(serviceIntent);
+                                    Intent updateIntent = new Intent(HomeActivity.this, UpdateActivity.class);
+                                    updateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                    updateIntent.putExtra("apkUpdate", update);
+                                    startActivity(updateIntent);
                                 }
                             }
                         }
