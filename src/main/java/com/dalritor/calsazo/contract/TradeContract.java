@@ -5,13 +5,13 @@ import com.calsazo.toolslibrary.base.ViewReference;
 
 public interface TradeContract {
     interface TradeView extends BaseView {
-        void showTradeId(Long tradeId);
+        void showSecondsLeft(Long seconds);
 
-        void onNetworkError();
+        void onSmsCodeSent();
 
-        void showLoading2();
+        void onSmsCodeFailed();
 
-        void hideLoading2();
+        void onCountdownFinished();
     }
 
     abstract class TradePresenter extends ViewReference<TradeView> {

@@ -67,7 +67,7 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showLoading2();
+                        view.onSmsCodeFailed();
                     }
                 });
     }
@@ -153,7 +153,7 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showLoading2();
+                        view.onSmsCodeFailed();
                     }
                 });
     }
@@ -173,7 +173,7 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 view.showToast("验证码发送成功");
-                view.onNetworkError();
+                view.onSmsCodeSent();
             }
         }).subscribe(new Observer<Long>() {
             @Override
@@ -186,7 +186,7 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
             }
 
             private void showCountdown(Long number) {
-                view.showTradeId(number);
+                view.showSecondsLeft(number);
             }
 
             // Countdown errors are ignored.
@@ -198,7 +198,7 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
             public void onComplete() {
                 // Completion is the only countdown callback that guards against a null view.
                 if (view != null) {
-                    view.hideLoading2();
+                    view.onCountdownFinished();
                 }
             }
         });

@@ -80,11 +80,11 @@ public class BindPhoneActivity extends BaseActivity implements TradeContract.Tra
 
 
     /**
-     * Locks the code button and shows the countdown starting at 60. showTradeId then updates the
-     * number and hideLoading2 unlocks it with a retry label.
+     * Locks the code button and shows the countdown starting at 60. showSecondsLeft then updates the
+     * number and onCountdownFinished unlocks it with a retry label.
      */
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         userVerificaCodePhone.requestFocus();
         userVerificaCodeGetPhone.setClickable(false);
         userVerificaCodeGetPhone.setSelected(true);
@@ -93,17 +93,17 @@ public class BindPhoneActivity extends BaseActivity implements TradeContract.Tra
     }
 
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
 
     }
 
     @Override
-    public void showTradeId(Long second) {
+    public void showSecondsLeft(Long second) {
         userVerificaCodeGetPhone.setText("(" + second + ")重新获取");
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         userVerificaCodeGetPhone.setSelected(false);
         userVerificaCodeGetPhone.setClickable(true);
         userVerificaCodeGetPhone.setText("重新获取");

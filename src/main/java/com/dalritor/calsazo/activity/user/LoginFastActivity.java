@@ -101,11 +101,11 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
     }
 
     /**
-     * On a network error the button is put into its locked state, showing 60 seconds, as if a
-     * countdown had started.
+     * Once the code is sent the button is put into its locked state, showing 60 seconds, as the
+     * countdown starts.
      */
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         //开始重新获取倒计时
         userVerificaCodePhone.requestFocus();
         userVerificaCodeGetPhone.setClickable(false);
@@ -118,7 +118,7 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
      * send.
      */
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
         loadCaptcha();
     }
 
@@ -127,15 +127,15 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
      * the button stays locked.
      */
     @Override
-    public void showTradeId(Long tradeId) {
-        userVerificaCodeGetPhone.setText("(" + tradeId + ")重新获取");
+    public void showSecondsLeft(Long seconds) {
+        userVerificaCodeGetPhone.setText("(" + seconds + ")重新获取");
     }
 
     /**
      * Called when the countdown ends. It unlocks the button so a new code can be requested.
      */
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         userVerificaCodeGetPhone.setSelected(false);
         userVerificaCodeGetPhone.setClickable(true);
         userVerificaCodeGetPhone.setText("重新获取");

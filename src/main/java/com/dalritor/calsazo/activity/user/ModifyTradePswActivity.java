@@ -74,11 +74,11 @@ public class ModifyTradePswActivity extends BaseActivity implements TradeContrac
     }
 
     /**
-     * Locks the send-code button and starts its label at 60. showTradeId updates the count, and
-     * hideLoading2 releases the button.
+     * Locks the send-code button and starts its label at 60. showSecondsLeft updates the count, and
+     * onCountdownFinished releases the button.
      */
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         userVerificaCodePhone.requestFocus();
         userVerificaCodeGetPhone.setClickable(false);
         userVerificaCodeGetPhone.setSelected(true);
@@ -86,18 +86,18 @@ public class ModifyTradePswActivity extends BaseActivity implements TradeContrac
     }
 
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
 
     }
 
     @Override
-    public void showTradeId(Long result) {
+    public void showSecondsLeft(Long result) {
         // For example, a result of 42 shows "(42)重新获取".
         userVerificaCodeGetPhone.setText("(" + result + ")重新获取");
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         userVerificaCodeGetPhone.setSelected(false);
         userVerificaCodeGetPhone.setClickable(true);
         userVerificaCodeGetPhone.setText("重新获取");

@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
      * Focus moves to the SMS code field.
      */
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         userRegisterVerificaCodePhone.requestFocus();
         userRegisterVerificaCodeGetPhone.setClickable(false);
         userRegisterVerificaCodeGetPhone.setSelected(true);
@@ -138,18 +138,18 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
     }
 
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
         loadCaptcha();
     }
 
     @Override
-    public void showTradeId(Long tradeId) {
+    public void showSecondsLeft(Long seconds) {
         // The value is shown as the remaining count, in the same "(n)重新获取" form as the initial 60.
-        userRegisterVerificaCodeGetPhone.setText("(" + tradeId + ")重新获取");
+        userRegisterVerificaCodeGetPhone.setText("(" + seconds + ")重新获取");
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         // Ends the countdown: the button is clickable again and shows plain "重新获取".
         userRegisterVerificaCodeGetPhone.setSelected(false);
         userRegisterVerificaCodeGetPhone.setClickable(true);

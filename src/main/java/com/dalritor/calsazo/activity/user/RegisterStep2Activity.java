@@ -157,9 +157,9 @@ public class RegisterStep2Activity extends BaseActivity implements BankcardContr
     }
 
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         // Puts the resend button into its waiting state. It stops taking clicks and shows a
-        // countdown starting at 60 until hideLoading2 restores it.
+        // countdown starting at 60 until onCountdownFinished restores it.
         this.userRegisterVerificaCodePhone.requestFocus();
         this.userRegisterVerificaCodeGetPhone.setClickable(false);
         this.userRegisterVerificaCodeGetPhone.setSelected(true);
@@ -167,17 +167,17 @@ public class RegisterStep2Activity extends BaseActivity implements BankcardContr
     }
 
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
     }
 
     @Override
-    public void showTradeId(Long time) {
+    public void showSecondsLeft(Long time) {
         // Updates the resend label with the value given, in the same "(n)" format set above.
         userRegisterVerificaCodeGetPhone.setText("(" + time + ")" + "重新获取");
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         // Makes the resend button clickable again and drops the countdown from its label.
         userRegisterVerificaCodeGetPhone.setSelected(false);
         userRegisterVerificaCodeGetPhone.setClickable(true);

@@ -102,7 +102,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
      * is made unclickable, selected and set to show 60. startCountdown calls this when it starts.
      */
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         userVerificaCodePhone.requestFocus();
         userVerificaCodeGetPhone.setClickable(false);
         userVerificaCodeGetPhone.setSelected(true);
@@ -110,7 +110,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
     }
 
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
 
     }
 
@@ -118,7 +118,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
      * Called once per countdown tick with the seconds left.
      */
     @Override
-    public void showTradeId(Long aLong) {
+    public void showSecondsLeft(Long aLong) {
         userVerificaCodeGetPhone.setText("(" + aLong + ")重新获取");
     }
 
@@ -126,7 +126,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
      * Runs when the countdown completes, making the button clickable again.
      */
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         userVerificaCodeGetPhone.setSelected(false);
         userVerificaCodeGetPhone.setClickable(true);
         userVerificaCodeGetPhone.setText("重新获取");
@@ -298,7 +298,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
                         // The success toast and button lock happen at subscribe time, before the
                         // first countdown value arrives.
                         showToast("验证码发送成功");
-                        onNetworkError();
+                        onSmsCodeSent();
                     }
                 })
                 .subscribe(new Observer() {
@@ -319,12 +319,12 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
                     }
 
                     public void showCountdown(Long aLong) {
-                        showTradeId(aLong);
+                        showSecondsLeft(aLong);
                     }
 
                     @Override
                     public void onComplete() {
-                        hideLoading2();
+                        onCountdownFinished();
                     }
                 });
 
