@@ -16,20 +16,13 @@ public interface TradeContract {
 
     abstract class TradePresenter extends ViewReference<TradeView> {
         /**
-         * Three submit overloads share money and bidId. A null literal as the third argument can
+         * Three submit overloads send an SMS code to phone. A null literal as the third argument can
          * only match the String version, since boolean cannot be null.
          */
-        public abstract void submit(String money, String bidId, String quickId);
+        public abstract void submit(String phone, String imageCode, String smsType);
 
-        public abstract void submit(String money, String bidId, String dealPass, boolean customAuto);
+        public abstract void submit(String phone, String imageCode, String smsType, boolean requireRegistered);
 
-        public abstract void submit(String money, String bidId, boolean customStatus);
-
-        /**
-         * The phone-binding screen's name for the four-argument submit above.
-         */
-        public void submitWithImageCode(String money, String bidId, String dealPass, boolean customAuto) {
-            submit(money, bidId, dealPass, customAuto);
-        }
+        public abstract void submit(String phone, String smsType, boolean requireRegistered);
     }
 }

@@ -125,7 +125,7 @@ public class BindPhoneActivity extends BaseActivity implements TradeContract.Tra
                 String mobile = newphoneEt.getText().toString();
                 imageCode = ImageVerifyCodeEt.getText().toString();
                 if (UserSession.isValidImageCode(imageCode)) {
-                    ((TradeContract.TradePresenter) presenter).submitWithImageCode(mobile, imageCode, "A10005", false);
+                    ((TradeContract.TradePresenter) presenter).submit(mobile, imageCode, "A10005", false);
                 } else {
                     // an invalid image code gets a fresh captcha image
                     loadImageCode();
