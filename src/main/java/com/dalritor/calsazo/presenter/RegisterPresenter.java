@@ -9,15 +9,15 @@ import com.dalritor.calsazo.api.ApiClient;
 import com.dalritor.calsazo.bean.CheckPhoneBean;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.bean.WebBean;
-import com.dalritor.calsazo.contract.BankcardContract;
+import com.dalritor.calsazo.contract.RegisterContract;
 
 import java.util.List;
 
 /**
  * Handles the phone registration check, registration and agreement loading, through
- * BankcardContract.BankcardPresenter's view.
+ * RegisterContract.RegisterPresenter's view.
  */
-public class RegisterPresenter extends BankcardContract.BankcardPresenter {
+public class RegisterPresenter extends RegisterContract.RegisterPresenter {
     // 1.校验手机号是否注册
     public void checkPhoneRegistered(final String phone) {
         RequestBean requestBean = new RequestBean();
@@ -33,7 +33,7 @@ public class RegisterPresenter extends BankcardContract.BankcardPresenter {
                     }
 
                     // Only the first CheckPhoneBean decides the outcome. A registered phone gives
-                    // a toast, and an unregistered one is passed to view.showError.
+                    // a toast, and an unregistered one is passed to view.onPhoneAvailable.
                     public void handleCheckResult(BaseResultBean<List<CheckPhoneBean>> record) {
                         if (ListUtils.isEmpty(record.getBody().getData())) {
                             view.showToast("未知错误");
@@ -42,7 +42,7 @@ public class RegisterPresenter extends BankcardContract.BankcardPresenter {
                             if (registered) {
                                 view.showToast("手机号已注册");
                             } else {
-                                view.showError(phone);
+                                view.onPhoneAvailable(phone);
                             }
                         }
                     }
@@ -51,7 +51,7 @@ public class RegisterPresenter extends BankcardContract.BankcardPresenter {
 
     //注册
     @Override
-    public void bindCard(String regNumber, String veriCode, String imageCode, String pwd, String recommend) {
+    public void register(String regNumber, String veriCode, String imageCode, String pwd, String recommend) {
         RequestBean requestBean = new RequestBean();
         requestBean.put("regNumber", regNumber);
         requestBean.put("numberType",1);
@@ -71,18 +71,18 @@ public class RegisterPresenter extends BankcardContract.BankcardPresenter {
                 .subscribe(new BaseObserver<BaseResultBean>(view) {
                     @Override
                     public void onResult(BaseResultBean result) {
-                        handleBindResult(result);
+                        handleRegisterResult(result);
                     }
 
                     // Success only hides progress. The response body is not read.
-                    public void handleBindResult(BaseResultBean record) {
-                                    view.hideProgress();
+                    public void handleRegisterResult(BaseResultBean record) {
+                                    view.onRegistered();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showProgress();
+                        view.onRegisterFailed();
                     }
                 });
     }
@@ -102,7 +102,7 @@ public class RegisterPresenter extends BankcardContract.BankcardPresenter {
                     public void handleAgreementResult(BaseResultBean<List<WebBean>> record) {
                         // An empty list shows nothing. Only the first WebBean's content is shown.
                         if (ListUtils.isNotEmpty(record.getBody().getData())) {
-                            view.showTip(record.getBody().getData().get(0).getContent());
+                            view.showAgreement(record.getBody().getData().get(0).getContent());
                         }
                     }
                 });

@@ -25,7 +25,7 @@ import com.dalritor.calsazo.activity.common.WebViewActivity;
 import com.dalritor.calsazo.navigation.UserSession;
 import com.dalritor.calsazo.presenter.RegisterPresenter;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
-import com.dalritor.calsazo.contract.BankcardContract;
+import com.dalritor.calsazo.contract.RegisterContract;
 import com.dalritor.calsazo.contract.TradeContract;
 
 import java.util.Random;
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * Registration form screen. Its view callbacks drive the captcha image, the SMS-code countdown
  * button and the result handed back to the caller.
  */
-public class RegisterActivity extends BaseActivity implements BankcardContract.BankcardView, TradeContract.TradeView {
+public class RegisterActivity extends BaseActivity implements RegisterContract.RegisterView, TradeContract.TradeView {
 
     @BindView(R.id.circleImageView)
     ImageView circleImageView;
@@ -102,11 +102,11 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
     }
 
     @Override
-    public void showError(String msg) {
+    public void onPhoneAvailable(String phone) {
     }
 
     @Override
-    public void hideProgress() {
+    public void onRegistered() {
         showToast("注册成功");
         // The same code RegisterStep2Activity returns on success; this screen's starters
         // (LoginActivity, LoginFastActivity) use a plain startActivity and don't read it.
@@ -115,12 +115,12 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
     }
 
     @Override
-    public void showTip(String content) {
+    public void showAgreement(String content) {
         WebViewActivity.start(this, "用户服务协议", content, 1);
     }
 
     @Override
-    public void showProgress() {
+    public void onRegisterFailed() {
         // Each call fetches a fresh captcha image.
         loadCaptcha();
     }
@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
                                         // an empty string; otherwise it must pass the mobile
                                         // check.
                                         if (TextUtils.isEmpty(userRegisterRecommendStr) || RegexUtils.isMobile(userRegisterRecommendStr)) {
-                                            ((RegisterPresenter) presenter).bindCard(userRegisterPhoneStr, userRegisterVerificaCodePhoneStr, signStr, userRegisterPasswordPhoneStr, userRegisterRecommendStr);
+                                            ((RegisterPresenter) presenter).register(userRegisterPhoneStr, userRegisterVerificaCodePhoneStr, signStr, userRegisterPasswordPhoneStr, userRegisterRecommendStr);
                                         } else {
                                             showToast("推荐人手机格式不正确");
                                         }

@@ -18,13 +18,13 @@ import com.calsazo.toolslibrary.widget.ClearEditText;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.activity.common.WebViewActivity;
 import com.dalritor.calsazo.presenter.RegisterPresenter;
-import com.dalritor.calsazo.contract.BankcardContract;
+import com.dalritor.calsazo.contract.RegisterContract;
 
 /**
  * First registration step. It takes the phone number and the agreement tick, then hands the phone
  * on to RegisterStep2Activity.
  */
-public class RegisterStep1Activity extends BaseActivity implements BankcardContract.BankcardView{
+public class RegisterStep1Activity extends BaseActivity implements RegisterContract.RegisterView{
 
     @BindView(R.id.circleImageView)
     ImageView circleImageView;
@@ -87,26 +87,26 @@ public class RegisterStep1Activity extends BaseActivity implements BankcardContr
 
 
     @Override
-    public void showError(String msg) {
+    public void onPhoneAvailable(String phone) {
         // The string passed in is forwarded as the "phone" extra. Request code 200 marks the reply
         // that is checked below.
         Intent intent = new Intent(this, RegisterStep2Activity.class);
-        intent.putExtra("phone",msg);
+        intent.putExtra("phone",phone);
         startActivityForResult(intent,200);
     }
 
     @Override
-    public void hideProgress() {
+    public void onRegistered() {
 
     }
 
     @Override
-    public void showTip(String content) {
+    public void showAgreement(String content) {
         WebViewActivity.start(this, "用户服务协议", content, 1);
     }
 
     @Override
-    public void showProgress() {
+    public void onRegisterFailed() {
 
     }
 

@@ -12,7 +12,7 @@ import com.calsazo.toolslibrary.base.ViewReference;
 import com.calsazo.toolslibrary.utils.PhoneUtil;
 import com.calsazo.toolslibrary.widget.ClearEditText;
 import com.dalritor.calsazo.R;
-import com.dalritor.calsazo.contract.BankcardContract;
+import com.dalritor.calsazo.contract.RegisterContract;
 import com.dalritor.calsazo.contract.TradeContract;
 import com.dalritor.calsazo.presenter.RegisterPresenter;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * 注册：填写短信验证码、密码与推荐人手机号
  */
 
-public class RegisterStep2Activity extends BaseActivity implements BankcardContract.BankcardView,TradeContract.TradeView {
+public class RegisterStep2Activity extends BaseActivity implements RegisterContract.RegisterView,TradeContract.TradeView {
     @BindView(R.id.phone_tv)
     TextView phoneTv;
     @BindView(R.id.user_register_verifica_code_phone)
@@ -65,7 +65,7 @@ public class RegisterStep2Activity extends BaseActivity implements BankcardContr
     }
 
 
-    protected BankcardContract.BankcardPresenter createModel() {
+    protected RegisterContract.RegisterPresenter createModel() {
         return new RegisterPresenter();
     }
 
@@ -120,7 +120,7 @@ public class RegisterStep2Activity extends BaseActivity implements BankcardContr
             }
         }
         //提交注册
-        ((BankcardContract.BankcardPresenter) mPresenter).bindCard(tel, phoneCode, "", pass, recommend_phone);
+        ((RegisterContract.RegisterPresenter) mPresenter).register(tel, phoneCode, "", pass, recommend_phone);
     }
 
     @OnClick(R.id.user_register_verifica_code_get_phone)
@@ -131,7 +131,7 @@ public class RegisterStep2Activity extends BaseActivity implements BankcardContr
 
 
     @Override
-    public void showError(String errorMsg) {
+    public void onPhoneAvailable(String phone) {
 
     }
 
@@ -140,19 +140,19 @@ public class RegisterStep2Activity extends BaseActivity implements BankcardContr
      * closes.
      */
     @Override
-    public void hideProgress() {
+    public void onRegistered() {
         showToast("注册成功");
         setResult(400);
         finish();
     }
 
     @Override
-    public void showTip(String msg) {
+    public void showAgreement(String content) {
 
     }
 
     @Override
-    public void showProgress() {
+    public void onRegisterFailed() {
 
     }
 
