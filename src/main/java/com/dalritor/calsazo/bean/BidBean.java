@@ -32,8 +32,7 @@ public class BidBean {
     private String rateType;
     private String repayWayName;
     /**
-     * quickId also appears on BidFixedDetailBean and is one of the strings TradePresenter.submit
-     * accepts.
+     * quickId also appears on BidFixedDetailBean.
      */
     private String quickId;
     private String deadlineType;

@@ -82,7 +82,7 @@ public class BidFixedDetailBean {
     private String firstRepayDate;
     private String lastRepayDate;
     /**
-     * quickId is also on BidBean and is one of the strings TradePresenter.submit accepts.
+     * quickId is also on BidBean.
      */
     private String quickId;
     /**

@@ -17,7 +17,7 @@ import com.calsazo.toolslibrary.utils.RegexUtils;
 import com.dalritor.calsazo.api.ApiClient;
 import com.dalritor.calsazo.bean.CheckPhoneBean;
 import com.dalritor.calsazo.bean.RequestBean;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * Sends SMS verification codes, optionally after a registration check, and on success counts down
  * from 60 to 0 on the view.
  */
-public class SmsCodePresenter extends TradeContract.TradePresenter {
+public class SmsCodePresenter extends SmsCodeContract.SmsCodePresenter {
     @Override
     public void submit(String phone, String smsType, boolean requireRegistered) {
         // Same as the four-argument submit with an empty image code.

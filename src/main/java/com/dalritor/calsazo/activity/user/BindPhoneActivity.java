@@ -26,15 +26,15 @@ import com.dalritor.calsazo.api.ServerUrl;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.navigation.UserSession;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 
 import java.util.Random;
 
 /**
- * Binds a new phone number using an image captcha plus an SMS code. The TradeView callbacks drive
+ * Binds a new phone number using an image captcha plus an SMS code. The SmsCodeView callbacks drive
  * the code button's countdown.
  */
-public class BindPhoneActivity extends BaseActivity implements TradeContract.TradeView {
+public class BindPhoneActivity extends BaseActivity implements SmsCodeContract.SmsCodeView {
 
     @BindView(R.id.newphone_et)
     EditText newphoneEt;
@@ -74,7 +74,7 @@ public class BindPhoneActivity extends BaseActivity implements TradeContract.Tra
     }
 
 
-    protected TradeContract.TradePresenter createPresenterImpl() {
+    protected SmsCodeContract.SmsCodePresenter createPresenterImpl() {
         return new SmsCodePresenter();
     }
 
@@ -125,7 +125,7 @@ public class BindPhoneActivity extends BaseActivity implements TradeContract.Tra
                 String mobile = newphoneEt.getText().toString();
                 imageCode = ImageVerifyCodeEt.getText().toString();
                 if (UserSession.isValidImageCode(imageCode)) {
-                    ((TradeContract.TradePresenter) presenter).submit(mobile, imageCode, "A10005", false);
+                    ((SmsCodeContract.SmsCodePresenter) presenter).submit(mobile, imageCode, "A10005", false);
                 } else {
                     // an invalid image code gets a fresh captcha image
                     loadImageCode();

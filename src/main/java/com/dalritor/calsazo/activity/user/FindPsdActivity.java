@@ -23,7 +23,7 @@ import com.dalritor.calsazo.api.ApiClient;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.navigation.UserSession;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 
 import java.util.regex.Pattern;
 
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * Reset-password screen. It sends an SMS code to the phone, then submits the new password with
  * that code. Each eye icon shows or hides its password field.
  */
-public class FindPsdActivity extends BaseActivity implements TradeContract.TradeView {
+public class FindPsdActivity extends BaseActivity implements SmsCodeContract.SmsCodeView {
 
     @BindView(R.id.user_verifica_code_get_phone)
     TextView userVerificaCodeGetPhone;
@@ -70,7 +70,7 @@ public class FindPsdActivity extends BaseActivity implements TradeContract.Trade
         setTitleText("重置密码");
     }
 
-    protected TradeContract.TradePresenter createPresenterImpl() {
+    protected SmsCodeContract.SmsCodePresenter createPresenterImpl() {
         return new SmsCodePresenter();
     }
 
@@ -107,7 +107,7 @@ public class FindPsdActivity extends BaseActivity implements TradeContract.Trade
             return;
         }
 
-        ((TradeContract.TradePresenter) presenter).submit(mobile, "A10002", true);
+        ((SmsCodeContract.SmsCodePresenter) presenter).submit(mobile, "A10002", true);
     }
 
     /**

@@ -30,7 +30,7 @@ import com.calsazo.toolslibrary.utils.ToastUtil;
 import com.calsazo.toolslibrary.widget.ClearEditText;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.activity.common.WebViewActivity;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 import com.dalritor.calsazo.bean.LoginBean;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.bean.WebBean;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * 手机号快捷登录
  */
 
-public class LoginFastActivity extends BaseActivity implements TradeContract.TradeView {
+public class LoginFastActivity extends BaseActivity implements SmsCodeContract.SmsCodeView {
     /**
      * Must hold an 11-digit phone number that passes RegexUtil.isMobile before a code can be
      * requested or a login sent.
@@ -85,7 +85,7 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
         return R.layout.user_activity_loginfast;
     }
 
-    protected TradeContract.TradePresenter createPresenter() {
+    protected SmsCodeContract.SmsCodePresenter createPresenter() {
         return new SmsCodePresenter();
     }
 
@@ -162,7 +162,7 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
             return;
         }
 
-        ((TradeContract.TradePresenter) presenter).submit(phone, imageCode, "A10004");
+        ((SmsCodeContract.SmsCodePresenter) presenter).submit(phone, imageCode, "A10004");
     }
 
     @OnClick({R.id.user_verifica_code_get_phone, R.id.user_login_btn, R.id.register_protocol})

@@ -21,7 +21,7 @@ import com.calsazo.toolslibrary.utils.ToastUtil;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.api.ApiClient;
 import com.dalritor.calsazo.api.ServerUrl;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.navigation.UserSession;
@@ -29,10 +29,10 @@ import com.dalritor.calsazo.navigation.UserSession;
 import java.util.Random;
 
 /**
- * Changes the trade password using an SMS code plus an image captcha. The TradeView callbacks
+ * Changes the trade password using an SMS code plus an image captcha. The SmsCodeView callbacks
  * drive the send-code button's countdown label.
  */
-public class ModifyTradePswActivity extends BaseActivity implements TradeContract.TradeView {
+public class ModifyTradePswActivity extends BaseActivity implements SmsCodeContract.SmsCodeView {
 
     @BindView(R.id.verifyCode_et)
     EditText userVerificaCodePhone;
@@ -53,7 +53,7 @@ public class ModifyTradePswActivity extends BaseActivity implements TradeContrac
     @Override
     protected ViewReference createPresenter() {
         // Built through the protected newPresenter, so a subclass can supply a different
-        // TradePresenter.
+        // SmsCodePresenter.
         return newPresenter();
     }
 
@@ -69,7 +69,7 @@ public class ModifyTradePswActivity extends BaseActivity implements TradeContrac
         loadImageCode();
     }
 
-    protected TradeContract.TradePresenter newPresenter() {
+    protected SmsCodeContract.SmsCodePresenter newPresenter() {
         return new SmsCodePresenter();
     }
 
@@ -128,7 +128,7 @@ public class ModifyTradePswActivity extends BaseActivity implements TradeContrac
                 // An invalid image code reloads the captcha instead of requesting an SMS. "A10005"
                 // must match the messageType sent on commit.
                 if (UserSession.isValidImageCode(imageCode)) {
-                    ((TradeContract.TradePresenter) presenter).submit(UserSession.getUserName(), imageCode, "A10005", true);
+                    ((SmsCodeContract.SmsCodePresenter) presenter).submit(UserSession.getUserName(), imageCode, "A10005", true);
                 } else {
                     loadImageCode();
                 }

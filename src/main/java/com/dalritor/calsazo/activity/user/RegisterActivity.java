@@ -26,7 +26,7 @@ import com.dalritor.calsazo.navigation.UserSession;
 import com.dalritor.calsazo.presenter.RegisterPresenter;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
 import com.dalritor.calsazo.contract.RegisterContract;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * Registration form screen. Its view callbacks drive the captcha image, the SMS-code countdown
  * button and the result handed back to the caller.
  */
-public class RegisterActivity extends BaseActivity implements RegisterContract.RegisterView, TradeContract.TradeView {
+public class RegisterActivity extends BaseActivity implements RegisterContract.RegisterView, SmsCodeContract.SmsCodeView {
 
     @BindView(R.id.circleImageView)
     ImageView circleImageView;

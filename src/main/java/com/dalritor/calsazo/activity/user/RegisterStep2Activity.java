@@ -13,7 +13,7 @@ import com.calsazo.toolslibrary.utils.PhoneUtil;
 import com.calsazo.toolslibrary.widget.ClearEditText;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.contract.RegisterContract;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 import com.dalritor.calsazo.presenter.RegisterPresenter;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
 
@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * 注册：填写短信验证码、密码与推荐人手机号
  */
 
-public class RegisterStep2Activity extends BaseActivity implements RegisterContract.RegisterView,TradeContract.TradeView {
+public class RegisterStep2Activity extends BaseActivity implements RegisterContract.RegisterView,SmsCodeContract.SmsCodeView {
     @BindView(R.id.phone_tv)
     TextView phoneTv;
     @BindView(R.id.user_register_verifica_code_phone)

@@ -26,7 +26,7 @@ import com.dalritor.calsazo.api.ServerUrl;
 import com.dalritor.calsazo.bean.RealnamePaySmsCodeBean;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.navigation.UserSession;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  * Real-name payment screen. The user types the image code, requests an SMS code for bindId, then
  * confirms the payment with that SMS code.
  */
-public class RealnamePayActivity extends BaseActivity implements TradeContract.TradeView {
+public class RealnamePayActivity extends BaseActivity implements SmsCodeContract.SmsCodeView {
 
     @BindView(R.id.commit_btn)
     Button commitBtn;

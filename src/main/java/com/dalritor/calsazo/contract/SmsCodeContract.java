@@ -3,8 +3,8 @@ package com.dalritor.calsazo.contract;
 import com.calsazo.toolslibrary.base.BaseView;
 import com.calsazo.toolslibrary.base.ViewReference;
 
-public interface TradeContract {
-    interface TradeView extends BaseView {
+public interface SmsCodeContract {
+    interface SmsCodeView extends BaseView {
         void showSecondsLeft(Long seconds);
 
         void onSmsCodeSent();
@@ -14,7 +14,7 @@ public interface TradeContract {
         void onCountdownFinished();
     }
 
-    abstract class TradePresenter extends ViewReference<TradeView> {
+    abstract class SmsCodePresenter extends ViewReference<SmsCodeView> {
         /**
          * Three submit overloads send an SMS code to phone. A null literal as the third argument can
          * only match the String version, since boolean cannot be null.
