@@ -12,7 +12,7 @@ public interface LoginContract {
     interface LoginView extends BaseView {
         void showLoginResult(LoginBean loginBean);
 
-        void dismissLoading();
+        void showImageCodeInput();
     }
 
     abstract class LoginPresenter extends ViewReference<LoginView> {

@@ -44,10 +44,10 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only ServerException closes the loading view here. Every error,
+                        // Only a ServerException asks for the image code here. Every error,
                         // including this one, still goes on to the base observer.
                         if (e instanceof ExceptionHandle.ServerException) {
-                            view.dismissLoading();
+                            view.showImageCodeInput();
                         }
                         super.onError(e);
                     }

@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void dismissLoading() {
+    public void showImageCodeInput() {
         // Show the image code input
         signRequired = true;
         signLl.setVisibility(View.VISIBLE);
