@@ -196,7 +196,7 @@ public class BindPhoneActivity extends BaseActivity implements SmsCodeContract.S
                     if (result.getHead().getCode().equalsIgnoreCase("0000")) {
                         UserSession.setPid("");
                         UserSession.setSid("");
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         ToastUtil.show(result.getHead().getMsg());
                     } else {

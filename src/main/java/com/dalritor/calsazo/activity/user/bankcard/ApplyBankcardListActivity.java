@@ -92,7 +92,7 @@ public class ApplyBankcardListActivity extends BaseActivity implements RefreshLi
 
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
 
         // Filter values for the list request. BindBankcardActivity sends the same cardType and
