@@ -11,8 +11,7 @@ public class EventBusHelper {
     }
 
     public static void post(EventType type, int tabNum) {
-        Object obj = tabNum;
-        EventBus.getDefault().post(new EventFilterBean(type, obj));
+        EventBus.getDefault().post(new EventFilterBean(type, tabNum));
     }
 
     public static void post(EventType type, Object obj) {

@@ -239,7 +239,7 @@ public class ModifyAddressActivity extends BaseActivity {
             requestBean.put("province", provinceCode);
             requestBean.put("city", cityCode);
             requestBean.put("county", countyCode);
-            requestBean.put("addr", address.trim().toString());
+            requestBean.put("addr", address.trim());
 
             ApiClient.getApiService().updateUser(requestBean.toString())
                     .compose(ApiClient.applySchedulersAndCheck())

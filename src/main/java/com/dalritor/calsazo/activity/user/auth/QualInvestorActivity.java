@@ -84,7 +84,7 @@ public class QualInvestorActivity extends BaseActivity {
             // With no data, no questions are drawn and submit sends nothing, because the loop
             // never runs and commit stays false.
             if (!EmptyUtil.isEmpty(bean.getBody().getData())) {
-              showTopics((List) bean.getBody().getData());
+              showTopics(bean.getBody().getData());
             }
           }
         });

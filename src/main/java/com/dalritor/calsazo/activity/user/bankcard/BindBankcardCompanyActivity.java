@@ -159,8 +159,7 @@ public class BindBankcardCompanyActivity extends BaseActivity {
                 // Only the first path is kept. A null or empty result leaves the previous image
                 // and layout unchanged.
                 if (result != null && !result.isEmpty()) {
-                    String image = result.get(0);
-                    imagePath = image;
+                    imagePath = result.get(0);
                     ImageLoader2.loadImage(imageIv, imagePath);
                     imageRl.setVisibility(View.VISIBLE);
                     imageLl.setVisibility(View.GONE);

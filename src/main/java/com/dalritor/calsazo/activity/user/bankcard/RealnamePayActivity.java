@@ -247,8 +247,7 @@ public class RealnamePayActivity extends BaseActivity implements SmsCodeContract
                         if (!ObjectUtil.isEmpty(baseResultBean.getHead()) && baseResultBean.getHead().getCode().equalsIgnoreCase("0000")){
                             // The order number is read from the first entry of the first item's
                             // nested list. It is kept for submitRealnameAuth.
-                            String data= baseResultBean.getBody().getData().get(0).getData().get(0).getOrderNo();
-                            RealnamePayActivity.this.orderNo=data;
+                            RealnamePayActivity.this.orderNo=baseResultBean.getBody().getData().get(0).getData().get(0).getOrderNo();
                             startCountdown();
                         }
                     }
