@@ -319,12 +319,12 @@ public class LoginFastActivity extends BaseActivity implements SmsCodeContract.S
     private void loadCaptcha() {
         // A random value from 0 to 999999 changes the URL on each load. Glide caches by URL, so a
         // repeated URL could show a stale image.
-        int i = new Random().nextInt(1000000);
-        StringBuilder premises = new StringBuilder();
-        premises.append("linKingTokenSid=" + UserSession.getSid());
+        int random = new Random().nextInt(1000000);
+        StringBuilder cookie = new StringBuilder();
+        cookie.append("linKingTokenSid=" + UserSession.getSid());
         // The Cookie header ties the captcha to the current session id read at load time.
-        GlideUrl glideUrl = new GlideUrl(ServerUrl.of("https://portal.example/API//imageCode1?width=80&height=35&random=" + i),
-                new LazyHeaders.Builder().addHeader("Cookie", premises.toString()).build());
+        GlideUrl glideUrl = new GlideUrl(ServerUrl.of("https://portal.example/API//imageCode1?width=80&height=35&random=" + random),
+                new LazyHeaders.Builder().addHeader("Cookie", cookie.toString()).build());
         Glide.with(this).load(glideUrl).into(image_sign_iv);
     }
 }

@@ -279,10 +279,10 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
         // The image request carries the current session sid in the cookie linKingTokenSid.
         sb.append("linKingTokenSid").append("=").append(UserSession.getSid());
 
-        GlideUrl cookie = new GlideUrl(ServerUrl.of("https://api.example/API//imageCode1?width=80&height=35&random=" + randomNext), new LazyHeaders.Builder().addHeader(
+        GlideUrl glideUrl = new GlideUrl(ServerUrl.of("https://api.example/API//imageCode1?width=80&height=35&random=" + randomNext), new LazyHeaders.Builder().addHeader(
                 "Cookie", sb.toString()).build());
         // Loading into imageSignIv replaces the previous captcha image.
-        Glide.with(this).load(cookie).into(imageSignIv);
+        Glide.with(this).load(glideUrl).into(imageSignIv);
 
     }
 

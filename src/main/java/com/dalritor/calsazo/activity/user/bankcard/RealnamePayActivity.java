@@ -205,18 +205,18 @@ public class RealnamePayActivity extends BaseActivity implements SmsCodeContract
     }
 
     /**
-     * s is sent as messageType. The image code must be non-empty and contain only ASCII letters or
+     * messageType is sent as given. The image code must be non-empty and contain only ASCII letters or
      * digits before anything is sent.
      */
-    public void sendSmsCode(String s, String bindId) {
-        String imaCode = ImageVerifyCodeEt.getText().toString();
-        if (TextUtils.isEmpty(imaCode)) {
+    public void sendSmsCode(String messageType, String bindId) {
+        String imageCode = ImageVerifyCodeEt.getText().toString();
+        if (TextUtils.isEmpty(imageCode)) {
             ToastUtil.show("请输入图片验证码");
             return;
         } else {
             // matches() tests the whole string, so "ab 12" or "ab-1" is rejected.
             Pattern pattern = Pattern.compile("[A-Za-z0-9]+");
-            boolean isMatch = pattern.matcher(imaCode).matches();
+            boolean isMatch = pattern.matcher(imageCode).matches();
             if (!isMatch) {
                 ToastUtil.show("图片验证码格式不正确");
                 return;
@@ -224,10 +224,10 @@ public class RealnamePayActivity extends BaseActivity implements SmsCodeContract
         }
         RequestBean requestBean=new RequestBean();
         requestBean.put("regNumber","");
-        requestBean.put("messageType",s);
+        requestBean.put("messageType",messageType);
         requestBean.put("numberType",1);
         requestBean.put("imageCodeLib","1");
-        requestBean.put("imageCode",imaCode);
+        requestBean.put("imageCode",imageCode);
         requestBean.put("orderNo",orderNo);
         requestBean.put("bindId",bindId);
         requestBean.put("uid",UserSession.getPid());
