@@ -32,8 +32,8 @@ public class UserSession {
         return PreferenceUtil.getBoolean(getPid() + "eyeshow", true);
     }
 
-    public static void setEyeShown(boolean is) {
-        PreferenceUtil.put(getPid() + "eyeshow", Boolean.valueOf(is));
+    public static void setEyeShown(boolean shown) {
+        PreferenceUtil.put(getPid() + "eyeshow", Boolean.valueOf(shown));
     }
 
     public static void setPassword(String password) {
@@ -44,8 +44,8 @@ public class UserSession {
         return PreferenceUtil.getBoolean("remember_psw", true);
     }
 
-    public static void setRememberPassword(boolean remenberPassword) {
-        PreferenceUtil.put("remember_psw", Boolean.valueOf(remenberPassword));
+    public static void setRememberPassword(boolean rememberPassword) {
+        PreferenceUtil.put("remember_psw", Boolean.valueOf(rememberPassword));
     }
 
     public static String getPid() {
