@@ -167,7 +167,7 @@ public class DebtCanDetailActivity extends BaseActivity implements RefreshListPa
 
     // Created after the adapter and layout manager, since it is handed this page, whose getters
     // return them.
-    PagedListController<DebtCanDetailBean> presenter = new PagedListController<DebtCanDetailBean>(this) {
+    PagedListController<DebtCanDetailBean> loader = new PagedListController<DebtCanDetailBean>(this) {
       @Override
       public Observable<BaseResultBean<List<DebtCanDetailBean>>> createRequest(@NonNull RequestBean requestBean) {
         // Each request is scoped to this batch.
@@ -176,7 +176,7 @@ public class DebtCanDetailActivity extends BaseActivity implements RefreshListPa
         return ApiClient.getApiService().getMyCanDebtDetailList(requestBean.toString());
       }
     };
-    presenter.autoRefresh();
+    loader.autoRefresh();
 
   }
 

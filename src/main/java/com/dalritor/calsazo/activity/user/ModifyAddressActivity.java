@@ -145,7 +145,7 @@ public class ModifyAddressActivity extends BaseActivity {
                                 JSONObject countyObj = new JSONObject(countyJson);
 
                                 for (int i = 0; i < cityList.size(); i++) {
-                                    ArrayList<ArrayList<AddressBean>> countyList1 = new ArrayList<>();
+                                    ArrayList<ArrayList<AddressBean>> provinceCounties = new ArrayList<>();
                                     for (int j = 0; j < cityList.get(i).size(); j++) {
                                         JSONArray countyArr = countyObj.getJSONArray(cityList.get(i).get(j).getKey());
                                         ArrayList<AddressBean> temp = new ArrayList<>();
@@ -157,9 +157,9 @@ public class ModifyAddressActivity extends BaseActivity {
                                             temp.add(bean);
 
                                         }
-                                        countyList1.add(temp);
+                                        provinceCounties.add(temp);
                                     }
-                                    countyList.add(countyList1);
+                                    countyList.add(provinceCounties);
                                 }
 
                             } catch (JSONException e) {

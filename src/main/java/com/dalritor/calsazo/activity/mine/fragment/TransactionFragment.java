@@ -94,39 +94,39 @@ public class TransactionFragment extends BaseFragment implements RefreshListPage
             }
 
             @Override
-            protected void convert(BaseViewHolder holder, TransactionBean s, int position) {
+            protected void convert(BaseViewHolder holder, TransactionBean transaction, int position) {
                 // Example: type 4, status 2 and amount 100.00 show "+100.00". Type 3 with status 2
                 // shows "-100.00". Any other status shows "100.00" with no sign.
-                int type = s.getTradeType();
+                int type = transaction.getTradeType();
                 // trade types 1, 4, 6 and 7 get "+", all others "-"
                 String sign ="-";
                 if (type == 1|| type == 4 || type == 6 || type == 7) {
                     sign = "+";
                 }
                 // the sign is only shown when the trade status is 2
-                String tradeStatus ="";
-                if(s.getTradeStatus()==2){
-                    tradeStatus = sign;
+                String shownSign ="";
+                if(transaction.getTradeStatus()==2){
+                    shownSign = sign;
                 } else {
-                    tradeStatus = "";
+                    shownSign = "";
                 }
 
-                String time = s.getSuccessTime();
+                String time = transaction.getSuccessTime();
                 // TextUtils.isEmpty also covers null, so a missing success time falls back to the
                 // creation time.
-                holder.setText(R.id.time_tv, TextUtils.isEmpty(time) ? s.getCreateTime() : time);
-                holder.setText(R.id.title_tv, s.getTradeTypeName());
+                holder.setText(R.id.time_tv, TextUtils.isEmpty(time) ? transaction.getCreateTime() : time);
+                holder.setText(R.id.title_tv, transaction.getTradeTypeName());
                 TextView remarkView = (TextView) holder.getView(R.id.note_tv);
                 // Visibility is set on both branches because recycled holders may arrive with the
                 // note hidden by an earlier row.
-                if (TextUtils.isEmpty(s.getNote())) {
+                if (TextUtils.isEmpty(transaction.getNote())) {
                     remarkView.setVisibility(View.GONE);
                 } else {
                     remarkView.setVisibility(View.VISIBLE);
-                    remarkView.setText("备注 : " + s.getNote());
+                    remarkView.setText("备注 : " + transaction.getNote());
                 }
-                holder.setText(R.id.price_tv, tradeStatus + s.getAmount());
-                holder.setText(R.id.state_tv,s.getTradeStatusName());
+                holder.setText(R.id.price_tv, shownSign + transaction.getAmount());
+                holder.setText(R.id.state_tv,transaction.getTradeStatusName());
             }
         };
 
