@@ -36,12 +36,12 @@ public class RegisterStep2Activity extends BaseActivity implements RegisterContr
     ClearEditText userRegisterPasswordConfirmPhone;
     @BindView(R.id.user_register_recommend)
     ClearEditText userRegisterRecommend;
-    private SmsCodePresenter presenter;
+    private SmsCodePresenter smsCodePresenter;
     private String tel;
 
     @Override
     protected ViewReference createPresenter() {
-        return createModel();
+        return createRegisterPresenter();
     }
 
     @Override
@@ -59,13 +59,13 @@ public class RegisterStep2Activity extends BaseActivity implements RegisterContr
         phoneTv.setText(tel.substring(0,3)+"****"+tel.substring(7,tel.length()));
         // This SMS presenter is separate from mPresenter. A code is requested as soon as the
         // screen opens, and the presenter is detached in onDestroy.
-        presenter = new SmsCodePresenter();
-        presenter.attach(this);
-        presenter.sendSmsCode(tel, "A10001");
+        smsCodePresenter = new SmsCodePresenter();
+        smsCodePresenter.attach(this);
+        smsCodePresenter.sendSmsCode(tel, "A10001");
     }
 
 
-    protected RegisterContract.RegisterPresenter createModel() {
+    protected RegisterContract.RegisterPresenter createRegisterPresenter() {
         return new RegisterPresenter();
     }
 
@@ -126,7 +126,7 @@ public class RegisterStep2Activity extends BaseActivity implements RegisterContr
     @OnClick(R.id.user_register_verifica_code_get_phone)
     public void onView() {
         //发送短信
-        presenter.sendSmsCode(tel, "A10001");
+        smsCodePresenter.sendSmsCode(tel, "A10001");
     }
 
 
@@ -186,9 +186,9 @@ public class RegisterStep2Activity extends BaseActivity implements RegisterContr
 
     @Override
     public void onDestroy() {
-        // presenter is set only in initView, so it may still be null here.
-        if(presenter!=null){
-            presenter.detach();
+        // smsCodePresenter is set only in initView, so it may still be null here.
+        if(smsCodePresenter!=null){
+            smsCodePresenter.detach();
         }
         super.onDestroy();
     }
