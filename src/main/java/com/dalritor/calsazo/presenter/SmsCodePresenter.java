@@ -17,7 +17,7 @@ import com.calsazo.toolslibrary.utils.RegexUtils;
 import com.dalritor.calsazo.api.ApiClient;
 import com.dalritor.calsazo.bean.CheckPhoneBean;
 import com.dalritor.calsazo.bean.RequestBean;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * Sends SMS verification codes, optionally after a registration check, and on success counts down
  * from 60 to 0 on the view.
  */
-public class SmsCodePresenter extends TradeContract.TradePresenter {
+public class SmsCodePresenter extends SmsCodeContract.SmsCodePresenter {
     @Override
     public void submit(String phone, String smsType, boolean requireRegistered) {
         // Same as the four-argument submit with an empty image code.
@@ -67,7 +67,7 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showLoading2();
+                        view.onSmsCodeFailed();
                     }
                 });
     }
@@ -153,7 +153,7 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showLoading2();
+                        view.onSmsCodeFailed();
                     }
                 });
     }
@@ -173,7 +173,7 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 view.showToast("验证码发送成功");
-                view.onNetworkError();
+                view.onSmsCodeSent();
             }
         }).subscribe(new Observer<Long>() {
             @Override
@@ -186,7 +186,7 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
             }
 
             private void showCountdown(Long number) {
-                view.showTradeId(number);
+                view.showSecondsLeft(number);
             }
 
             // Countdown errors are ignored.
@@ -198,7 +198,7 @@ public class SmsCodePresenter extends TradeContract.TradePresenter {
             public void onComplete() {
                 // Completion is the only countdown callback that guards against a null view.
                 if (view != null) {
-                    view.hideLoading2();
+                    view.onCountdownFinished();
                 }
             }
         });

@@ -26,15 +26,15 @@ import com.dalritor.calsazo.api.ServerUrl;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.navigation.UserSession;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 
 import java.util.Random;
 
 /**
- * Binds a new phone number using an image captcha plus an SMS code. The TradeView callbacks drive
+ * Binds a new phone number using an image captcha plus an SMS code. The SmsCodeView callbacks drive
  * the code button's countdown.
  */
-public class BindPhoneActivity extends BaseActivity implements TradeContract.TradeView {
+public class BindPhoneActivity extends BaseActivity implements SmsCodeContract.SmsCodeView {
 
     @BindView(R.id.newphone_et)
     EditText newphoneEt;
@@ -74,17 +74,17 @@ public class BindPhoneActivity extends BaseActivity implements TradeContract.Tra
     }
 
 
-    protected TradeContract.TradePresenter createPresenterImpl() {
+    protected SmsCodeContract.SmsCodePresenter createPresenterImpl() {
         return new SmsCodePresenter();
     }
 
 
     /**
-     * Locks the code button and shows the countdown starting at 60. showTradeId then updates the
-     * number and hideLoading2 unlocks it with a retry label.
+     * Locks the code button and shows the countdown starting at 60. showSecondsLeft then updates the
+     * number and onCountdownFinished unlocks it with a retry label.
      */
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         userVerificaCodePhone.requestFocus();
         userVerificaCodeGetPhone.setClickable(false);
         userVerificaCodeGetPhone.setSelected(true);
@@ -93,17 +93,17 @@ public class BindPhoneActivity extends BaseActivity implements TradeContract.Tra
     }
 
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
 
     }
 
     @Override
-    public void showTradeId(Long second) {
+    public void showSecondsLeft(Long second) {
         userVerificaCodeGetPhone.setText("(" + second + ")重新获取");
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         userVerificaCodeGetPhone.setSelected(false);
         userVerificaCodeGetPhone.setClickable(true);
         userVerificaCodeGetPhone.setText("重新获取");
@@ -125,7 +125,7 @@ public class BindPhoneActivity extends BaseActivity implements TradeContract.Tra
                 String mobile = newphoneEt.getText().toString();
                 imageCode = ImageVerifyCodeEt.getText().toString();
                 if (UserSession.isValidImageCode(imageCode)) {
-                    ((TradeContract.TradePresenter) presenter).submitWithImageCode(mobile, imageCode, "A10005", false);
+                    ((SmsCodeContract.SmsCodePresenter) presenter).submit(mobile, imageCode, "A10005", false);
                 } else {
                     // an invalid image code gets a fresh captcha image
                     loadImageCode();
@@ -196,7 +196,7 @@ public class BindPhoneActivity extends BaseActivity implements TradeContract.Tra
                     if (result.getHead().getCode().equalsIgnoreCase("0000")) {
                         UserSession.setPid("");
                         UserSession.setSid("");
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         ToastUtil.show(result.getHead().getMsg());
                     } else {

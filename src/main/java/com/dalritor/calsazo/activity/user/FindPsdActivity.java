@@ -23,7 +23,7 @@ import com.dalritor.calsazo.api.ApiClient;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.navigation.UserSession;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 
 import java.util.regex.Pattern;
 
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * Reset-password screen. It sends an SMS code to the phone, then submits the new password with
  * that code. Each eye icon shows or hides its password field.
  */
-public class FindPsdActivity extends BaseActivity implements TradeContract.TradeView {
+public class FindPsdActivity extends BaseActivity implements SmsCodeContract.SmsCodeView {
 
     @BindView(R.id.user_verifica_code_get_phone)
     TextView userVerificaCodeGetPhone;
@@ -70,7 +70,7 @@ public class FindPsdActivity extends BaseActivity implements TradeContract.Trade
         setTitleText("重置密码");
     }
 
-    protected TradeContract.TradePresenter createPresenterImpl() {
+    protected SmsCodeContract.SmsCodePresenter createPresenterImpl() {
         return new SmsCodePresenter();
     }
 
@@ -107,7 +107,7 @@ public class FindPsdActivity extends BaseActivity implements TradeContract.Trade
             return;
         }
 
-        ((TradeContract.TradePresenter) presenter).submit(mobile, "A10002", true);
+        ((SmsCodeContract.SmsCodePresenter) presenter).submit(mobile, "A10002", true);
     }
 
     /**
@@ -228,11 +228,11 @@ public class FindPsdActivity extends BaseActivity implements TradeContract.Trade
     }
 
     /**
-     * Locks the code button and shows the countdown starting at 60. showTradeId updates the number
-     * and hideLoading2 unlocks it with a retry label.
+     * Locks the code button and shows the countdown starting at 60. showSecondsLeft updates the number
+     * and onCountdownFinished unlocks it with a retry label.
      */
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         userVerificaCodePhone.requestFocus();
         userVerificaCodeGetPhone.setClickable(false);
         userVerificaCodeGetPhone.setSelected(true);
@@ -240,17 +240,17 @@ public class FindPsdActivity extends BaseActivity implements TradeContract.Trade
     }
 
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
 
     }
 
     @Override
-    public void showTradeId(Long second) {
+    public void showSecondsLeft(Long second) {
         userVerificaCodeGetPhone.setText("(" + second + ")重新获取");
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         userVerificaCodeGetPhone.setSelected(false);
         userVerificaCodeGetPhone.setClickable(true);
         userVerificaCodeGetPhone.setText("重新获取");

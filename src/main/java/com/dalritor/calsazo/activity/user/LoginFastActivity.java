@@ -30,7 +30,7 @@ import com.calsazo.toolslibrary.utils.ToastUtil;
 import com.calsazo.toolslibrary.widget.ClearEditText;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.activity.common.WebViewActivity;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 import com.dalritor.calsazo.bean.LoginBean;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.bean.WebBean;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * 手机号快捷登录
  */
 
-public class LoginFastActivity extends BaseActivity implements TradeContract.TradeView {
+public class LoginFastActivity extends BaseActivity implements SmsCodeContract.SmsCodeView {
     /**
      * Must hold an 11-digit phone number that passes RegexUtil.isMobile before a code can be
      * requested or a login sent.
@@ -85,7 +85,7 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
         return R.layout.user_activity_loginfast;
     }
 
-    protected TradeContract.TradePresenter createPresenter() {
+    protected SmsCodeContract.SmsCodePresenter createPresenter() {
         return new SmsCodePresenter();
     }
 
@@ -101,11 +101,11 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
     }
 
     /**
-     * On a network error the button is put into its locked state, showing 60 seconds, as if a
-     * countdown had started.
+     * Once the code is sent the button is put into its locked state, showing 60 seconds, as the
+     * countdown starts.
      */
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         //开始重新获取倒计时
         userVerificaCodePhone.requestFocus();
         userVerificaCodeGetPhone.setClickable(false);
@@ -118,7 +118,7 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
      * send.
      */
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
         loadCaptcha();
     }
 
@@ -127,15 +127,15 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
      * the button stays locked.
      */
     @Override
-    public void showTradeId(Long tradeId) {
-        userVerificaCodeGetPhone.setText("(" + tradeId + ")重新获取");
+    public void showSecondsLeft(Long seconds) {
+        userVerificaCodeGetPhone.setText("(" + seconds + ")重新获取");
     }
 
     /**
      * Called when the countdown ends. It unlocks the button so a new code can be requested.
      */
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         userVerificaCodeGetPhone.setSelected(false);
         userVerificaCodeGetPhone.setClickable(true);
         userVerificaCodeGetPhone.setText("重新获取");
@@ -162,7 +162,7 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
             return;
         }
 
-        ((TradeContract.TradePresenter) presenter).submit(phone, imageCode, "A10004");
+        ((SmsCodeContract.SmsCodePresenter) presenter).submit(phone, imageCode, "A10004");
     }
 
     @OnClick({R.id.user_verifica_code_get_phone, R.id.user_login_btn, R.id.register_protocol})
@@ -319,12 +319,12 @@ public class LoginFastActivity extends BaseActivity implements TradeContract.Tra
     private void loadCaptcha() {
         // A random value from 0 to 999999 changes the URL on each load. Glide caches by URL, so a
         // repeated URL could show a stale image.
-        int i = new Random().nextInt(1000000);
-        StringBuilder premises = new StringBuilder();
-        premises.append("linKingTokenSid=" + UserSession.getSid());
+        int random = new Random().nextInt(1000000);
+        StringBuilder cookie = new StringBuilder();
+        cookie.append("linKingTokenSid=" + UserSession.getSid());
         // The Cookie header ties the captcha to the current session id read at load time.
-        GlideUrl glideUrl = new GlideUrl(ServerUrl.of("https://portal.example/API//imageCode1?width=80&height=35&random=" + i),
-                new LazyHeaders.Builder().addHeader("Cookie", premises.toString()).build());
+        GlideUrl glideUrl = new GlideUrl(ServerUrl.of("https://portal.example/API//imageCode1?width=80&height=35&random=" + random),
+                new LazyHeaders.Builder().addHeader("Cookie", cookie.toString()).build());
         Glide.with(this).load(glideUrl).into(image_sign_iv);
     }
 }

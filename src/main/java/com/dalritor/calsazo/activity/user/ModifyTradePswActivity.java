@@ -21,7 +21,7 @@ import com.calsazo.toolslibrary.utils.ToastUtil;
 import com.dalritor.calsazo.R;
 import com.dalritor.calsazo.api.ApiClient;
 import com.dalritor.calsazo.api.ServerUrl;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.navigation.UserSession;
@@ -29,10 +29,10 @@ import com.dalritor.calsazo.navigation.UserSession;
 import java.util.Random;
 
 /**
- * Changes the trade password using an SMS code plus an image captcha. The TradeView callbacks
+ * Changes the trade password using an SMS code plus an image captcha. The SmsCodeView callbacks
  * drive the send-code button's countdown label.
  */
-public class ModifyTradePswActivity extends BaseActivity implements TradeContract.TradeView {
+public class ModifyTradePswActivity extends BaseActivity implements SmsCodeContract.SmsCodeView {
 
     @BindView(R.id.verifyCode_et)
     EditText userVerificaCodePhone;
@@ -53,7 +53,7 @@ public class ModifyTradePswActivity extends BaseActivity implements TradeContrac
     @Override
     protected ViewReference createPresenter() {
         // Built through the protected newPresenter, so a subclass can supply a different
-        // TradePresenter.
+        // SmsCodePresenter.
         return newPresenter();
     }
 
@@ -69,16 +69,16 @@ public class ModifyTradePswActivity extends BaseActivity implements TradeContrac
         loadImageCode();
     }
 
-    protected TradeContract.TradePresenter newPresenter() {
+    protected SmsCodeContract.SmsCodePresenter newPresenter() {
         return new SmsCodePresenter();
     }
 
     /**
-     * Locks the send-code button and starts its label at 60. showTradeId updates the count, and
-     * hideLoading2 releases the button.
+     * Locks the send-code button and starts its label at 60. showSecondsLeft updates the count, and
+     * onCountdownFinished releases the button.
      */
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         userVerificaCodePhone.requestFocus();
         userVerificaCodeGetPhone.setClickable(false);
         userVerificaCodeGetPhone.setSelected(true);
@@ -86,18 +86,18 @@ public class ModifyTradePswActivity extends BaseActivity implements TradeContrac
     }
 
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
 
     }
 
     @Override
-    public void showTradeId(Long result) {
+    public void showSecondsLeft(Long result) {
         // For example, a result of 42 shows "(42)重新获取".
         userVerificaCodeGetPhone.setText("(" + result + ")重新获取");
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         userVerificaCodeGetPhone.setSelected(false);
         userVerificaCodeGetPhone.setClickable(true);
         userVerificaCodeGetPhone.setText("重新获取");
@@ -128,7 +128,7 @@ public class ModifyTradePswActivity extends BaseActivity implements TradeContrac
                 // An invalid image code reloads the captcha instead of requesting an SMS. "A10005"
                 // must match the messageType sent on commit.
                 if (UserSession.isValidImageCode(imageCode)) {
-                    ((TradeContract.TradePresenter) presenter).submit(UserSession.getUserName(), imageCode, "A10005", true);
+                    ((SmsCodeContract.SmsCodePresenter) presenter).submit(UserSession.getUserName(), imageCode, "A10005", true);
                 } else {
                     loadImageCode();
                 }

@@ -25,8 +25,8 @@ import com.dalritor.calsazo.activity.common.WebViewActivity;
 import com.dalritor.calsazo.navigation.UserSession;
 import com.dalritor.calsazo.presenter.RegisterPresenter;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
-import com.dalritor.calsazo.contract.BankcardContract;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.RegisterContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * Registration form screen. Its view callbacks drive the captcha image, the SMS-code countdown
  * button and the result handed back to the caller.
  */
-public class RegisterActivity extends BaseActivity implements BankcardContract.BankcardView, TradeContract.TradeView {
+public class RegisterActivity extends BaseActivity implements RegisterContract.RegisterView, SmsCodeContract.SmsCodeView {
 
     @BindView(R.id.circleImageView)
     ImageView circleImageView;
@@ -102,11 +102,11 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
     }
 
     @Override
-    public void showError(String msg) {
+    public void onPhoneAvailable(String phone) {
     }
 
     @Override
-    public void hideProgress() {
+    public void onRegistered() {
         showToast("注册成功");
         // The same code RegisterStep2Activity returns on success; this screen's starters
         // (LoginActivity, LoginFastActivity) use a plain startActivity and don't read it.
@@ -115,12 +115,12 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
     }
 
     @Override
-    public void showTip(String content) {
+    public void showAgreement(String content) {
         WebViewActivity.start(this, "用户服务协议", content, 1);
     }
 
     @Override
-    public void showProgress() {
+    public void onRegisterFailed() {
         // Each call fetches a fresh captcha image.
         loadCaptcha();
     }
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
      * Focus moves to the SMS code field.
      */
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         userRegisterVerificaCodePhone.requestFocus();
         userRegisterVerificaCodeGetPhone.setClickable(false);
         userRegisterVerificaCodeGetPhone.setSelected(true);
@@ -138,18 +138,18 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
     }
 
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
         loadCaptcha();
     }
 
     @Override
-    public void showTradeId(Long tradeId) {
+    public void showSecondsLeft(Long seconds) {
         // The value is shown as the remaining count, in the same "(n)重新获取" form as the initial 60.
-        userRegisterVerificaCodeGetPhone.setText("(" + tradeId + ")重新获取");
+        userRegisterVerificaCodeGetPhone.setText("(" + seconds + ")重新获取");
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         // Ends the countdown: the button is clickable again and shows plain "重新获取".
         userRegisterVerificaCodeGetPhone.setSelected(false);
         userRegisterVerificaCodeGetPhone.setClickable(true);
@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
                                         // an empty string; otherwise it must pass the mobile
                                         // check.
                                         if (TextUtils.isEmpty(userRegisterRecommendStr) || RegexUtils.isMobile(userRegisterRecommendStr)) {
-                                            ((RegisterPresenter) presenter).bindCard(userRegisterPhoneStr, userRegisterVerificaCodePhoneStr, signStr, userRegisterPasswordPhoneStr, userRegisterRecommendStr);
+                                            ((RegisterPresenter) presenter).register(userRegisterPhoneStr, userRegisterVerificaCodePhoneStr, signStr, userRegisterPasswordPhoneStr, userRegisterRecommendStr);
                                         } else {
                                             showToast("推荐人手机格式不正确");
                                         }
@@ -279,10 +279,10 @@ public class RegisterActivity extends BaseActivity implements BankcardContract.B
         // The image request carries the current session sid in the cookie linKingTokenSid.
         sb.append("linKingTokenSid").append("=").append(UserSession.getSid());
 
-        GlideUrl cookie = new GlideUrl(ServerUrl.of("https://api.example/API//imageCode1?width=80&height=35&random=" + randomNext), new LazyHeaders.Builder().addHeader(
+        GlideUrl glideUrl = new GlideUrl(ServerUrl.of("https://api.example/API//imageCode1?width=80&height=35&random=" + randomNext), new LazyHeaders.Builder().addHeader(
                 "Cookie", sb.toString()).build());
         // Loading into imageSignIv replaces the previous captcha image.
-        Glide.with(this).load(cookie).into(imageSignIv);
+        Glide.with(this).load(glideUrl).into(imageSignIv);
 
     }
 

@@ -12,8 +12,8 @@ import com.calsazo.toolslibrary.base.ViewReference;
 import com.calsazo.toolslibrary.utils.PhoneUtil;
 import com.calsazo.toolslibrary.widget.ClearEditText;
 import com.dalritor.calsazo.R;
-import com.dalritor.calsazo.contract.BankcardContract;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.RegisterContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 import com.dalritor.calsazo.presenter.RegisterPresenter;
 import com.dalritor.calsazo.presenter.SmsCodePresenter;
 
@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * 注册：填写短信验证码、密码与推荐人手机号
  */
 
-public class RegisterStep2Activity extends BaseActivity implements BankcardContract.BankcardView,TradeContract.TradeView {
+public class RegisterStep2Activity extends BaseActivity implements RegisterContract.RegisterView,SmsCodeContract.SmsCodeView {
     @BindView(R.id.phone_tv)
     TextView phoneTv;
     @BindView(R.id.user_register_verifica_code_phone)
@@ -36,12 +36,12 @@ public class RegisterStep2Activity extends BaseActivity implements BankcardContr
     ClearEditText userRegisterPasswordConfirmPhone;
     @BindView(R.id.user_register_recommend)
     ClearEditText userRegisterRecommend;
-    private SmsCodePresenter presenter;
+    private SmsCodePresenter smsCodePresenter;
     private String tel;
 
     @Override
     protected ViewReference createPresenter() {
-        return createModel();
+        return createRegisterPresenter();
     }
 
     @Override
@@ -59,13 +59,13 @@ public class RegisterStep2Activity extends BaseActivity implements BankcardContr
         phoneTv.setText(tel.substring(0,3)+"****"+tel.substring(7,tel.length()));
         // This SMS presenter is separate from mPresenter. A code is requested as soon as the
         // screen opens, and the presenter is detached in onDestroy.
-        presenter = new SmsCodePresenter();
-        presenter.attach(this);
-        presenter.sendSmsCode(tel, "A10001");
+        smsCodePresenter = new SmsCodePresenter();
+        smsCodePresenter.attach(this);
+        smsCodePresenter.sendSmsCode(tel, "A10001");
     }
 
 
-    protected BankcardContract.BankcardPresenter createModel() {
+    protected RegisterContract.RegisterPresenter createRegisterPresenter() {
         return new RegisterPresenter();
     }
 
@@ -120,18 +120,18 @@ public class RegisterStep2Activity extends BaseActivity implements BankcardContr
             }
         }
         //提交注册
-        ((BankcardContract.BankcardPresenter) mPresenter).bindCard(tel, phoneCode, "", pass, recommend_phone);
+        ((RegisterContract.RegisterPresenter) mPresenter).register(tel, phoneCode, "", pass, recommend_phone);
     }
 
     @OnClick(R.id.user_register_verifica_code_get_phone)
     public void onView() {
         //发送短信
-        presenter.sendSmsCode(tel, "A10001");
+        smsCodePresenter.sendSmsCode(tel, "A10001");
     }
 
 
     @Override
-    public void showError(String errorMsg) {
+    public void onPhoneAvailable(String phone) {
 
     }
 
@@ -140,26 +140,26 @@ public class RegisterStep2Activity extends BaseActivity implements BankcardContr
      * closes.
      */
     @Override
-    public void hideProgress() {
+    public void onRegistered() {
         showToast("注册成功");
         setResult(400);
         finish();
     }
 
     @Override
-    public void showTip(String msg) {
+    public void showAgreement(String content) {
 
     }
 
     @Override
-    public void showProgress() {
+    public void onRegisterFailed() {
 
     }
 
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         // Puts the resend button into its waiting state. It stops taking clicks and shows a
-        // countdown starting at 60 until hideLoading2 restores it.
+        // countdown starting at 60 until onCountdownFinished restores it.
         this.userRegisterVerificaCodePhone.requestFocus();
         this.userRegisterVerificaCodeGetPhone.setClickable(false);
         this.userRegisterVerificaCodeGetPhone.setSelected(true);
@@ -167,17 +167,17 @@ public class RegisterStep2Activity extends BaseActivity implements BankcardContr
     }
 
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
     }
 
     @Override
-    public void showTradeId(Long time) {
+    public void showSecondsLeft(Long time) {
         // Updates the resend label with the value given, in the same "(n)" format set above.
         userRegisterVerificaCodeGetPhone.setText("(" + time + ")" + "重新获取");
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         // Makes the resend button clickable again and drops the countdown from its label.
         userRegisterVerificaCodeGetPhone.setSelected(false);
         userRegisterVerificaCodeGetPhone.setClickable(true);
@@ -186,9 +186,9 @@ public class RegisterStep2Activity extends BaseActivity implements BankcardContr
 
     @Override
     public void onDestroy() {
-        // presenter is set only in initView, so it may still be null here.
-        if(presenter!=null){
-            presenter.detach();
+        // smsCodePresenter is set only in initView, so it may still be null here.
+        if(smsCodePresenter!=null){
+            smsCodePresenter.detach();
         }
         super.onDestroy();
     }

@@ -26,7 +26,7 @@ import com.dalritor.calsazo.api.ServerUrl;
 import com.dalritor.calsazo.bean.RealnamePaySmsCodeBean;
 import com.dalritor.calsazo.bean.RequestBean;
 import com.dalritor.calsazo.navigation.UserSession;
-import com.dalritor.calsazo.contract.TradeContract;
+import com.dalritor.calsazo.contract.SmsCodeContract;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  * Real-name payment screen. The user types the image code, requests an SMS code for bindId, then
  * confirms the payment with that SMS code.
  */
-public class RealnamePayActivity extends BaseActivity implements TradeContract.TradeView {
+public class RealnamePayActivity extends BaseActivity implements SmsCodeContract.SmsCodeView {
 
     @BindView(R.id.commit_btn)
     Button commitBtn;
@@ -102,7 +102,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
      * is made unclickable, selected and set to show 60. startCountdown calls this when it starts.
      */
     @Override
-    public void onNetworkError() {
+    public void onSmsCodeSent() {
         userVerificaCodePhone.requestFocus();
         userVerificaCodeGetPhone.setClickable(false);
         userVerificaCodeGetPhone.setSelected(true);
@@ -110,7 +110,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
     }
 
     @Override
-    public void showLoading2() {
+    public void onSmsCodeFailed() {
 
     }
 
@@ -118,7 +118,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
      * Called once per countdown tick with the seconds left.
      */
     @Override
-    public void showTradeId(Long aLong) {
+    public void showSecondsLeft(Long aLong) {
         userVerificaCodeGetPhone.setText("(" + aLong + ")重新获取");
     }
 
@@ -126,7 +126,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
      * Runs when the countdown completes, making the button clickable again.
      */
     @Override
-    public void hideLoading2() {
+    public void onCountdownFinished() {
         userVerificaCodeGetPhone.setSelected(false);
         userVerificaCodeGetPhone.setClickable(true);
         userVerificaCodeGetPhone.setText("重新获取");
@@ -205,18 +205,18 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
     }
 
     /**
-     * s is sent as messageType. The image code must be non-empty and contain only ASCII letters or
+     * messageType is sent as given. The image code must be non-empty and contain only ASCII letters or
      * digits before anything is sent.
      */
-    public void sendSmsCode(String s, String bindId) {
-        String imaCode = ImageVerifyCodeEt.getText().toString();
-        if (TextUtils.isEmpty(imaCode)) {
+    public void sendSmsCode(String messageType, String bindId) {
+        String imageCode = ImageVerifyCodeEt.getText().toString();
+        if (TextUtils.isEmpty(imageCode)) {
             ToastUtil.show("请输入图片验证码");
             return;
         } else {
             // matches() tests the whole string, so "ab 12" or "ab-1" is rejected.
             Pattern pattern = Pattern.compile("[A-Za-z0-9]+");
-            boolean isMatch = pattern.matcher(imaCode).matches();
+            boolean isMatch = pattern.matcher(imageCode).matches();
             if (!isMatch) {
                 ToastUtil.show("图片验证码格式不正确");
                 return;
@@ -224,10 +224,10 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
         }
         RequestBean requestBean=new RequestBean();
         requestBean.put("regNumber","");
-        requestBean.put("messageType",s);
+        requestBean.put("messageType",messageType);
         requestBean.put("numberType",1);
         requestBean.put("imageCodeLib","1");
-        requestBean.put("imageCode",imaCode);
+        requestBean.put("imageCode",imageCode);
         requestBean.put("orderNo",orderNo);
         requestBean.put("bindId",bindId);
         requestBean.put("uid",UserSession.getPid());
@@ -247,8 +247,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
                         if (!ObjectUtil.isEmpty(baseResultBean.getHead()) && baseResultBean.getHead().getCode().equalsIgnoreCase("0000")){
                             // The order number is read from the first entry of the first item's
                             // nested list. It is kept for submitRealnameAuth.
-                            String data= baseResultBean.getBody().getData().get(0).getData().get(0).getOrderNo();
-                            RealnamePayActivity.this.orderNo=data;
+                            RealnamePayActivity.this.orderNo=baseResultBean.getBody().getData().get(0).getData().get(0).getOrderNo();
                             startCountdown();
                         }
                     }
@@ -298,7 +297,7 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
                         // The success toast and button lock happen at subscribe time, before the
                         // first countdown value arrives.
                         showToast("验证码发送成功");
-                        onNetworkError();
+                        onSmsCodeSent();
                     }
                 })
                 .subscribe(new Observer() {
@@ -319,12 +318,12 @@ public class RealnamePayActivity extends BaseActivity implements TradeContract.T
                     }
 
                     public void showCountdown(Long aLong) {
-                        showTradeId(aLong);
+                        showSecondsLeft(aLong);
                     }
 
                     @Override
                     public void onComplete() {
-                        hideLoading2();
+                        onCountdownFinished();
                     }
                 });
 
