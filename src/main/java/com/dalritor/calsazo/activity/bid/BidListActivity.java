@@ -67,7 +67,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
     @Override
     public PtrFrameLayout getRefreshLayout() {
         // Delegates to the method that returns the concrete PtrClassicFrameLayout field.
-        return getRefreshLayout2();
+        return getPtrLayout();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
     }
 
     @NonNull
-    public PtrClassicFrameLayout getRefreshLayout2() {
+    public PtrClassicFrameLayout getPtrLayout() {
         return refrshLayout;
     }
 

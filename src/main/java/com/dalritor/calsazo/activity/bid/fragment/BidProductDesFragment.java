@@ -88,7 +88,7 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
     }
 
     @AfterPermissionGranted(1000)
-    private void getImageData() {
+    private void loadPdf() {
         RequestBean requestBean = new RequestBean();
         requestBean.put("bid", bidId);
         ApiClient.getApiService().getAnnexFileList(requestBean.toString())
@@ -231,8 +231,8 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
         return file.getCanonicalPath().startsWith(dirPath);
     }
 
-    private void showPdf(String url) {
-        File file = new File(url);
+    private void showPdf(String path) {
+        File file = new File(path);
         pdfView.fromFile(file)
                 .enableSwipe(true)
                 .swipeHorizontal(false)
