@@ -246,10 +246,10 @@ public class BidDetailActivity extends BaseActivity {
             numberFormat.setMaximumFractionDigits(2);
             // The ratio is rounded to at most two decimals before it is multiplied.
             String format = numberFormat.format((float) progress / 100);
-            Double aDouble = Double.parseDouble(format);
+            Double ratio = Double.parseDouble(format);
 
             // Example: progress 50 on a 1080 px wide screen gives 0.5, so widthLeft is 540.
-            int widthLeft = (int) (App.screenWidth * aDouble);
+            int widthLeft = (int) (App.screenWidth * ratio);
             int absoluteOffSet = App.screenWidth - DensityUtil.dp2px(10.0F);
             // Clamped to 10 dp short of the right edge, so a 100% label does not run off screen.
             if (widthLeft > absoluteOffSet) {
@@ -277,8 +277,8 @@ public class BidDetailActivity extends BaseActivity {
     private void buy() {
         // Without a login, nothing is requested.
         if (UserSession.checkLogin(context)) {
-            RequestBean carryAccountBean = new RequestBean();
-            ApiClient.getApiService().getAccountStatus(carryAccountBean.toString())
+            RequestBean request = new RequestBean();
+            ApiClient.getApiService().getAccountStatus(request.toString())
                     .compose(ApiClient.applySchedulersAndCheck())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new BaseObserver() {
@@ -359,10 +359,10 @@ public class BidDetailActivity extends BaseActivity {
     }
 
     /**
-     * Shows a confirm dialog whose positive button, labelled tag, opens cls. A null cls starts
+     * Shows a confirm dialog whose positive button, labelled buttonText, opens cls. A null cls starts
      * nothing.
      */
-    private void showDialog(String msg, String tag, final Class cls) {
+    private void showDialog(String msg, String buttonText, final Class cls) {
 
         ConfirmDialog dialog = new ConfirmDialog(context, msg) {
             @Override
@@ -373,7 +373,7 @@ public class BidDetailActivity extends BaseActivity {
                 }
             }
         };
-        dialog.setPositiveText(tag);
+        dialog.setPositiveText(buttonText);
         dialog.show();
     }
 

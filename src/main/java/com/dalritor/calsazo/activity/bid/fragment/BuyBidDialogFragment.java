@@ -90,10 +90,10 @@ public class BuyBidDialogFragment extends RxAppCompatDialogFragment implements V
                 // Drops any insertion placed three or more characters after an existing dot. For
                 // "12.34" the dot is at index 2, so typing at the end (dend 5) gives 5 - 2 = 3 and
                 // is rejected. Returning null keeps the input unchanged.
-                String disableClickable = dest.toString();
-                if (disableClickable.contains(".")) {
-                    int lenght = dend - disableClickable.indexOf(".");
-                    if (lenght >= 3) {
+                String text = dest.toString();
+                if (text.contains(".")) {
+                    int length = dend - text.indexOf(".");
+                    if (length >= 3) {
                         return "";
                     }
                 }

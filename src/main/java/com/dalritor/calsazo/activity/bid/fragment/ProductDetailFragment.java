@@ -62,9 +62,9 @@ public class ProductDetailFragment extends BaseFragment implements LoadingLayout
             }
 
             @Override
-            protected void convert(BaseViewHolder holder, DetailItem s, int position) {
-                holder.setText2(R.id.text, s.getTitle());
-                holder.setText2(R.id.content, s.getValue());
+            protected void convert(BaseViewHolder holder, DetailItem item, int position) {
+                holder.setText2(R.id.text, item.getTitle());
+                holder.setText2(R.id.content, item.getValue());
             }
         };
         recyclerView.setAdapter(adapter);

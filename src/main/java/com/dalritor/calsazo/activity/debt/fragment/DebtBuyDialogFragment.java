@@ -58,10 +58,10 @@ public class DebtBuyDialogFragment extends RxAppCompatDialogFragment implements 
         cancelTv=(TextView)view.findViewById(R.id.no);
         confirmTv.setOnClickListener(this);
         cancelTv.setOnClickListener(this);
-        Dialog builder=new Dialog(getActivity(),R.style.mydialogstyle);
+        Dialog dialog=new Dialog(getActivity(),R.style.mydialogstyle);
         // Width is fixed at 300dp converted to pixels, and height wraps the content.
-        builder.addContentView(view,new ViewGroup.LayoutParams(DensityUtil.dpToPx(300),ViewGroup.LayoutParams.WRAP_CONTENT));
-        return  builder;
+        dialog.addContentView(view,new ViewGroup.LayoutParams(DensityUtil.dpToPx(300),ViewGroup.LayoutParams.WRAP_CONTENT));
+        return  dialog;
     }
 
     public int getLayoutId(){
