@@ -14,7 +14,6 @@ import butterknife.Unbinder;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
-import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.calsazo.toolslibrary.base.BaseFragment;
 import com.calsazo.toolslibrary.net.ErrorMsgBean;
 import com.calsazo.toolslibrary.net.basbean.BaseResultBean;
@@ -245,8 +244,8 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
                     }
                 })
                 .enableAnnotationRendering(false)
-                .password((String) null)
-                .scrollHandle((ScrollHandle) null)
+                .password(null)
+                .scrollHandle(null)
                 .enableAntialiasing(true)
                 .spacing(0)
                 .load();
