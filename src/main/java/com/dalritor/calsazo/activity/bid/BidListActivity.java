@@ -189,7 +189,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
             }
         });
 
-        DividerItemDecoration divider = new DividerItemDecoration(context, 1, 10, R.color.bgColor);
+        DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, 10, R.color.bgColor);
         // No divider is drawn after the last row.
         divider.setSkipLast(true);
         recyclerView.addItemDecoration(divider);

@@ -127,7 +127,7 @@ public class DebtListActivity extends BaseActivity implements RefreshListPage<Ba
         });
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration decoration = new DividerItemDecoration(context,
-                1, 10, R.color.bgColor);
+                LinearLayoutManager.VERTICAL, 10, R.color.bgColor);
         decoration.setSkipLast(true);
         recyclerView.addItemDecoration(decoration);
         fabUpSlide.setOnClickListener(new View.OnClickListener() {

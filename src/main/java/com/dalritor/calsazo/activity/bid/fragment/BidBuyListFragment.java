@@ -76,7 +76,7 @@ public class BidBuyListFragment extends BaseFragment implements RefreshListPage,
         unbinder = ButterKnife.bind(this, rootView);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(decoration);
         adapter = new BaseRecyclerAdapter<BidBuyBean>(beanList) {
             @Override

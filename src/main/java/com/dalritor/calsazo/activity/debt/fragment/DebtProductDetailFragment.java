@@ -70,8 +70,8 @@ public class DebtProductDetailFragment extends BaseFragment implements ContentPa
             }
         });
         // setMixedContentMode exists only from API 21, hence the guard.
-        if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         debtId = getArguments().getString("id");
         loadProductDetail();
