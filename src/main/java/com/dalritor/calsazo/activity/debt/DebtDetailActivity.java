@@ -1,5 +1,6 @@
 package com.dalritor.calsazo.activity.debt;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class DebtDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         context = this;
         loadDebtDetail();
-        requestPermissions(1000, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+        requestPermissions(1000, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
         setTitleText("详情");
         // Titles and fragments are parallel lists. Index i of tabTitles labels index i of
         // fragments, so add them in the same order.
