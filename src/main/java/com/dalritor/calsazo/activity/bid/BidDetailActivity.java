@@ -214,12 +214,9 @@ public class BidDetailActivity extends BaseActivity {
                             // ArrayIndexOutOfBoundsException.
                             String wayName = repaywayArray[bidDetail.getRepayWay() - 1];
                             bidRebackWay.setText(wayName);
-                            int progress = bidDetail.getProgress();
-                            animateProgress(progress);
+                            animateProgress(bidDetail.getProgress());
 
-                            String status = bidDetail.getBidStatus();
-
-                            UserSession.setProjectStatus(buyNow, status);
+                            UserSession.setProjectStatus(buyNow, bidDetail.getBidStatus());
 
                         } else {
                             // An empty data list is treated as a failure and goes through the

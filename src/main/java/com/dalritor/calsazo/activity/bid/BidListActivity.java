@@ -141,9 +141,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
 
                 TextView btnHandle = (TextView) holder.getView(R.id.btn_commit);
 
-                String status = bean.getBidStatus();
-
-                UserSession.setProjectStatus(btnHandle, status);
+                UserSession.setProjectStatus(btnHandle, bean.getBidStatus());
 
             }
         };

@@ -168,8 +168,7 @@ public class DebtDetailActivity extends BaseActivity {
                     // Shown as current/total, e.g. period 3 of 12 gives "3/12".
                     debtDateLine.setText(debt.getCurrentPeriod() + "/" + debt.getTotalPeriod());
                     debtAllPrice.setText(debt.getAmount() + "元");
-                    int debtStatus = debt.getDebtStatus();
-                    UserSession.setDebtStatusByCode(buyNow, debtStatus);
+                    UserSession.setDebtStatusByCode(buyNow, debt.getDebtStatus());
                 } else {
                     onError(new Exception("未知错误"));
                 }
