@@ -243,7 +243,7 @@ public class BidDetailActivity extends BaseActivity {
             numberFormat.setMaximumFractionDigits(2);
             // The ratio is rounded to at most two decimals before it is multiplied.
             String format = numberFormat.format((float) progress / 100);
-            Double ratio = Double.parseDouble(format);
+            double ratio = Double.parseDouble(format);
 
             // Example: progress 50 on a 1080 px wide screen gives 0.5, so widthLeft is 540.
             int widthLeft = (int) (App.screenWidth * ratio);
