@@ -67,7 +67,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
     @Override
     public PtrFrameLayout getRefreshLayout() {
         // Delegates to the method that returns the concrete PtrClassicFrameLayout field.
-        return getRefreshLayout2();
+        return getPtrLayout();
     }
 
     @Override
@@ -141,9 +141,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
 
                 TextView btnHandle = (TextView) holder.getView(R.id.btn_commit);
 
-                String status = bean.getBidStatus();
-
-                UserSession.setProjectStatus(btnHandle, status);
+                UserSession.setProjectStatus(btnHandle, bean.getBidStatus());
 
             }
         };
@@ -189,7 +187,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
             }
         });
 
-        DividerItemDecoration divider = new DividerItemDecoration(context, 1, 10, R.color.bgColor);
+        DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, 10, R.color.bgColor);
         // No divider is drawn after the last row.
         divider.setSkipLast(true);
         recyclerView.addItemDecoration(divider);
@@ -235,7 +233,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
     }
 
     @NonNull
-    public PtrClassicFrameLayout getRefreshLayout2() {
+    public PtrClassicFrameLayout getPtrLayout() {
         return refrshLayout;
     }
 

@@ -14,7 +14,6 @@ import butterknife.Unbinder;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
-import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.calsazo.toolslibrary.base.BaseFragment;
 import com.calsazo.toolslibrary.net.ErrorMsgBean;
 import com.calsazo.toolslibrary.net.basbean.BaseResultBean;
@@ -88,7 +87,7 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
     }
 
     @AfterPermissionGranted(1000)
-    private void getImageData() {
+    private void loadPdf() {
         RequestBean requestBean = new RequestBean();
         requestBean.put("bid", bidId);
         ApiClient.getApiService().getAnnexFileList(requestBean.toString())
@@ -231,8 +230,8 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
         return file.getCanonicalPath().startsWith(dirPath);
     }
 
-    private void showPdf(String url) {
-        File file = new File(url);
+    private void showPdf(String path) {
+        File file = new File(path);
         pdfView.fromFile(file)
                 .enableSwipe(true)
                 .swipeHorizontal(false)
@@ -245,8 +244,8 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
                     }
                 })
                 .enableAnnotationRendering(false)
-                .password((String) null)
-                .scrollHandle((ScrollHandle) null)
+                .password(null)
+                .scrollHandle(null)
                 .enableAntialiasing(true)
                 .spacing(0)
                 .load();
