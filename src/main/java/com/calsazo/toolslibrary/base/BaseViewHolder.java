@@ -50,15 +50,4 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /**
-     * The same two setters under the names the other list pages call.
-     */
-    public BaseViewHolder setText2(int viewId, String value) {
-        return setText(viewId, value);
-    }
-
-    public BaseViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
-        return setOnClickListener(viewId, listener);
-    }
-
 }

@@ -103,15 +103,15 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
 
             @Override
             protected void convert(BaseViewHolder holder, BidBean bean, int type) {
-                holder.setText2(R.id.product_name_tv, bean.getBidName());
-                holder.setText2(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%");
-                holder.setText2(R.id.shengyu_tv, bean.getBorrowAmt() + "元");
-                holder.setText2(R.id.prod_date_tv, bean.getDeadline() + bean.getDeadlineTypeName());
+                holder.setText(R.id.product_name_tv, bean.getBidName());
+                holder.setText(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%");
+                holder.setText(R.id.shengyu_tv, bean.getBorrowAmt() + "元");
+                holder.setText(R.id.prod_date_tv, bean.getDeadline() + bean.getDeadlineTypeName());
 
                 if (bean.getSubsidyRate() > 0) {
-                    holder.setText2(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%+" + bean.getSubsidyRate() + "%");
+                    holder.setText(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%+" + bean.getSubsidyRate() + "%");
                 } else {
-                    holder.setText2(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%");
+                    holder.setText(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%");
                 }
 
                 CircleBarView circleBarView = (CircleBarView) holder.getView(R.id.circle_view);

@@ -112,15 +112,15 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
             protected void convert(final BaseViewHolder holder, BidBean bean, int position) {
                 // The rate text is "annual%+subsidy%". A subsidy of zero or below shows only
                 // "annual%".
-                holder.setText2(R.id.product_name_tv, bean.getBidName());
+                holder.setText(R.id.product_name_tv, bean.getBidName());
                 if(bean.getSubsidyRate()>0){
-                    holder.setText2(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%+"+bean.getSubsidyRate()+ "%");
+                    holder.setText(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%+"+bean.getSubsidyRate()+ "%");
 
                 }else{
-                    holder.setText2(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%");
+                    holder.setText(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%");
                 }
-                holder.setText2(R.id.shengyu_tv, bean.getBorrowAmt() + "元");
-                holder.setText2(R.id.prod_date_tv, bean.getDeadline() + bean.getDeadlineTypeName());
+                holder.setText(R.id.shengyu_tv, bean.getBorrowAmt() + "元");
+                holder.setText(R.id.prod_date_tv, bean.getDeadline() + bean.getDeadlineTypeName());
 
                 CircleBarView circleView = holder.getView(R.id.circle_view);
                 final TextView progressText = holder.getView(R.id.text_progress);

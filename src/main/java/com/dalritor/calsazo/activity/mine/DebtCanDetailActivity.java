@@ -157,11 +157,11 @@ public class DebtCanDetailActivity extends BaseActivity implements RefreshListPa
 
       @Override
       protected void convert(BaseViewHolder holder, DebtCanDetailBean bean, int position) {
-        holder.setText2(R.id.title_tv, "金额类型 : "+bean.getAmountTypeName());
-        holder.setText2(R.id.price_tv, bean.getAmount());
-        holder.setText2(R.id.date_tv, "账单日期 : "+bean.getRepayDate());
-        holder.setText2(R.id.state_tv, bean.getRepayDetailStatusName());
-        holder.setText2(R.id.name_tv, "认购批次 : "+bean.getInvestBatchId());
+        holder.setText(R.id.title_tv, "金额类型 : "+bean.getAmountTypeName());
+        holder.setText(R.id.price_tv, bean.getAmount());
+        holder.setText(R.id.date_tv, "账单日期 : "+bean.getRepayDate());
+        holder.setText(R.id.state_tv, bean.getRepayDetailStatusName());
+        holder.setText(R.id.name_tv, "认购批次 : "+bean.getInvestBatchId());
       }
     };
 

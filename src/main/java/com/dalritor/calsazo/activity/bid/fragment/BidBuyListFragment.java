@@ -86,9 +86,9 @@ public class BidBuyListFragment extends BaseFragment implements RefreshListPage,
 
             @Override
             protected void convert(BaseViewHolder holder, BidBuyBean item, int position) {
-                holder.setText2(R.id.phone_tv, item.getInvestUser());
-                holder.setText2(R.id.date_tv, item.getInvestTime());
-                holder.setText2(R.id.amount_tv, item.getBuyAmt());
+                holder.setText(R.id.phone_tv, item.getInvestUser());
+                holder.setText(R.id.date_tv, item.getInvestTime());
+                holder.setText(R.id.amount_tv, item.getBuyAmt());
             }
         };
         loader = new PagedListController<BidBuyBean>(this) {

@@ -70,15 +70,15 @@ public class BidRepayListFragment extends BaseFragment implements ContentPage {
                 StringBuilder desStringBuilder = new StringBuilder();
                 desStringBuilder.append("共分").append(item.getTotalPeriod()).append("期/第").append(item.getCurrentPeriod()).append("期");
 
-                holder.setText2(R.id.des_tv, desStringBuilder.toString());
+                holder.setText(R.id.des_tv, desStringBuilder.toString());
 
-                holder.setText2(R.id.repay_date_tv, item.getRepayDate());
-                holder.setText2(R.id.real_repay_date_tv, item.getRealRepayDate());
-                holder.setText2(R.id.repay_state_tv, item.getRepayStatusName());
-                holder.setText2(R.id.repay_type_tv, item.getAmountTypeName());
-                holder.setText2(R.id.repay_price_tv, item.getAmount() + "");
-                holder.setText2(R.id.repay_period_tv, item.getCurrentPeriod() + "/" + item.getTotalPeriod());
-                holder.setText2(R.id.repay_date_num_tv, item.getDeadlineDay() + "");
+                holder.setText(R.id.repay_date_tv, item.getRepayDate());
+                holder.setText(R.id.real_repay_date_tv, item.getRealRepayDate());
+                holder.setText(R.id.repay_state_tv, item.getRepayStatusName());
+                holder.setText(R.id.repay_type_tv, item.getAmountTypeName());
+                holder.setText(R.id.repay_price_tv, item.getAmount() + "");
+                holder.setText(R.id.repay_period_tv, item.getCurrentPeriod() + "/" + item.getTotalPeriod());
+                holder.setText(R.id.repay_date_num_tv, item.getDeadlineDay() + "");
 
             }
         };

@@ -63,8 +63,8 @@ public class ProductDetailFragment extends BaseFragment implements LoadingLayout
 
             @Override
             protected void convert(BaseViewHolder holder, DetailItem item, int position) {
-                holder.setText2(R.id.text, item.getTitle());
-                holder.setText2(R.id.content, item.getValue());
+                holder.setText(R.id.text, item.getTitle());
+                holder.setText(R.id.content, item.getValue());
             }
         };
         recyclerView.setAdapter(adapter);

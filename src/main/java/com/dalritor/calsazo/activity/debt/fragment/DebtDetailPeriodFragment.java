@@ -86,13 +86,13 @@ public class DebtDetailPeriodFragment extends BaseFragment implements ContentPag
 
             @Override
             protected void convert(BaseViewHolder holder, DebtDetailPeriodBean period, int position) {
-                holder.setText2(R.id.name_tv,period.getBidName());
-                holder.setText2(R.id.price_tv,period.getAmount()+"");
-                holder.setText2(R.id.price_state,period.getAmountTypeName()+"");
+                holder.setText(R.id.name_tv,period.getBidName());
+                holder.setText(R.id.price_tv,period.getAmount()+"");
+                holder.setText(R.id.price_state,period.getAmountTypeName()+"");
                 // Shows progress as current over total, e.g. 3 of 12 periods reads "3/12".
-                holder.setText2(R.id.period_tv,period.getCurrentPeriod()+"/"+period.getTotalPeriod());
-                holder.setText2(R.id.date_line_tv,period.getRepayDate());
-                holder.setText2(R.id.stauts_tv,period.getDebtStatusName());
+                holder.setText(R.id.period_tv,period.getCurrentPeriod()+"/"+period.getTotalPeriod());
+                holder.setText(R.id.date_line_tv,period.getRepayDate());
+                holder.setText(R.id.stauts_tv,period.getDebtStatusName());
             }
         };
         recyclerView.setLayoutManager(layoutManager);

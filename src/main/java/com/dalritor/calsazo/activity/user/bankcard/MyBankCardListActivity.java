@@ -64,10 +64,10 @@ public class MyBankCardListActivity extends BaseActivity {
 
             @Override
             protected void convert(BaseViewHolder holder, final BankcardBean bankcard, int position) {
-                holder.setText2(R.id.bankName_tv, bankcard.getBankName());
-                holder.setText2(R.id.cardNo_tv, bankcard.getCardNo());
+                holder.setText(R.id.bankName_tv, bankcard.getBankName());
+                holder.setText(R.id.cardNo_tv, bankcard.getCardNo());
                 // Card type 1 shows as 储蓄卡; any other value shows as 信用卡.
-                holder.setText2(R.id.cardType_tv, bankcard.getCardType() == 1 ? "储蓄卡" : "信用卡");
+                holder.setText(R.id.cardType_tv, bankcard.getCardType() == 1 ? "储蓄卡" : "信用卡");
                 Switch switch1 = holder.getView(R.id.switch1);
                 // "01" marks the safe card. A successful request reloads the list, and that resets
                 // every switch from server data.

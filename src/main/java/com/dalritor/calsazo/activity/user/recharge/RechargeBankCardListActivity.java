@@ -64,9 +64,9 @@ public class RechargeBankCardListActivity extends BaseActivity {
 
             @Override
             protected void convert(BaseViewHolder holder, RechargeSelectBankBean bean, int position) {
-                holder.setText2(R.id.bankName_tv, bean.getBankName());
-                holder.setText2(R.id.cardNo_tv, bean.getCardNo());
-                holder.setText2(R.id.cardType_tv, bean.getCardType() == 1 ? "储蓄卡" : "信用卡");
+                holder.setText(R.id.bankName_tv, bean.getBankName());
+                holder.setText(R.id.cardNo_tv, bean.getCardNo());
+                holder.setText(R.id.cardType_tv, bean.getCardType() == 1 ? "储蓄卡" : "信用卡");
                 ImageView selectImg = (ImageView) holder.getView(R.id.sel_iv);
                 TextView realNameTv = (TextView) holder.getView(R.id.auth_tv);
                 // Rows are compared by bindId rather than by object, because the passed-in bean is

@@ -52,12 +52,12 @@ public class RechargeWithHoldBankListActivity extends BaseActivity {
 
             @Override
             protected void convert(BaseViewHolder holder, WithHoldSupportBankListBean bean, int position) {
-                holder.setText2(R.id.name, bean.getBankName());
+                holder.setText(R.id.name, bean.getBankName());
                 // Limits are shown as the server sends them, with the 万元 unit appended. No
                 // conversion is done, and the double prints as Java prints it: oneLimit 5 shows
                 // "每笔限额: 5.0万元".
-                holder.setText2(R.id.one_limit, "每笔限额: " + bean.getOneLimit() + "万元");
-                holder.setText2(R.id.day_limit, "每日限额: " + bean.getDailyLimit() + "万元");
+                holder.setText(R.id.one_limit, "每笔限额: " + bean.getOneLimit() + "万元");
+                holder.setText(R.id.day_limit, "每日限额: " + bean.getDailyLimit() + "万元");
             }
         };
 

@@ -60,9 +60,9 @@ public class BankcardWithDrawListActivity extends BaseActivity {
 
             @Override
             protected void convert(BaseViewHolder holder, BankcardWithDrawBean bean, int position) {
-                holder.setText2(R.id.bankName_tv, bean.getBankName());
-                holder.setText2(R.id.cardNo_tv, bean.getCardNo());
-                holder.setText2(R.id.cardType_tv, bean.getCardType() == 1 ? "储蓄卡" : "信用卡");
+                holder.setText(R.id.bankName_tv, bean.getBankName());
+                holder.setText(R.id.cardNo_tv, bean.getCardNo());
+                holder.setText(R.id.cardType_tv, bean.getCardType() == 1 ? "储蓄卡" : "信用卡");
                 ImageView selectImg = (ImageView) holder.getView(R.id.sel_iv);
                 if (selectedBean != null && bean.getBindId().equals(selectedBean.getBindId())) {
                     selectImg.setImageResource(R.drawable.common_icon_sel);
