@@ -127,18 +127,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     }
 
     /**
-     * Other names screens give their presenter factory; the base builds the presenter through
-     * createPresenter() only, so these are not called.
+     * Another name screens give their presenter factory; the base builds the presenter through
+     * createPresenter() only, so this is not called.
      */
     protected ViewReference initPresenter() {
-        return null;
-    }
-
-    protected ViewReference getViewReference() {
-        return null;
-    }
-
-    protected ViewReference getTopBar() {
         return null;
     }
 

@@ -472,7 +472,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected ViewReference getTopBar() {
+    protected ViewReference createPresenter() {
         return null;
     }
 

@@ -76,7 +76,7 @@ public class LoginFastActivity extends BaseActivity implements SmsCodeContract.S
      * this activity's callbacks.
      */
     @Override
-    protected ViewReference getViewReference() {
+    protected ViewReference initPresenter() {
         return createPresenter();
     }
 
