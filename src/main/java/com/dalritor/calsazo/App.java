@@ -41,7 +41,7 @@ public class App extends BaseApplication {
 
         BaseObserver.initErrorMsgConverter(new ErrorMsgConverter() {
             @Override
-            public ErrorMsgBean converterError(int errorCode, String defaultErrorMsg, boolean isServiceError) {
+            public ErrorMsgBean convertError(int errorCode, String defaultErrorMsg, boolean isServiceError) {
                 ErrorMsgBean errorMsgBean = new ErrorMsgBean();
                 errorMsgBean.setErrorCode(errorCode);
                 errorMsgBean.setErrorMsg(defaultErrorMsg);

@@ -84,7 +84,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
         boolean isServiceError = e instanceof ExceptionHandle.ServerException;
         ErrorMsgBean error;
         if (errorMsgConverter != null) {
-            error = errorMsgConverter.converterError(throwable.code, throwable.message, isServiceError);
+            error = errorMsgConverter.convertError(throwable.code, throwable.message, isServiceError);
         } else {
             error = new ErrorMsgBean();
             error.setErrorCode(throwable.code);

@@ -5,5 +5,5 @@ package com.calsazo.toolslibrary.net;
  * application registers one through BaseObserver.initErrorMsgConverter.
  */
 public interface ErrorMsgConverter {
-    ErrorMsgBean converterError(int errorCode, String defaultErrorMsg, boolean isServiceError);
+    ErrorMsgBean convertError(int errorCode, String defaultErrorMsg, boolean isServiceError);
 }
