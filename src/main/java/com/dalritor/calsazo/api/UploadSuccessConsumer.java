@@ -12,6 +12,6 @@ class UploadSuccessConsumer implements Consumer<ResponseBody> {
 
     @Override
     public void accept(ResponseBody responseBody) throws Exception {
-        observer.onUpLoadSuccess(responseBody);
+        observer.onUploadSuccess(responseBody);
     }
 }

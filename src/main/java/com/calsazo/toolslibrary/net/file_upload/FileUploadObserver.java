@@ -7,5 +7,5 @@ import okhttp3.ResponseBody;
  */
 public abstract class FileUploadObserver {
 
-    public abstract void onUpLoadSuccess(ResponseBody responseBody);
+    public abstract void onUploadSuccess(ResponseBody responseBody);
 }
