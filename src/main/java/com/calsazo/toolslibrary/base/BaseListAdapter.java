@@ -49,7 +49,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
         return super.getItemViewType(position);
     }
 
-    public abstract int getItemLayoutId(int position);
+    public abstract int getItemLayoutId(int viewType);
     public abstract void convert(CommonViewHolder holder, T item, int position);
 
     @Override
