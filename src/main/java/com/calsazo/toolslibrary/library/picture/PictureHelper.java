@@ -52,7 +52,7 @@ public class PictureHelper implements Parcelable {
 
     private RxFragment fragment;
     private int maxCount = 1;
-    private boolean countable = true;
+    private boolean captureEnabled = true;
 
     private boolean cropEnabled = false;
     private boolean compressEnabled = false;
@@ -83,7 +83,7 @@ public class PictureHelper implements Parcelable {
         cameraPath = in.readString();
         cameraUri = in.readParcelable(Uri.class.getClassLoader());
         maxCount = in.readInt();
-        countable = in.readByte() != 0;
+        captureEnabled = in.readByte() != 0;
         cropEnabled = in.readByte() != 0;
         compressEnabled = in.readByte() != 0;
     }
@@ -113,8 +113,8 @@ public class PictureHelper implements Parcelable {
         return this;
     }
 
-    public PictureHelper setCountable(boolean countable) {
-        this.countable = countable;
+    public PictureHelper setCapture(boolean captureEnabled) {
+        this.captureEnabled = captureEnabled;
         return this;
     }
 
@@ -135,7 +135,7 @@ public class PictureHelper implements Parcelable {
 
     public void pickImages() {
         // A preset builder is used unchanged. Otherwise one is built from the current maxCount and
-        // countable, with the fragment taking precedence over the activity as the result target.
+        // captureEnabled, with the fragment taking precedence over the activity as the result target.
         SelectionCreator selection = matisseBuilder;
         if (selection == null) {
             Matisse matisse;
@@ -149,7 +149,7 @@ public class PictureHelper implements Parcelable {
             // manifest must declare a FileProvider under exactly that authority.
             selection = matisse.choose(MimeType.ofImage(), true)
                     .countable(true)
-                    .capture(countable)
+                    .capture(captureEnabled)
                     .captureStrategy(new CaptureStrategy(true, getContext().getPackageName() + ".FileProvider"))
                     .maxSelectable(maxCount)
                     .showSingleMediaType(true)
@@ -381,7 +381,7 @@ public class PictureHelper implements Parcelable {
         dest.writeString(cameraPath);
         dest.writeParcelable(cameraUri, flags);
         dest.writeInt(maxCount);
-        dest.writeByte((byte) (countable ? 1 : 0));
+        dest.writeByte((byte) (captureEnabled ? 1 : 0));
         dest.writeByte((byte) (cropEnabled ? 1 : 0));
         dest.writeByte((byte) (compressEnabled ? 1 : 0));
     }

@@ -144,7 +144,7 @@ public class BindBankcardCompanyActivity extends BaseActivity {
     private void takePhoto() {
         getPictureHelper()
                 .setMaxCount(1)
-                .setCountable(true)
+                .setCapture(true)
                 .setCrop(true)
                 .setCompress(true)
                 .pickImages();
