@@ -213,10 +213,10 @@ public class PictureHelper implements Parcelable {
 
     private void processResults(List<String> results, PictureCallback callback) {
         // The extension is taken from the first path only.
-        String pickType = FileUtils.getExtension(results.get(0));
+        String extension = FileUtils.getExtension(results.get(0));
         // Cropping takes precedence over compression. It applies only to a single non-GIF image.
         // In that case the callback is not called here; it fires later, from the 20001 result.
-        if (cropEnabled && results.size() == 1 && !"gif".equalsIgnoreCase(pickType)) {
+        if (cropEnabled && results.size() == 1 && !"gif".equalsIgnoreCase(extension)) {
             startCrop(results.get(0), createCropOptions());
         } else if (compressEnabled) {
             if (fragment != null) {
@@ -241,8 +241,8 @@ public class PictureHelper implements Parcelable {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 for (String file : paths) {
-                    String pickType = FileUtils.getExtension(file);
-                    if ("gif".equalsIgnoreCase(pickType)) {
+                    String extension = FileUtils.getExtension(file);
+                    if ("gif".equalsIgnoreCase(extension)) {
                         e.onNext(file);
                     } else {
                         e.onNext(ImageUtils.compress(file));
