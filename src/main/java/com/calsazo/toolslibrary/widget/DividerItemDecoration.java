@@ -29,8 +29,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private boolean skipFirst;
     private boolean skipLast;
 
-    public void setSkipFirst(boolean skipfirst) {
-        this.skipFirst = skipfirst;
+    public void setSkipFirst(boolean skipFirst) {
+        this.skipFirst = skipFirst;
     }
 
     public DividerItemDecoration setSkipLast(boolean skipLast) {
