@@ -43,7 +43,6 @@ public class ListDialog extends Dialog implements View.OnClickListener {
         this.selectedItem = selectedItem;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
-        this.selectedItem = selectedItem;
 
     }
 
