@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
     private View headView;
     private Context context;
     private List<BidBean> bidList = new ArrayList<>();
-    private PagedListController presenter;
+    private PagedListController listLoader;
     private LinearLayoutManager layoutManager;
     private BaseRecyclerAdapter adapter;
     private Banner banner;
@@ -90,7 +90,7 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
         // Runs once per creation, and only after the views are bound.
         checkUpdate();//检查更新
         backView.setVisibility(View.GONE);
-        // Registered before the controller exists, so onEvent must cope with a null presenter. It
+        // Registered before the controller exists, so onEvent must cope with a null listLoader. It
         // is unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
 
         // Built last, since it is handed this page, whose getters return the views, layout manager
         // and adapter set above.
-        presenter = new PagedListController<BidBean>(this) {
+        listLoader = new PagedListController<BidBean>(this) {
             @Override
             public Observable<BaseResultBean<List<BidBean>>> createRequest(@NonNull RequestBean requestBean) {
                 return ApiClient.getApiService().getIndexBidList(requestBean.toString());
@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
                 super.onRefreshStart();
             }
         };
-        presenter.autoRefresh();
+        listLoader.autoRefresh();
     }
 
     @Override
@@ -228,8 +228,8 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
     public void onEvent(EventFilterBean event) {
         if(event.type == EventBusHelper.EventType.BID_CHANGE){
             // Null until initView reaches the controller setup, which happens after registration.
-            if(presenter != null)
-                presenter.autoRefresh();
+            if(listLoader != null)
+                listLoader.autoRefresh();
         }
     }
 
