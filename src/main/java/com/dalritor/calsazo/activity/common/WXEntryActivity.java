@@ -24,14 +24,12 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
     private IWXAPI wxApi;
-    private WXEntryActivity activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // This must be requested before the window's content is set, hence before super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        this.activity=this;
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
         wxApi.registerApp("YOUR_WX_APP_ID");
