@@ -132,7 +132,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
                         while ((read = in.read(buffer)) != -1) {
                             out.write(buffer, 0, read);
                             done += read;
-                            // Without a length the bar stays indeterminate.
+                            // Without a length the bar stays at 0% until the download ends.
                             if (total > 0) {
                                 final int percent = (int) (done * 100 / total);
                                 if (percent != lastPercent) {
