@@ -444,14 +444,14 @@ public interface ApiService {
     Observable<BaseResultBean<List<WithHoldSupportBankListBean>>> getWithHoldSupportBankList(@Field("dataMsg") String jsonStr);
 
     /**
-     * 添加加急信息
+     * 添加紧急联系人
      */
     @FormUrlEncoded
     @POST("dataService/addUrgent")
     Observable<BaseResultBean> addUrgent(@Field("dataMsg") String jsonStr);
 
     /**
-     * 加急信息列表
+     * 紧急联系人列表
      */
     @FormUrlEncoded
     @POST("dataQuery/getUrgentList")
