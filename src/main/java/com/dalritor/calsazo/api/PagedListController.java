@@ -39,8 +39,8 @@ public abstract class PagedListController<T> {
     private HeaderFooterAdapter headerAdapter;
     private RefreshListPage pageView;
 
-    public PagedListController(RefreshListPage activity) {
-        this.pageView = activity;
+    public PagedListController(RefreshListPage page) {
+        this.pageView = page;
         this.refreshLayout = pageView.getRefreshLayout();
         this.recyclerView = pageView.getRecyclerView();
         this.listAdapter = pageView.getAdapter();
