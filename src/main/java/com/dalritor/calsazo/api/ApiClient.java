@@ -120,19 +120,19 @@ public class ApiClient {
             public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream.flatMap(new Function<T, ObservableSource<T>>() {
                     @Override
-                    public ObservableSource<T> apply(final T mResultBean) throws Exception {
-                        final ResultHeadBean mResultHeadBean = mResultBean.getHead();
-                        final ResultBodyBean mResultBodyBean = mResultBean.getBody();
-                        if (mResultHeadBean != null && mResultBodyBean != null && mResultBodyBean.getData() != null && "0000".equals(mResultHeadBean.getCode())) {
-                            return Observable.just(mResultBean);
+                    public ObservableSource<T> apply(final T resultBean) throws Exception {
+                        final ResultHeadBean resultHead = resultBean.getHead();
+                        final ResultBodyBean resultBody = resultBean.getBody();
+                        if (resultHead != null && resultBody != null && resultBody.getData() != null && "0000".equals(resultHead.getCode())) {
+                            return Observable.just(resultBean);
                         } else {
                             return Observable.create(new ObservableOnSubscribe<T>() {
                                 @Override
                                 public void subscribe(ObservableEmitter<T> e) throws Exception {
-                                    if (mResultHeadBean == null) {
+                                    if (resultHead == null) {
                                         e.onError(new ExceptionHandle.ServerException(100000, ""));
                                     } else {
-                                        e.onError(new ExceptionHandle.ServerException(Integer.parseInt(mResultBean.getHead().getCode()), mResultBean.getHead().getMsg()));
+                                        e.onError(new ExceptionHandle.ServerException(Integer.parseInt(resultBean.getHead().getCode()), resultBean.getHead().getMsg()));
                                     }
                                 }
                             });
@@ -155,19 +155,19 @@ public class ApiClient {
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .flatMap(new Function<T, ObservableSource<T>>() {
                             @Override
-                            public ObservableSource<T> apply(final T mResultBean) throws Exception {
-                                final ResultHeadBean mResultHeadBean = mResultBean.getHead();
-                                final ResultBodyBean mResultBodyBean = mResultBean.getBody();
-                                if (mResultHeadBean != null && mResultBodyBean != null && mResultBodyBean.getData() != null && "0000".equals(mResultHeadBean.getCode())) {
-                                    return Observable.just(mResultBean);
+                            public ObservableSource<T> apply(final T resultBean) throws Exception {
+                                final ResultHeadBean resultHead = resultBean.getHead();
+                                final ResultBodyBean resultBody = resultBean.getBody();
+                                if (resultHead != null && resultBody != null && resultBody.getData() != null && "0000".equals(resultHead.getCode())) {
+                                    return Observable.just(resultBean);
                                 } else {
                                     return Observable.create(new ObservableOnSubscribe<T>() {
                                         @Override
                                         public void subscribe(ObservableEmitter<T> e) throws Exception {
-                                            if (mResultHeadBean == null) {
+                                            if (resultHead == null) {
                                                 e.onError(new ExceptionHandle.ServerException(100000, ""));
                                             } else {
-                                                e.onError(new ExceptionHandle.ServerException(Integer.parseInt(mResultBean.getHead().getCode()), mResultBean.getHead().getMsg()));
+                                                e.onError(new ExceptionHandle.ServerException(Integer.parseInt(resultBean.getHead().getCode()), resultBean.getHead().getMsg()));
                                             }
                                         }
                                     });

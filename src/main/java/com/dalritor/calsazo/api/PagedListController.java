@@ -139,12 +139,12 @@ public abstract class PagedListController<T> {
     public void showErrorView(int code, String message) {
         View netView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.no_network_layout, recyclerView, false);
         TextView reLoad = (TextView) netView.findViewById(R.id.re_load);
-        TextView mTvNet = (TextView) netView.findViewById(R.id.net_tv);
-        ImageView mIvNet = (ImageView) netView.findViewById(R.id.net_iv);
+        TextView netTv = (TextView) netView.findViewById(R.id.net_tv);
+        ImageView netIv = (ImageView) netView.findViewById(R.id.net_iv);
 
         if (!TextUtils.isEmpty(message) && code == 100800) {
-            mIvNet.setVisibility(View.GONE);
-            mTvNet.setText(message);
+            netIv.setVisibility(View.GONE);
+            netTv.setText(message);
         }
 
         reLoad.setOnClickListener(new View.OnClickListener() {
