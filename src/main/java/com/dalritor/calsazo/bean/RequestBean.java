@@ -174,7 +174,7 @@ public class RequestBean {
     }
 
     /**
-     * 总是早toString()方法之前调用才能有效
+     * 总是在toString()方法之前调用才能有效
      *
      * @param pageNumber
      */
@@ -187,7 +187,7 @@ public class RequestBean {
     }
 
     /**
-     * 总是早toString()方法之前调用才能有效
+     * 总是在toString()方法之前调用才能有效
      *
      * @param pageNumber
      * @param pageSize
