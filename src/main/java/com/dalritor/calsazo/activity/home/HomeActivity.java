@@ -204,7 +204,7 @@ public class HomeActivity extends BaseActivity implements RefreshListPage<BaseRe
 
             @Override
             public void onDataLoaded() {
-                // After each load the controller reports, the list returns to position 0.
+                // After each first-page load (a refresh), the list returns to position 0.
                 super.onDataLoaded();
                 layoutManager.scrollToPositionWithOffset(0, 0);
             }
