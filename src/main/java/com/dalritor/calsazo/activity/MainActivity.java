@@ -65,7 +65,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
         // An intent without "intentType" yields -1 and lands in the default branch, which shows
         // the home tab.
         int intentType = intent.getIntExtra("intentType", -1);
-        LogUtil.log("MainTabActivity.onNewIntent:intentType=" + intentType);
+        LogUtil.log("MainActivity.onNewIntent:intentType=" + intentType);
         switch (intentType)
         {
         case 0:
