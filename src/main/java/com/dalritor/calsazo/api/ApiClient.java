@@ -57,7 +57,7 @@ public class ApiClient {
 
 
     /**
-     * build OKhttp Client
+     * build the OkHttp client
      */
     private OkHttpClient buildOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
