@@ -178,8 +178,8 @@ public class UserSession {
         }
         Pattern p = Pattern.compile("[A-Za-z0-9]+");
         Matcher matcher = p.matcher(imgCode);
-        boolean matchs = matcher.matches();
-        if (!matchs) {
+        boolean matches = matcher.matches();
+        if (!matches) {
             ToastUtil.showToast("图片验证码格式不正确");
             return false;
         }

@@ -278,16 +278,16 @@ public class LoginFastActivity extends BaseActivity implements SmsCodeContract.S
                         // of that session, before the message is shown.
                         UserSession.regenerateSid();
                         loadCaptcha();
-                        ExceptionHandle.ResponseThrowable responeThrowable = ExceptionHandle.handleException(e);
+                        ExceptionHandle.ResponseThrowable responseThrowable = ExceptionHandle.handleException(e);
                         // Code 4010 means the number is not registered. The user is sent to
                         // RegisterActivity and this screen stays open.
-                        if (responeThrowable.code == 4010) {
+                        if (responseThrowable.code == 4010) {
                             //如果用户未注册，直接调转到注册界面
                             ToastUtil.show("请进行账号注册");
                             Intent intent = new Intent(LoginFastActivity.this, RegisterActivity.class);
                             startActivity(intent);
                         } else {
-                            ToastUtil.show(responeThrowable.message);
+                            ToastUtil.show(responseThrowable.message);
                         }
                     }
 
