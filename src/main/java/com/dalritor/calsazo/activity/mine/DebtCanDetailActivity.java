@@ -79,12 +79,12 @@ public class DebtCanDetailActivity extends BaseActivity implements RefreshListPa
         } else {
           sellDialog = new DebtSellDialog(context, amount){
             @Override
-            public void onConfirm(String sellPrice, String sdpassword) {
+            public void onConfirm(String sellPrice, String tradePassword) {
               // Runs before validation, so the base behavior happens even for rejected input.
-              super.onConfirm(sellPrice,sdpassword);
+              super.onConfirm(sellPrice,tradePassword);
               if(TextUtils.isEmpty(sellPrice)) {
                 showToast("请输入卖出价格");
-              } else if(TextUtils.isEmpty(sdpassword)) {
+              } else if(TextUtils.isEmpty(tradePassword)) {
                 showToast("请输入交易密码");
               } else {
                 double price;
@@ -113,7 +113,7 @@ public class DebtCanDetailActivity extends BaseActivity implements RefreshListPa
                   requestBean.put("repayDetailStatusName", canBean.getRepayDetailStatusName());
                   requestBean.put("debtRate", canBean.getDebtRate());
                   requestBean.put("bidName", canBean.getBidName());
-                  requestBean.put("tradePwd", sdpassword);
+                  requestBean.put("tradePwd", tradePassword);
                   requestBean.put("amount", canBean.getAmount());
                   ApiClient.getApiService().debtCreate(requestBean.toString())
                           .compose(ApiClient.applySchedulersAndCheck())
