@@ -182,7 +182,7 @@ public class ModifyAddressActivity extends BaseActivity {
             //关闭软键盘
             KeyboardUtil.hideKeyboard(this, editWholeAddr);
             //选择城市
-            OptionsPickerView adressView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+            OptionsPickerView pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
@@ -194,8 +194,8 @@ public class ModifyAddressActivity extends BaseActivity {
                     countyCode = countyList.get(options1).get(option2).get(options3).getKey();
                     // Only the joined display text reaches editCity, for example province + city +
                     // county names concatenated.
-                    String adress = pro + city + county;
-                    editCity.setText(adress);
+                    String area = pro + city + county;
+                    editCity.setText(area);
 
                 }
             }).setTitleText("城市选择")
@@ -204,8 +204,8 @@ public class ModifyAddressActivity extends BaseActivity {
                     .setTextColorCenter(Color.BLACK)
                     .setContentTextSize(20)
                     .build();
-            adressView.setPicker(provinceList, cityList, countyList);//三级联动
-            adressView.show();
+            pickerView.setPicker(provinceList, cityList, countyList);//三级联动
+            pickerView.show();
         }
     }
 
