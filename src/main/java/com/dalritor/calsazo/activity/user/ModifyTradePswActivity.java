@@ -91,9 +91,9 @@ public class ModifyTradePswActivity extends BaseActivity implements SmsCodeContr
     }
 
     @Override
-    public void showSecondsLeft(Long result) {
-        // For example, a result of 42 shows "(42)重新获取".
-        userVerificaCodeGetPhone.setText("(" + result + ")重新获取");
+    public void showSecondsLeft(Long seconds) {
+        // For example, a value of 42 shows "(42)重新获取".
+        userVerificaCodeGetPhone.setText("(" + seconds + ")重新获取");
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ModifyTradePswActivity extends BaseActivity implements SmsCodeContr
     }
 
     private void submitTradePassword() {
-        String verificaCodePhone = userVerificaCodePhone.getText().toString();
+        String smsCode = userVerificaCodePhone.getText().toString();
         String newPassword = newTradepswEt.getText().toString();
         String confirmPassword = confimTradepswEt.getText().toString();
         imageCode = ImageVerifyCodeEt.getText().toString();
@@ -150,7 +150,7 @@ public class ModifyTradePswActivity extends BaseActivity implements SmsCodeContr
         }
         // Only emptiness and equality are checked here; there is no length rule as there is for
         // the login password.
-        if (TextUtils.isEmpty(verificaCodePhone)) {
+        if (TextUtils.isEmpty(smsCode)) {
             ToastUtil.show("请输入验证码");
             return;
         }
@@ -171,7 +171,7 @@ public class ModifyTradePswActivity extends BaseActivity implements SmsCodeContr
         // screen.
         commitBtn.setEnabled(false);
         RequestBean requestBean = new RequestBean();
-        requestBean.put("veriCode", verificaCodePhone);
+        requestBean.put("veriCode", smsCode);
         requestBean.put("regNumber", UserSession.getUserName());
         requestBean.put("imageCode", imageCode);
         requestBean.put("imageCodeLib", "1");

@@ -118,8 +118,8 @@ public class RealnamePayActivity extends BaseActivity implements SmsCodeContract
      * Called once per countdown tick with the seconds left.
      */
     @Override
-    public void showSecondsLeft(Long aLong) {
-        userVerificaCodeGetPhone.setText("(" + aLong + ")重新获取");
+    public void showSecondsLeft(Long seconds) {
+        userVerificaCodeGetPhone.setText("(" + seconds + ")重新获取");
     }
 
     /**
@@ -284,8 +284,8 @@ public class RealnamePayActivity extends BaseActivity implements SmsCodeContract
                         return toCountdown((Long) o);
                     }
 
-                    public Long toCountdown(Long aLong) throws Exception {
-                        return 60L - aLong;
+                    public Long toCountdown(Long tick) throws Exception {
+                        return 60L - tick;
                     }
 
                 })
@@ -317,8 +317,8 @@ public class RealnamePayActivity extends BaseActivity implements SmsCodeContract
 
                     }
 
-                    public void showCountdown(Long aLong) {
-                        showSecondsLeft(aLong);
+                    public void showCountdown(Long seconds) {
+                        showSecondsLeft(seconds);
                     }
 
                     @Override

@@ -89,13 +89,13 @@ public class RechargeActivity extends BaseActivity {
             // while "0." is kept. The replace starts this callback again, but the shorter text
             // matches neither rule, so it stops.
             @Override
-            public void afterTextChanged(Editable arg0) {
-                String str = arg0.toString();
-                int length = arg0.toString().length();
+            public void afterTextChanged(Editable editable) {
+                String str = editable.toString();
+                int length = editable.toString().length();
                 if (length == 1 && str.startsWith(".")) {
-                    arg0.replace(0, 1, "");
+                    editable.replace(0, 1, "");
                 } else if (length == 2 && str.startsWith("0") && !str.contains(".")) {
-                    arg0.replace(0, 1, "");
+                    editable.replace(0, 1, "");
                 }
 
             }
@@ -105,7 +105,7 @@ public class RechargeActivity extends BaseActivity {
         // ClickUtil.
         ClickUtil.setThrottleClick(new ClickUtil.Action<View>() {
             @Override
-            public void accept(View o) {
+            public void accept(View view) {
                 submitRecharge();
             }
         }, buyNow);
