@@ -16,6 +16,6 @@ public interface LoginContract {
     }
 
     abstract class LoginPresenter extends ViewReference<LoginView> {
-        public abstract void login(String phone, String pwd, String code);
+        public abstract void login(String phone, String pwd, String imageCode);
     }
 }

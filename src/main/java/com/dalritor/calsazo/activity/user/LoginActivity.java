@@ -229,10 +229,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         UserSession.setSid(loginBean.getLinKingTokenSid());
         UserSession.setPid(loginBean.getLinKingTokenPid());
         String userName = userLoginUsernameEmailPhone.getText().toString().trim();
-        String saved = userLoginPassword.getText().toString().trim();
+        String password = userLoginPassword.getText().toString().trim();
         UserSession.setUserName(userName);
         // The password is kept only for a user who chose to have it remembered.
-        UserSession.setPassword(UserSession.isRememberPassword() ? PasswordCodec.encode(saved) : "");
+        UserSession.setPassword(UserSession.isRememberPassword() ? PasswordCodec.encode(password) : "");
         showToast("登录成功");
         // Notify other components
         EventBusHelper.post(EventBusHelper.EventType.LOGIN);
