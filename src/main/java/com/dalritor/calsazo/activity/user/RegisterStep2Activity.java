@@ -124,7 +124,7 @@ public class RegisterStep2Activity extends BaseActivity implements RegisterContr
     }
 
     @OnClick(R.id.user_register_verifica_code_get_phone)
-    public void onView() {
+    public void onSendSmsCodeClicked() {
         //发送短信
         smsCodePresenter.sendSmsCode(tel, "A10001");
     }

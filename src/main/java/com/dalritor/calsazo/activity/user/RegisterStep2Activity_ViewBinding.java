@@ -31,9 +31,9 @@ public class RegisterStep2Activity_ViewBinding implements Unbinder {
     // string names the field in that error.
     target.phoneTv = Utils.findRequiredViewAsType(source, R.id.phone_tv, "field 'phoneTv'", TextView.class);
     target.userRegisterVerificaCodePhone = Utils.findRequiredViewAsType(source, R.id.user_register_verifica_code_phone, "field 'userRegisterVerificaCodePhone'", ClearEditText.class);
-    // The same view backs both the field and the onView handler, so it is looked up once and then
-    // cast.
-    view = Utils.findRequiredView(source, R.id.user_register_verifica_code_get_phone, "field 'userRegisterVerificaCodeGetPhone' and method 'onView'");
+    // The same view backs both the field and the onSendSmsCodeClicked handler, so it is looked up
+    // once and then cast.
+    view = Utils.findRequiredView(source, R.id.user_register_verifica_code_get_phone, "field 'userRegisterVerificaCodeGetPhone' and method 'onSendSmsCodeClicked'");
     target.userRegisterVerificaCodeGetPhone = Utils.castView(view, R.id.user_register_verifica_code_get_phone, "field 'userRegisterVerificaCodeGetPhone'", TextView.class);
     getCodeView = view;
     // DebouncingOnClickListener ignores taps that arrive in quick succession, so rapid repeated
@@ -41,7 +41,7 @@ public class RegisterStep2Activity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onView();
+        target.onSendSmsCodeClicked();
       }
     });
     target.userRegisterPasswordPhone = Utils.findRequiredViewAsType(source, R.id.user_register_password_phone, "field 'userRegisterPasswordPhone'", ClearEditText.class);
