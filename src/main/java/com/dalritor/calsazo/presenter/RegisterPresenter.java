@@ -74,7 +74,7 @@ public class RegisterPresenter extends RegisterContract.RegisterPresenter {
                         handleRegisterResult(result);
                     }
 
-                    // Success only hides progress. The response body is not read.
+                    // Success is passed on to view.onRegistered. The response body is not read.
                     public void handleRegisterResult(BaseResultBean record) {
                                     view.onRegistered();
                     }
