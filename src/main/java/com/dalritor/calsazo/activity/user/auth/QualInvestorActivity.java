@@ -77,7 +77,7 @@ public class QualInvestorActivity extends BaseActivity {
           /**
            * 处理最后的结果，形成业务逻辑
            *
-           * @param bean baseBeanResultBean
+           * @param bean the topic list response
            */
           public void handleResult(BaseResultBean<List<QualInvestorTopicBean>> bean) {
             LogUtil.d(new Gson().toJson(bean));
@@ -104,7 +104,7 @@ public class QualInvestorActivity extends BaseActivity {
           /**
            * 处理最后的结果，形成业务逻辑
            *
-           * @param bean baseBeanResultBean
+           * @param bean the submit response
            */
           public void handleResult(BaseResultBean bean) {
             LogUtil.d(new Gson().toJson(bean));
@@ -213,9 +213,9 @@ public class QualInvestorActivity extends BaseActivity {
               JSONObject object = new JSONObject();
               try {
                 object.put("questionId", topics.get(i).getQuestionId());
-                JSONArray array1 = new JSONArray();
-                array1.put(answers.get(j).getValue());
-                object.put("value", array1);
+                JSONArray values = new JSONArray();
+                values.put(answers.get(j).getValue());
+                object.put("value", values);
                 array.put(object);
               } catch (JSONException e) {
                 LogUtil.e(e);
