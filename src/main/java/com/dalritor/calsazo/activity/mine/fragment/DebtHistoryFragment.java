@@ -98,8 +98,8 @@ public class DebtHistoryFragment extends BaseFragment implements RefreshListPage
                 // In every other case the cancel view goes INVISIBLE, so it keeps its space in the
                 // row.
                 int debtStatus = item.getDebtStatus();
-                TextView cancelView = (TextView) holder.getView(R.id.cancle_tv);
-                TextView stateView = (TextView) holder.getView(R.id.state_tv);
+                TextView cancelView = holder.getView(R.id.cancle_tv);
+                TextView stateView = holder.getView(R.id.state_tv);
                 stateView.setText("状态 : " + item.getDebtStatusName());
                 if (debtStatus == 2) {
                     cancelView.setVisibility(View.VISIBLE);

@@ -116,7 +116,7 @@ public class TransactionFragment extends BaseFragment implements RefreshListPage
                 // creation time.
                 holder.setText(R.id.time_tv, TextUtils.isEmpty(time) ? transaction.getCreateTime() : time);
                 holder.setText(R.id.title_tv, transaction.getTradeTypeName());
-                TextView remarkView = (TextView) holder.getView(R.id.note_tv);
+                TextView remarkView = holder.getView(R.id.note_tv);
                 // Visibility is set on both branches because recycled holders may arrive with the
                 // note hidden by an earlier row.
                 if (TextUtils.isEmpty(transaction.getNote())) {

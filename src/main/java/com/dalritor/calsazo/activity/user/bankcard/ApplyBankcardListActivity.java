@@ -72,7 +72,7 @@ public class ApplyBankcardListActivity extends BaseActivity implements RefreshLi
                 holder.setText(R.id.name_tv, bean.getBankName());
                 // The logo file name is the bank abbreviation: abbreviation "X" loads
                 // ".../bank/X.png".
-                GlideImageLoader.load((ImageView) holder.getView(R.id.logo_iv), ServerUrl.of("http://images.example/assets/images/bank/" + bean.getBankAbbreviation() + ".png"));
+                GlideImageLoader.load(holder.getView(R.id.logo_iv), ServerUrl.of("http://images.example/assets/images/bank/" + bean.getBankAbbreviation() + ".png"));
 
             }
         };

@@ -67,8 +67,8 @@ public class RechargeBankCardListActivity extends BaseActivity {
                 holder.setText(R.id.bankName_tv, bean.getBankName());
                 holder.setText(R.id.cardNo_tv, bean.getCardNo());
                 holder.setText(R.id.cardType_tv, bean.getCardType() == 1 ? "储蓄卡" : "信用卡");
-                ImageView selectImg = (ImageView) holder.getView(R.id.sel_iv);
-                TextView realNameTv = (TextView) holder.getView(R.id.auth_tv);
+                ImageView selectImg = holder.getView(R.id.sel_iv);
+                TextView realNameTv = holder.getView(R.id.auth_tv);
                 // Rows are compared by bindId rather than by object, because the passed-in bean is
                 // a new object built from the intent's parcel.
                 if (selectedBean != null && bean.getBindId().equals(selectedBean.getBindId())) {

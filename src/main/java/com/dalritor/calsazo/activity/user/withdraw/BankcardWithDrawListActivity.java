@@ -63,7 +63,7 @@ public class BankcardWithDrawListActivity extends BaseActivity {
                 holder.setText(R.id.bankName_tv, bean.getBankName());
                 holder.setText(R.id.cardNo_tv, bean.getCardNo());
                 holder.setText(R.id.cardType_tv, bean.getCardType() == 1 ? "储蓄卡" : "信用卡");
-                ImageView selectImg = (ImageView) holder.getView(R.id.sel_iv);
+                ImageView selectImg = holder.getView(R.id.sel_iv);
                 if (selectedBean != null && bean.getBindId().equals(selectedBean.getBindId())) {
                     selectImg.setImageResource(R.drawable.common_icon_sel);
                 } else {
