@@ -121,8 +121,7 @@ public class DebtCanDetailActivity extends BaseActivity implements RefreshListPa
                           .subscribe(new BaseObserver(DebtCanDetailActivity.this) {
                             @Override
                             public void onResult(Object o) {
-                              BaseResultBean resultBean = (BaseResultBean) o;
-                              handleResult(resultBean);
+                              handleResult((BaseResultBean) o);
 
                             }
                             // On success it closes the dialog, tells listeners debts changed, then

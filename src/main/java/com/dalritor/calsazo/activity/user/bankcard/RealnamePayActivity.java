@@ -172,8 +172,7 @@ public class RealnamePayActivity extends BaseActivity implements SmsCodeContract
                 .subscribe(new BaseObserver(this) {
                     @Override
                     public void onResult(Object o) {
-                        BaseResultBean baseResultBean= (BaseResultBean) o;
-                        handleResult(baseResultBean);
+                        handleResult((BaseResultBean) o);
                     }
 
                     public void handleResult(BaseResultBean baseResultBean){
@@ -239,8 +238,7 @@ public class RealnamePayActivity extends BaseActivity implements SmsCodeContract
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onResult(Object o) {
-                        BaseResultBean<List<RealnamePaySmsCodeBean>> baseResultBean= (BaseResultBean) o;
-                        handleResult(baseResultBean);
+                        handleResult((BaseResultBean) o);
                     }
 
                     public void handleResult(BaseResultBean<List<RealnamePaySmsCodeBean>> baseResultBean){

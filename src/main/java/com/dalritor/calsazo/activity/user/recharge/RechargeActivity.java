@@ -175,8 +175,7 @@ public class RechargeActivity extends BaseActivity {
                 .subscribe(new BaseObserver(this) {
                     @Override
                     public void onResult(Object o) {
-                        BaseResultBean baseResultBean = (BaseResultBean) o;
-                        handleResult(baseResultBean);
+                        handleResult((BaseResultBean) o);
                     }
 
                     public void handleResult(BaseResultBean baseResultBean) {

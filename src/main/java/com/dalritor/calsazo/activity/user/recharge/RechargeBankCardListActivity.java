@@ -135,8 +135,7 @@ public class RechargeBankCardListActivity extends BaseActivity {
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onResult(Object result) {
-                        BaseResultBean<List<RechargeSelectBankBean>> response = (BaseResultBean<List<RechargeSelectBankBean>>) result;
-                        handleResult(response);
+                        handleResult((BaseResultBean<List<RechargeSelectBankBean>>) result);
                     }
 
                     public void handleResult(BaseResultBean<List<RechargeSelectBankBean>> response) {

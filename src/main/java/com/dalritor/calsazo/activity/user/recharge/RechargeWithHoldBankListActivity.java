@@ -80,8 +80,7 @@ public class RechargeWithHoldBankListActivity extends BaseActivity {
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onResult(Object result) {
-                        BaseResultBean<List<WithHoldSupportBankListBean>> response = (BaseResultBean<List<WithHoldSupportBankListBean>>) result;
-                        handleResult(response);
+                        handleResult((BaseResultBean<List<WithHoldSupportBankListBean>>) result);
                     }
 
                     public void handleResult(BaseResultBean<List<WithHoldSupportBankListBean>> response) {

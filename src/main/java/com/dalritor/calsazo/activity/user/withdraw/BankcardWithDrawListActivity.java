@@ -108,8 +108,7 @@ public class BankcardWithDrawListActivity extends BaseActivity {
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onResult(Object result) {
-                        BaseResultBean<List<BankcardWithDrawBean>> response = (BaseResultBean<List<BankcardWithDrawBean>>) result;
-                        handleResult(response);
+                        handleResult((BaseResultBean<List<BankcardWithDrawBean>>) result);
                     }
 
                     public void handleResult(BaseResultBean<List<BankcardWithDrawBean>> response) {

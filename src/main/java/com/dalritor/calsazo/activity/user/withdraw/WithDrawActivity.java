@@ -147,8 +147,7 @@ public class WithDrawActivity extends BaseActivity {
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onResult(Object result) {
-                        BaseResultBean<List<UserBalanceBean>> response = (BaseResultBean<List<UserBalanceBean>>) result;
-                        handleResult(response);
+                        handleResult((BaseResultBean<List<UserBalanceBean>>) result);
                     }
 
                     public void handleResult(BaseResultBean<List<UserBalanceBean>> userBalanceBean) {
@@ -192,11 +191,10 @@ public class WithDrawActivity extends BaseActivity {
             showToast("提现金额不能小于0");
             return;
         }
-        String pwd = passwordEv.getText().toString();
-        if (TextUtils.isEmpty(pwd)) {
+        if (TextUtils.isEmpty(password)) {
             ToastUtil.show("请输入交易密码");
             return;
-        } else if (pwd.length() != 6) {
+        } else if (password.length() != 6) {
             ToastUtil.show("请输入6位交易密码");
             return;
         }
@@ -210,8 +208,7 @@ public class WithDrawActivity extends BaseActivity {
                 .subscribe(new BaseObserver(this) {
                     @Override
                     public void onResult(Object result) {
-                        BaseResultBean baseResultBean = (BaseResultBean) result;
-                        handleResult(baseResultBean);
+                        handleResult((BaseResultBean) result);
                     }
 
                     public void handleResult(BaseResultBean baseResultBean) {
