@@ -4,6 +4,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
+import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -132,7 +133,7 @@ public class BindBankcardCompanyActivity extends BaseActivity {
             case R.id.image_ll:
                 // The request code must match @AfterPermissionGranted(10010) on takePhoto, or the
                 // picker never opens after the grant.
-                checkPermissions(10010, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"});
+                checkPermissions(10010, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 break;
         }
     }
