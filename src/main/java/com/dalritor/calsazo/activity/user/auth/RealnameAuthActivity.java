@@ -127,22 +127,22 @@ public class RealnameAuthActivity extends BaseActivity {
                         .compose(this.bindToLifecycle())
                         .subscribe(new BaseObserver(this) {
                             @Override
-                            public void onResult(Object obj) {
-                                handleResult((BaseResultBean) obj);
+                            public void onResult(Object result) {
+                                handleResult((BaseResultBean) result);
                             }
 
-                            private void handleResult(BaseResultBean obj) {
+                            private void handleResult(BaseResultBean result) {
                                 // A response with no head is ignored without a message. Otherwise
                                 // the server message is shown on both success and failure.
-                                if (!EmptyUtil.isEmpty(obj.getHead())) {
-                                    if (obj.getHead().getCode().equalsIgnoreCase("0000")) {
+                                if (!EmptyUtil.isEmpty(result.getHead())) {
+                                    if (result.getHead().getCode().equalsIgnoreCase("0000")) {
                                         // The result is set before finish() so the caller receives
                                         // RESULT_OK.
                                         setResult(RESULT_OK);
                                         finish();
-                                        ToastUtil.show(obj.getHead().getMsg());
+                                        ToastUtil.show(result.getHead().getMsg());
                                     } else {
-                                        ToastUtil.show(obj.getHead().getMsg());
+                                        ToastUtil.show(result.getHead().getMsg());
                                     }
                                 }
                             }

@@ -54,16 +54,16 @@ public class RealnameAuthViewActivity extends BaseActivity {
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onResult(Object obj) {
-                        handleResult((BaseResultBean<List<RealnameAuthViewBean>>) obj);
+                    public void onResult(Object result) {
+                        handleResult((BaseResultBean<List<RealnameAuthViewBean>>) result);
                     }
 
-                    private void handleResult(BaseResultBean<List<RealnameAuthViewBean>> obj) {
-                        LogUtil.log(new Gson().toJson(obj));
+                    private void handleResult(BaseResultBean<List<RealnameAuthViewBean>> result) {
+                        LogUtil.log(new Gson().toJson(result));
                         // Only the first record of the list is shown. An empty list leaves all
                         // three fields blank.
-                        if (!EmptyUtil.isEmpty(obj.getBody().getData())) {
-                            authInfo = obj.getBody().getData().get(0);
+                        if (!EmptyUtil.isEmpty(result.getBody().getData())) {
+                            authInfo = result.getBody().getData().get(0);
                             idNumberTv.setText(authInfo.getIdentityNo());
                             idTypeTv.setText(authInfo.getIdentityTypeName());
                             realnameTv.setText(authInfo.getRealName());

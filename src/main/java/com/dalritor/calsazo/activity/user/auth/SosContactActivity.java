@@ -163,21 +163,21 @@ public class SosContactActivity extends BaseActivity {
                     .compose(bindToLifecycle())
                     .subscribe(new BaseObserver(this) {
                         @Override
-                        public void onResult(Object obj) {
-                            handleResult((BaseResultBean) obj);
+                        public void onResult(Object result) {
+                            handleResult((BaseResultBean) result);
                         }
 
-                        private void handleResult(BaseResultBean obj) {
+                        private void handleResult(BaseResultBean result) {
                             // A response with no head is ignored. Otherwise the server message is
                             // shown on both success and failure, and only code "0000" sets
                             // RESULT_OK and closes the page.
-                            if (!EmptyUtil.isEmpty(obj.getHead())) {
-                                if (obj.getHead().getCode().equalsIgnoreCase("0000")) {
+                            if (!EmptyUtil.isEmpty(result.getHead())) {
+                                if (result.getHead().getCode().equalsIgnoreCase("0000")) {
                                     setResult(RESULT_OK);
                                     finish();
-                                    ToastUtil.show(obj.getHead().getMsg());
+                                    ToastUtil.show(result.getHead().getMsg());
                                 } else {
-                                    ToastUtil.show(obj.getHead().getMsg());
+                                    ToastUtil.show(result.getHead().getMsg());
                                 }
                             }
                         }
