@@ -120,8 +120,8 @@ public class BindPhoneActivity extends BaseActivity implements SmsCodeContract.S
                 loadImageCode();
                 break;
             case R.id.btn_verify:
-                // The mobile number is not checked here; only the image code gates the SMS
-                // request.
+                // The mobile number is not checked here but by the presenter's submit; only the
+                // image code gates the SMS request.
                 String mobile = newphoneEt.getText().toString();
                 imageCode = ImageVerifyCodeEt.getText().toString();
                 if (UserSession.isValidImageCode(imageCode)) {

@@ -72,8 +72,8 @@ public class LoginFastActivity extends BaseActivity implements SmsCodeContract.S
     TextView registerProtocol;  //用户服务协议
 
     /**
-     * The presenter is also the view reference, so the same SmsCodePresenter instance receives
-     * this activity's callbacks.
+     * The base class builds the presenter through createPresenter() below and attaches this
+     * activity to it, so the SmsCodePresenter's callbacks reach this screen.
      */
     @Override
     protected ViewReference initPresenter() {
