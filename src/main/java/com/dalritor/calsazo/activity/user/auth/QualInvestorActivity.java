@@ -142,10 +142,10 @@ public class QualInvestorActivity extends BaseActivity {
         answerView = inflater.inflate(R.layout.qual_investor_answer_layout, null);
         TextView txt_answer = (TextView) answerView.findViewById(R.id.txt_answer_item);
         ImageView image = (ImageView) answerView.findViewById(R.id.image);
-        View vln = answerView.findViewById(R.id.vw_line);
+        View divider = answerView.findViewById(R.id.vw_line);
         // The last answer hides its divider line.
         if (j == answers.size() - 1) {
-          vln.setVisibility(View.GONE);
+          divider.setVisibility(View.GONE);
         }
         image.setBackgroundDrawable(getResources().getDrawable(R.drawable.radio_off));
         imageViews.add(image);
