@@ -10,12 +10,12 @@ public class EventBusHelper {
         post(type, 0);
     }
 
-    public static void post(EventType type, int tabNum) {
-        EventBus.getDefault().post(new EventFilterBean(type, tabNum));
+    public static void post(EventType type, int value) {
+        EventBus.getDefault().post(new EventFilterBean(type, value));
     }
 
-    public static void post(EventType type, Object obj) {
-        EventBus.getDefault().post(new EventFilterBean(type, obj));
+    public static void post(EventType type, Object value) {
+        EventBus.getDefault().post(new EventFilterBean(type, value));
     }
 
     public enum EventType {
