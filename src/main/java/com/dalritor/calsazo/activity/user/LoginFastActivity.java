@@ -72,8 +72,8 @@ public class LoginFastActivity extends BaseActivity implements SmsCodeContract.S
     TextView registerProtocol;  //用户服务协议
 
     /**
-     * The presenter is also the view reference, so the same SmsCodePresenter instance receives
-     * this activity's callbacks.
+     * The base class builds the presenter through createPresenter() below and attaches this
+     * activity to it, so the SmsCodePresenter's callbacks reach this screen.
      */
     @Override
     protected ViewReference initPresenter() {
@@ -278,16 +278,16 @@ public class LoginFastActivity extends BaseActivity implements SmsCodeContract.S
                         // of that session, before the message is shown.
                         UserSession.regenerateSid();
                         loadCaptcha();
-                        ExceptionHandle.ResponseThrowable responeThrowable = ExceptionHandle.handleException(e);
+                        ExceptionHandle.ResponseThrowable responseThrowable = ExceptionHandle.handleException(e);
                         // Code 4010 means the number is not registered. The user is sent to
                         // RegisterActivity and this screen stays open.
-                        if (responeThrowable.code == 4010) {
+                        if (responseThrowable.code == 4010) {
                             //如果用户未注册，直接调转到注册界面
                             ToastUtil.show("请进行账号注册");
                             Intent intent = new Intent(LoginFastActivity.this, RegisterActivity.class);
                             startActivity(intent);
                         } else {
-                            ToastUtil.show(responeThrowable.message);
+                            ToastUtil.show(responseThrowable.message);
                         }
                     }
 
