@@ -114,8 +114,8 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
                     holder.setText(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%");
                 }
 
-                CircleBarView circleBarView = (CircleBarView) holder.getView(R.id.circle_view);
-                final TextView textProgress = (TextView) holder.getView(R.id.text_progress);
+                CircleBarView circleBarView = holder.getView(R.id.circle_view);
+                final TextView textProgress = holder.getView(R.id.text_progress);
                 final int maxProgress = bean.getProjectProgress();
 
                 circleBarView.setOnAnimationListener(new CircleBarView.OnAnimationListener() {
@@ -139,7 +139,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
                 circleBarView.animateToProgress(maxProgress, 1000);
 
 
-                TextView btnHandle = (TextView) holder.getView(R.id.btn_commit);
+                TextView btnHandle = holder.getView(R.id.btn_commit);
 
                 UserSession.setProjectStatus(btnHandle, bean.getBidStatus());
 

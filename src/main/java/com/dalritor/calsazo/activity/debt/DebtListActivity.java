@@ -10,7 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -111,7 +110,7 @@ public class DebtListActivity extends BaseActivity implements RefreshListPage<Ba
                 holder.setText(R.id.end_date, item.getCloseTime());
                 // The status is passed as a string here, whereas the detail screen passes the
                 // numeric code.
-                UserSession.setDebtStatus((TextView) holder.getView(R.id.buy_tv), item.getDebtStatus() + "");
+                UserSession.setDebtStatus(holder.getView(R.id.buy_tv), item.getDebtStatus() + "");
             }
         };
 
