@@ -116,7 +116,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
 
                 CircleBarView circleBarView = holder.getView(R.id.circle_view);
                 final TextView textProgress = holder.getView(R.id.text_progress);
-                final int maxProgress = bean.getProjectProgress();
+                final int projectProgress = bean.getProjectProgress();
 
                 circleBarView.setOnAnimationListener(new CircleBarView.OnAnimationListener() {
                     @Override
@@ -124,7 +124,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
                         DecimalFormat df = new DecimalFormat("0.00");
                         // This is the label shown while the ring animates. If max is 100, a bean
                         // at 40 shows 40.00% when interpolatedTime reaches 1.
-                        return df.format(maxProgress * interpolatedTime / max * 100) + "%";
+                        return df.format(projectProgress * interpolatedTime / max * 100) + "%";
                     }
 
                     @Override
@@ -133,10 +133,10 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
                     }
                 });
 
-                textProgress.setText(maxProgress + "%");
+                textProgress.setText(projectProgress + "%");
                 // The ring runs from 0 to the bean's progress over 1000 ms each time a row is
                 // bound.
-                circleBarView.animateToProgress(maxProgress, 1000);
+                circleBarView.animateToProgress(projectProgress, 1000);
 
 
                 TextView btnHandle = holder.getView(R.id.btn_commit);
