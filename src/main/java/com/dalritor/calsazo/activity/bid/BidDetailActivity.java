@@ -236,7 +236,7 @@ public class BidDetailActivity extends BaseActivity {
         if (progress == 0) {
             distance = 0;
         } else {
-            int width = DensityUtil.getViewWidth(bidProgessTv);
+            int labelWidth = DensityUtil.getViewWidth(bidProgessTv);
 
             // A fixed locale keeps the '.' that parseDouble reads below.
             NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
@@ -247,16 +247,16 @@ public class BidDetailActivity extends BaseActivity {
 
             // Example: progress 50 on a 1080 px wide screen gives 0.5, so widthLeft is 540.
             int widthLeft = (int) (App.screenWidth * ratio);
-            int absoluteOffSet = App.screenWidth - DensityUtil.dp2px(10.0F);
+            int maxWidthLeft = App.screenWidth - DensityUtil.dp2px(10.0F);
             // Clamped to 10 dp short of the right edge, so a 100% label does not run off screen.
-            if (widthLeft > absoluteOffSet) {
-                widthLeft = absoluteOffSet;
+            if (widthLeft > maxWidthLeft) {
+                widthLeft = maxWidthLeft;
             }
 
             // The label's own width is subtracted. A 200 px label at widthLeft 540 moves 340 px,
             // and if widthLeft is not wider than the label, it does not move.
-            if (widthLeft > width) {
-                distance = widthLeft - width;
+            if (widthLeft > labelWidth) {
+                distance = widthLeft - labelWidth;
             } else {
                 distance = 0;
             }
