@@ -96,14 +96,14 @@ public class BidProductDesFragment extends BaseFragment implements ContentPage {
                 .flatMap(new Function<BaseResultBean<List<BidProductDesBean>>, ObservableSource<String>>() {
 
                     @Override
-                    public ObservableSource<String> apply(final BaseResultBean<List<BidProductDesBean>> resultBeanBaseResultBean) throws Exception {
+                    public ObservableSource<String> apply(final BaseResultBean<List<BidProductDesBean>> result) throws Exception {
 
-                        if (resultBeanBaseResultBean.getBody().getData().isEmpty()) {
+                        if (result.getBody().getData().isEmpty()) {
                             return Observable.just("");
                         }
-                        final String urlpath = ServerUrl.of("http://cdn.example/downLoad/") + resultBeanBaseResultBean.getBody().getData().get(0).getFileId();
+                        final String urlpath = ServerUrl.of("http://cdn.example/downLoad/") + result.getBody().getData().get(0).getFileId();
                         String hash = HashUtils.hash(urlpath);
-                        String localPath = FileConfig.FILE_DIR + hash + resultBeanBaseResultBean.getBody().getData().get(0).getFileSuffix();
+                        String localPath = FileConfig.FILE_DIR + hash + result.getBody().getData().get(0).getFileSuffix();
                         if (!isInsideDir(new File(FileConfig.FILE_DIR), new File(localPath))) {
                             throw new IOException("Invalid file suffix");
                         }
