@@ -214,20 +214,20 @@ public class BuyBidDialogFragment extends RxAppCompatDialogFragment implements V
         // Decimals are cut off here and the int is what gets checked and sent, so "150.75" becomes
         // 150. With min 100, 150 % 100 = 50 is rejected and 200 passes. A min of 0 or less skips
         // this check; an amount below one is refused first.
-        int investamt = (int) Double.parseDouble(price);
-        if (investamt <= 0) {
+        int investAmt = (int) Double.parseDouble(price);
+        if (investAmt <= 0) {
             ToastUtil.show("请输入认购金额");
             return;
         }
         int mod = 0;
         if (minAmount > 0)
-            mod = investamt % ((int) minAmount);
+            mod = investAmt % ((int) minAmount);
         if (mod != 0) {
             ToastUtil.show("认购金额必须为" + minAmount + "的整倍");
             return;
         }
 
-        if (investamt > maxAmount) {
+        if (investAmt > maxAmount) {
             ToastUtil.show("最大认购金额为" + maxAmount + "元");
             return;
         }
@@ -243,7 +243,7 @@ public class BuyBidDialogFragment extends RxAppCompatDialogFragment implements V
 
         // The balance check comes before the agreement check, so a short balance shows the
         // recharge prompt even when the box is unticked.
-        if (availableBalance < investamt) {
+        if (availableBalance < investAmt) {
             ConfirmDialog dialog = new ConfirmDialog(context, "余额不足,立即充值") {
                 @Override
                 public void onPositiveClick() {
@@ -264,7 +264,7 @@ public class BuyBidDialogFragment extends RxAppCompatDialogFragment implements V
 
 
         RequestBean bean = new RequestBean();
-        bean.put("investAmt", investamt);
+        bean.put("investAmt", investAmt);
         bean.put("tradePwd", password);
         bean.put("bid", bidId);
         bean.put("productId", productId);
