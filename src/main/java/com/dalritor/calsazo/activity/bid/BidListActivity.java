@@ -202,7 +202,8 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
             @Override
             public void onDataLoaded() {
                 super.onDataLoaded();
-                // Each completed load jumps back to the top of the list.
+                // Each completed refresh jumps back to the top of the list; loading a further
+                // page does not call this.
                 layoutManager.scrollToPositionWithOffset(0, 0);
             }
 

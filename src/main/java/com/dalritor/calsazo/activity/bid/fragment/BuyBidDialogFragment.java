@@ -278,7 +278,8 @@ public class BuyBidDialogFragment extends RxAppCompatDialogFragment implements V
                     }
 
                     // Disables the confirm button while the request is in flight so repeated taps
-                    // do not send duplicate purchases. onBuyResult turns it back on.
+                    // do not send duplicate purchases. onBuyResult turns it back on, and onComplete,
+                    // which follows it, turns it off again just after the dialog is dismissed.
                     @Override
                     public void onSubscribe(Disposable d) {
                         confirmButton.setTextColor(getResources().getColor(R.color.tintColor));
