@@ -141,10 +141,10 @@ public class DebtListActivity extends BaseActivity implements RefreshListPage<Ba
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 int visibleItemPosition;
-                if (layoutManager instanceof LinearLayoutManager) {
-                    visibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                if (manager instanceof LinearLayoutManager) {
+                    visibleItemPosition = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
                     // The button appears once the first visible row is past index 6, i.e. from the
                     // eighth row on.
                     if (visibleItemPosition > 6) {
