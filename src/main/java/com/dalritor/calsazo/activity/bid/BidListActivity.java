@@ -114,9 +114,9 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
                     holder.setText(R.id.usr_profit_rate_tv, bean.getAnnualRate() + "%");
                 }
 
-                CircleBarView circleBarView = (CircleBarView) holder.getView(R.id.circle_view);
-                final TextView textProgress = (TextView) holder.getView(R.id.text_progress);
-                final int maxProgress = bean.getProjectProgress();
+                CircleBarView circleBarView = holder.getView(R.id.circle_view);
+                final TextView textProgress = holder.getView(R.id.text_progress);
+                final int projectProgress = bean.getProjectProgress();
 
                 circleBarView.setOnAnimationListener(new CircleBarView.OnAnimationListener() {
                     @Override
@@ -124,7 +124,7 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
                         DecimalFormat df = new DecimalFormat("0.00");
                         // This is the label shown while the ring animates. If max is 100, a bean
                         // at 40 shows 40.00% when interpolatedTime reaches 1.
-                        return df.format(maxProgress * interpolatedTime / max * 100) + "%";
+                        return df.format(projectProgress * interpolatedTime / max * 100) + "%";
                     }
 
                     @Override
@@ -133,13 +133,13 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
                     }
                 });
 
-                textProgress.setText(maxProgress + "%");
+                textProgress.setText(projectProgress + "%");
                 // The ring runs from 0 to the bean's progress over 1000 ms each time a row is
                 // bound.
-                circleBarView.animateToProgress(maxProgress, 1000);
+                circleBarView.animateToProgress(projectProgress, 1000);
 
 
-                TextView btnHandle = (TextView) holder.getView(R.id.btn_commit);
+                TextView btnHandle = holder.getView(R.id.btn_commit);
 
                 UserSession.setProjectStatus(btnHandle, bean.getBidStatus());
 
@@ -202,7 +202,8 @@ public class BidListActivity extends BaseActivity implements RefreshListPage<Bas
             @Override
             public void onDataLoaded() {
                 super.onDataLoaded();
-                // Each completed load jumps back to the top of the list.
+                // Each completed refresh jumps back to the top of the list; loading a further
+                // page does not call this.
                 layoutManager.scrollToPositionWithOffset(0, 0);
             }
 

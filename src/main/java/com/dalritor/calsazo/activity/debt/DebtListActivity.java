@@ -10,7 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -111,7 +110,7 @@ public class DebtListActivity extends BaseActivity implements RefreshListPage<Ba
                 holder.setText(R.id.end_date, item.getCloseTime());
                 // The status is passed as a string here, whereas the detail screen passes the
                 // numeric code.
-                UserSession.setDebtStatus((TextView) holder.getView(R.id.buy_tv), item.getDebtStatus() + "");
+                UserSession.setDebtStatus(holder.getView(R.id.buy_tv), item.getDebtStatus() + "");
             }
         };
 
@@ -142,10 +141,10 @@ public class DebtListActivity extends BaseActivity implements RefreshListPage<Ba
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 int visibleItemPosition;
-                if (layoutManager instanceof LinearLayoutManager) {
-                    visibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                if (manager instanceof LinearLayoutManager) {
+                    visibleItemPosition = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
                     // The button appears once the first visible row is past index 6, i.e. from the
                     // eighth row on.
                     if (visibleItemPosition > 6) {
